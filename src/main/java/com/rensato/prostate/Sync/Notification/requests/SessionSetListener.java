@@ -1,0 +1,57 @@
+package com.rensato.prostate.Sync.Notification.requests;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.rensato.prostate.MainApplication;
+import com.rensato.prostate.model.Session;
+
+/**
+ * Saves a fetched session and broadcasts "SESSION_SET" with a true extra, but only when the
+ * session has a user.
+ */
+public class SessionSetListener implements com.octo.android.robospice.e.b.c_2<Session> {
+
+    private Context context;
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public SessionSetListener(Context context) {
+        this.context = context;
+    }
+
+    private void onSessionFailure() {
+    }
+
+    @Override
+    public void a(Session result) {
+
+        // A null result does nothing, not even onSessionFailure.
+        if(result != null) {
+            d.i.c.o gson = new d.i.c.o();
+            String sessionString = null;
+
+            sessionString = gson.a(result);
+
+            // A session without a user counts as a failure: nothing is saved and nothing is
+            // broadcast.
+            if(sessionString != null && result.getUser() != null) {
+                MainApplication.getInstance().saveSession(sessionString);
+                Intent i = new Intent("SESSION_SET");
+                i.putExtra("SESSION_SET", true);
+                context.sendBroadcast(i);
+
+            } else {
+                onSessionFailure();
+            }
+
+        }
+    }
+
+    @Override
+    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
+        onSessionFailure();
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.rensato.prostate.Sync.Notification.requests;
+
+import android.content.Context;
+
+import com.rensato.prostate.Sync.ContentProvider.entries.ContentSync;
+import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
+import com.rensato.prostate.Sync.Notification.NotificationSyncService;
+
+import java.util.Queue;
+
+/**
+ * Drains a queue of SyncItemRequests one at a time, each with a fresh listener. retryCount goes up
+ * by one after every success and stays the same after a failure.
+ */
+public class SyncQueueListener implements com.octo.android.robospice.e.b.c_2<Entry> {
+
+    private final Queue<SyncItemRequest> queue;
+    private final com.octo.android.robospice.e.b.c_2<Long> callback;
+    private final int retryCount;
+    private final Context context;
+
+    public SyncQueueListener(Context context, Queue<SyncItemRequest> queue, int retryCount, com.octo.android.robospice.e.b.c_2<Long> callback) {
+        this.context = context;
+        this.queue = queue;
+        this.retryCount = retryCount;
+        this.callback = callback;
+    }
+
+    private void syncNext(int retried) {
+
+        if(queue.size() > 0) {
+
+            // peek, not poll: the request stays at the head until its own listener removes it.
+            SyncItemRequest request = queue.peek();
+            SyncQueueListener countLatch = new SyncQueueListener(context, queue, retried, callback);
+            // Every callback removes the head, so the first request must already be at the head of
+            // the queue when it is started.
+            NotificationSyncService.spiceManager.a(request, null, -1L, countLatch);
+
+        }
+
+    }
+
+    @Override
+    public void a(Entry result) {
+
+        ContentSync.deleteResponse(this.context, result);
+
+        queue.remove();
+        if(queue.size() > 0) {
+            syncNext(retryCount + 1);
+        } else {
+            if(callback != null) {
+                callback.a((long) retryCount);
+            }
+        }
+
+    }
+
+    @Override
+    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
+
+        // A failure still drops the head, so one bad entry does not stop the rest of the queue.
+        queue.remove();
+        if(queue.size() > 0) {
+            syncNext(retryCount);
+        } else {
+            if(callback != null) {
+                // When no success was counted, the callback receives the last exception instead of
+                // a count.
+                if(retryCount > 0) {
+                    callback.a((long) retryCount);
+                } else {
+                    callback.a(spiceException);
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.rensato.prostate.Ui.Storylines.adapter;
+
+import android.view.View;
+
+import com.rensato.prostate.Ui.Storylines.adapter.ReminderLauncher;
+import com.rensato.prostate.Ui.Storylines.adapter.item.InvitationRow;
+
+class InvitationClickListener
+        implements View.OnClickListener
+{
+    final DailyInvitationHolder holder;
+    final InvitationRow row;
+
+    InvitationClickListener(DailyInvitationHolder holder, InvitationRow row)
+    {
+        this.holder = holder;
+        this.row = row;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The type comes from the row captured at bind time, so each click launches the reminder
+        // for that row.
+        String type = this.row.getType();
+
+        ReminderLauncher.launchReminderIntent(type, this.holder.context);
+    }
+}

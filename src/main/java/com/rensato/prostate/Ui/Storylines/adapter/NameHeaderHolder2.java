@@ -1,0 +1,33 @@
+package com.rensato.prostate.Ui.Storylines.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rensato.prostate.R;
+import com.rensato.prostate.Ui.Storylines.builder.item.TitleRow;
+
+/**
+ * Holder whose whole row is one TextView. The layout root must be a TextView, or the cast in
+ * create throws.
+ */
+public class NameHeaderHolder2 extends StorylinesViewHolder {
+
+    private final TextView textView;
+
+    public NameHeaderHolder2(TextView textView) {
+        super(textView);
+        this.textView = textView;
+    }
+
+    public static NameHeaderHolder2 create(LayoutInflater inflater, ViewGroup container) {
+        
+        TextView nameView = (TextView)inflater.inflate(R.layout.storylines_name_header, container, false);
+        return new NameHeaderHolder2(nameView);
+    }
+
+    public void bind(TitleRow nameHeaderBarRow) {
+        String text = nameHeaderBarRow.getText();
+        textView.setText(text);
+    }
+}

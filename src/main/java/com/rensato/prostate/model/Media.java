@@ -1,0 +1,7 @@
+package com.rensato.prostate.model;
+
+public class Media {
+    public String getUrl() {
+        throw null;
+    }
+}

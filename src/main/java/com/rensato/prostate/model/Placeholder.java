@@ -1,0 +1,4 @@
+package com.rensato.prostate.model;
+
+public class Placeholder {
+}
