@@ -1,5 +1,6 @@
 package com.rensato.prostate.model;
 
+import org.apache.commons.lang3.StringUtils;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry;
 
@@ -100,7 +101,7 @@ public class Task {
             objective.setDetailName(provider.name);
             objective.setDetailDisplayName(provider.city);
             objective.setStorageUnit(provider.phone);
-            String specialty = j.a.a.a.b_2.a(provider.specialties, ",");
+            String specialty = StringUtils.join(provider.specialties, ",");
             objective.setUnits(specialty);
         }
         else if (clinic != null) {

@@ -3,8 +3,8 @@ package com.rensato.prostate.Sync.ContentProvider;
 import android.net.Uri;
 
 import com.rensato.prostate.Sync.ContentProvider.entries.ReminderTable;
-import com.rensato.prostate.Sync.ContentProvider.entries.remote.ReminderCollection;
-import com.rensato.prostate.Sync.ContentProvider.entries.remote.ReminderQuery;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderCollection;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderQuery;
 
 public class ContentUris2
 {

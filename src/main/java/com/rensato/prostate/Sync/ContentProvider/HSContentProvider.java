@@ -13,14 +13,14 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.rensato.prostate.Sync.ContentProvider.entries.reminders.ReminderCollection;
-import com.rensato.prostate.Sync.ContentProvider.entries.reminders.ReminderQuery;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderCollection;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderQuery;
 import com.rensato.prostate.Sync.ContentProvider.entries.AnswerEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.CategoryEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswerEntry;
-import com.rensato.prostate.Sync.ContentProvider.entries.ItemEntry;
-import com.rensato.prostate.Sync.ContentProvider.entries.ChapterEntry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
+import com.rensato.prostate.Sync.ContentProvider.entries.Quest;
 import com.rensato.prostate.Sync.ContentProvider.entries.ReminderTable;
 import com.rensato.prostate.Sync.ContentProvider.entries.MeasurementEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseTableEntry;
@@ -309,7 +309,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Quests";
                 break;
             case QUESTS_ID:
-                selection = ChapterEntry.QuestColumn._id.name() + " = ?";
+                selection = Quest.QuestColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Quests";
                 break;
@@ -317,7 +317,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Objectives";
                 break;
             case OBJECTIVES_ID:
-                selection = ItemEntry.ObjectiveColumn._id.name() + " = ?";
+                selection = Objective.ObjectiveColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Objectives";
                 break;
@@ -424,7 +424,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Quests";
                 break;
             case QUESTS_ID:
-                selection = ChapterEntry.QuestColumn._id.name() + " = ?";
+                selection = Quest.QuestColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Quests";
                 break;
@@ -432,7 +432,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Objectives";
                 break;
             case OBJECTIVES_ID:
-                selection = ItemEntry.ObjectiveColumn._id.name() + " = ?";
+                selection = Objective.ObjectiveColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Objectives";
                 break;
@@ -553,7 +553,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Quests";
                 break;
             case QUESTS_ID:
-                selection = ChapterEntry.QuestColumn._id.name() + " = ?";
+                selection = Quest.QuestColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Quests";
                 break;
@@ -561,7 +561,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Objectives";
                 break;
             case OBJECTIVES_ID:
-                selection = ItemEntry.ObjectiveColumn._id.name() + " = ?";
+                selection = Objective.ObjectiveColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Objectives";
                 break;

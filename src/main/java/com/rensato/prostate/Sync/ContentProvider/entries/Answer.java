@@ -9,10 +9,10 @@ import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Sync.ContentProvider.EntryConvertible;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
-import com.rensato.prostate.Sync.Notification.download.BitmapSaveListener;
-import com.rensato.prostate.Sync.Notification.download.ImageDownloadRequest;
+import com.rensato.prostate.Sync.Notification.requests.BitmapSaveListener;
+import com.rensato.prostate.Sync.Notification.requests.ImageDownloadRequest;
 
-import d.i.c.o;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Local row for one answer to an objective, keyed locally by _id and remotely by remoteId.
  */
-public class Answer extends SyncEntity implements EntryConvertible
+public class Answer extends SyncableEntry implements EntryConvertible
 {
     /**
      * Each id is -1 until set or loaded from a row.
@@ -35,14 +35,14 @@ public class Answer extends SyncEntity implements EntryConvertible
 
     /**
      * Columns are read by AnswerColumn ordinal, so the cursor must be queried with
-     * AnswerColumn.columnNames(). A status that is null or not a SyncStatus name makes valueOf
+     * AnswerColumn.columnNames(). A status that is null or not a SyncState name makes valueOf
      * throw, and then null is returned.
      */
     public static Answer fromCursor(Cursor c)
     {
         try
         {
-            SyncStatus syncStatus = SyncStatus.valueOf(c.getString(AnswerColumn.status.ordinal()));
+            SyncState syncStatus = SyncState.valueOf(c.getString(AnswerColumn.status.ordinal()));
             long id = c.getLong(AnswerColumn._id.ordinal());
             long remoteId = c.getLong(AnswerColumn.remote_id.ordinal());
             long objectiveId = c.getLong(AnswerColumn.objective_id.ordinal());
@@ -187,7 +187,7 @@ public class Answer extends SyncEntity implements EntryConvertible
         instance.setCategory(CategoryEntry.ItemType.ANSWER);
         instance.setParentRemoteId(this.remoteId);
         instance.setUpdatedAt(this.updatedAt);
-        instance.setSyncState(SyncStatus.SYNCED);
+        instance.setSyncState(SyncState.SYNCED);
 
         return instance;
     }
@@ -214,8 +214,8 @@ public class Answer extends SyncEntity implements EntryConvertible
             File file = new File(context.getCacheDir(), this.getImageFileName());
 
             ImageDownloadRequest request = new ImageDownloadRequest(
-                    String.format(MainApplication.getInstance().config.imageUrlFormat, "answer", String.valueOf(this.getRemoteId())), file);
-            NotificationSyncService.SyncExecutor.execute(request,
+                    String.format(MainApplication.getInstance().apiUrls.imageByNameUrl, "answer", String.valueOf(this.getRemoteId())), file);
+            NotificationSyncService.spiceManager.execute(request,
                     new BitmapSaveListener(context, this.getImageFileName(), this));
         }
 
@@ -348,8 +348,8 @@ public class Answer extends SyncEntity implements EntryConvertible
     @Override
     public String toString()
     {
-        o serializer = new o();
+        Gson serializer = new Gson();
 
-        return serializer.a(this);
+        return serializer.toJson(this);
     }
 }

@@ -3,7 +3,7 @@ package com.rensato.prostate.Sync.ContentProvider.entries;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import d.i.c.o;
+import com.google.gson.Gson;
 
 public class Answer2 extends Answer {
 
@@ -138,7 +138,7 @@ public class Answer2 extends Answer {
 
     @Override
     public String toString(){
-        o g = new o();
-        return g.a(this);
+        Gson g = new Gson();
+        return g.toJson(this);
     }
 }

@@ -6,7 +6,7 @@ import android.content.ContentValues;
  * Category and parent remote id are written alongside the sync state. The local _id is never
  * written, so the store assigns it.
  */
-public class CategoryEntry extends SyncEntity {
+public class CategoryEntry extends SyncableEntry {
 
     public enum ItemType {
         QUEST,

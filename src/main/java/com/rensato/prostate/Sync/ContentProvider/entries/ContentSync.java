@@ -13,8 +13,8 @@ import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Sync.ContentProvider.EntryConvertible;
 import com.rensato.prostate.Sync.ContentProvider.entries.MeasurementEntry.EntryColumn;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry.ResponseColumn;
-import com.rensato.prostate.Sync.ContentProvider.entries.SyncEntity.SyncStatus;
-import com.rensato.prostate.Ui.Storylines.util.DateStringComparator;
+import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry.SyncState;
+import com.rensato.prostate.Ui.Storylines.builder.DateStringComparator;
 import com.rensato.prostate.progress.DateFormatter;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ContentSync {
         String[] selectionArgs = {
                 startTime,
                 endTime,
-                SyncStatus.NEW.toString()
+                SyncState.NEW.toString()
         };
 
         String[] projection = MeasurementEntry.EntryColumn.getColumnNames();
@@ -170,7 +170,7 @@ public class ContentSync {
      */
     private static void bulkInsertAndSync(ContentResolver resolver,
                                    Uri uri,
-                                   List<? extends SyncEntity> tableEntryList) {
+                                   List<? extends SyncableEntry> tableEntryList) {
         if (tableEntryList.size() == 0) return;
         ContentValues[] values = new ContentValues[tableEntryList.size()];
         for (int i = 0; i < tableEntryList.size(); i++) {
@@ -178,14 +178,14 @@ public class ContentSync {
         }
         resolver.bulkInsert(uri, values);
         Map<Long, Long> idMap = queryRemoteIdMap(resolver, uri);
-        for (SyncEntity entry : tableEntryList) {
+        for (SyncableEntry entry : tableEntryList) {
             long remoteId;
             if (entry instanceof LinkEntry) {
                 remoteId = ((LinkEntry) entry).getRemoteId();
-            } else if (entry instanceof ChapterEntry) {
-                remoteId = ((ChapterEntry) entry).getRemoteId();
-            } else if (entry instanceof ItemEntry) {
-                remoteId = ((ItemEntry) entry).getRemoteId();
+            } else if (entry instanceof Quest) {
+                remoteId = ((Quest) entry).getRemoteId();
+            } else if (entry instanceof Objective) {
+                remoteId = ((Objective) entry).getRemoteId();
             } else {
                 // Rows are already inserted before this is thrown.
                 throw new IllegalArgumentException("tableEntryList type not suuported");
@@ -216,7 +216,7 @@ public class ContentSync {
                 answer.setEntryId(response.getId());
                 answer.setEntryRemoteId(response.getRemoteId());
                 answer.setObjectiveRemoteId(response.getObjectiveRemoteId());
-                answer.setSyncState(SyncEntity.SyncStatus.UPDATED);
+                answer.setSyncState(SyncableEntry.SyncState.UPDATED);
                 resolver.insert(ContentUris2.entryAnswersUri, answer.toContentValues());
             }
         }
@@ -266,19 +266,19 @@ public class ContentSync {
     /**
      * Bulk inserts quests, their objectives and their answers, then assigns their local ids.
      */
-    public static void insertBatch(Context context, List<ChapterEntry> quests) {
+    public static void insertBatch(Context context, List<Quest> quests) {
         ContentResolver contentResolver = context.getContentResolver();
         // cache local ids
        bulkInsertAndSync(contentResolver, ContentUris2.questsUri, quests);
 
-        List<ItemEntry> objectives = new ArrayList<>();
-        for (ChapterEntry chapter : quests) {
+        List<Objective> objectives = new ArrayList<>();
+        for (Quest chapter : quests) {
             objectives.addAll(chapter.getObjectives());
         }
         bulkInsertAndSync(contentResolver, ContentUris2.objectivesUri, objectives) ;
 
         List<LinkEntry> answers = new ArrayList<>();
-        for (ItemEntry objective : objectives) {
+        for (Objective objective : objectives) {
             answers.addAll(objective.getEntries());
         }
         bulkInsertAndSync(contentResolver, ContentUris2.answersUri, answers);
@@ -312,7 +312,7 @@ public class ContentSync {
         ContentResolver contentResolver = context.getContentResolver();
         List<Long> remoteEntryIds = loadRemoteIds(context);
         for (MeasurementEntry entry : entries) {
-            boolean shouldInsert = entry.getSyncState().equals(SyncStatus.NEW);
+            boolean shouldInsert = entry.getSyncState().equals(SyncState.NEW);
             if (!shouldInsert) {
                 shouldInsert = !remoteEntryIds.contains(entry.getRemoteId());
             }
@@ -352,7 +352,7 @@ public class ContentSync {
         for (MeasurementEntry entry : remoteEntries) {
             // NEW entries and entries unknown locally are inserted whole, together with their
             // responses and answers.
-            if (entry.getSyncState().equals(SyncStatus.NEW) || !localEntryIds.contains(entry.getRemoteId())) {
+            if (entry.getSyncState().equals(SyncState.NEW) || !localEntryIds.contains(entry.getRemoteId())) {
                 // entry irrespective to remote ones
                 insertEntryWithResponses(entry, contentResolver);
                 continue;
@@ -526,11 +526,11 @@ public class ContentSync {
             if (response == null) continue;
             ResponseEntry cachedResponse = entriesById.get(response.getId());
             // The caller's object is marked UPDATED on either path.
-            response.setSyncState(SyncEntity.SyncStatus.UPDATED);
+            response.setSyncState(SyncableEntry.SyncState.UPDATED);
             if (cachedResponse != null
-                    && !cachedResponse.getSyncState().equals(SyncStatus.NEW)) {   // don't bother to merge if not in entries cache
+                    && !cachedResponse.getSyncState().equals(SyncState.NEW)) {   // don't bother to merge if not in entries cache
                 updated = true;
-                cachedResponse.setSyncState(SyncEntity.SyncStatus.UPDATED);
+                cachedResponse.setSyncState(SyncableEntry.SyncState.UPDATED);
                 // Only value, text and answers are copied onto the stored row; its other fields
                 // are kept.
                 cachedResponse.setValue(response.getValue());

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
-import com.rensato.prostate.Sync.ContentProvider.entries.schema.ColumnDef;
+import com.rensato.prostate.Sync.ContentProvider.entries.entity.ColumnDef;
 import com.rensato.prostate.model.Reminder;
 
 import java.util.ArrayList;

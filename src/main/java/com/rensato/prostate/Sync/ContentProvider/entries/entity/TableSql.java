@@ -1,5 +1,6 @@
 package com.rensato.prostate.Sync.ContentProvider.entries.entity;
 
+import org.apache.commons.lang3.StringUtils;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class TableSql {
             return null;
         }
         // column definitions joined with commas
-        return String.format("CREATE TABLE IF NOT EXISTS %s ( %s )", tableName, j.a.a.a.b_2.a(definitions, ','));
+        return String.format("CREATE TABLE IF NOT EXISTS %s ( %s )", tableName, StringUtils.join(definitions, ','));
     }
 
 }

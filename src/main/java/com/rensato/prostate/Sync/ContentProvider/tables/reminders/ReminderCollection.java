@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
-import com.rensato.prostate.Sync.ContentProvider.tables.Objective;
-import com.rensato.prostate.Sync.ContentProvider.tables.ReminderTable;
-import com.rensato.prostate.Sync.ContentProvider.tables.util.LengthComparator;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
+import com.rensato.prostate.Sync.ContentProvider.entries.ReminderTable;
+import com.rensato.prostate.Sync.ContentProvider.entries.entity.LengthComparator;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.rensato.prostate.Sync.ContentProvider.EntryConvertible;
 import com.rensato.prostate.progress.DateFormatter;
 
-import d.i.c.o;
+import com.google.gson.Gson;
 
 import java.util.Collection;
 import java.util.Date;
@@ -18,8 +18,8 @@ import java.util.Map;
  * Local row for one objective, holding the answers attached to it. Remote and quest ids start at
  * -1 and are written to the row unchanged if never set.
  */
-public class ItemEntry extends SyncEntity implements EntryConvertible, Comparable<ItemEntry> {
-    public static final o toStringHelper = new o();
+public class Objective extends SyncableEntry implements EntryConvertible, Comparable<Objective> {
+    public static final Gson toStringHelper = new Gson();
     private long remoteId = -1;
     private long questId = -1;
     private long questRemoteId = -1;
@@ -53,7 +53,7 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
      * ordered by creation time, even when the other side has a name.
      */
     @Override
-    public int compareTo(ItemEntry item) {
+    public int compareTo(Objective item) {
         if (this.detailName != null && item.getDetailName() != null) {
             return this.detailName.compareTo(item.getDetailName());
         } else {
@@ -140,12 +140,12 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
      * columnNames() as its projection. Answers are not loaded, so the returned item starts with
      * none.
      */
-    public static ItemEntry fromCursor(Cursor cursor) {
-        ItemEntry objective = null;
+    public static Objective fromCursor(Cursor cursor) {
+        Objective objective = null;
         try {
             // Status is read first. A null or unrecognised name throws before anything is built,
             // and the catch then returns null.
-            SyncStatus status = SyncStatus.valueOf(cursor.getString(ObjectiveColumn.status.ordinal()));
+            SyncState status = SyncState.valueOf(cursor.getString(ObjectiveColumn.status.ordinal()));
             long id = cursor.getLong(ObjectiveColumn._id.ordinal());
             long remote_id = cursor.getLong(ObjectiveColumn.remote_id.ordinal());
             long quest_id = cursor.getLong(ObjectiveColumn.quest_id.ordinal());
@@ -171,7 +171,7 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
 
             // The object is created only after every read has succeeded, so a half-filled item is
             // never returned.
-            objective = new ItemEntry();
+            objective = new Objective();
             objective.setSyncState(status);
             objective.setId(id);
             objective.setRemoteId(remote_id);
@@ -198,7 +198,7 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
 
         } catch(IllegalArgumentException | NullPointerException e) {
         }
-        // Null when the status column was missing or not a SyncStatus name.
+        // Null when the status column was missing or not a SyncState name.
         return objective;
     }
 
@@ -213,7 +213,7 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
         values.put(ObjectiveColumn.quest_id.name(), questId);
         values.put(ObjectiveColumn.quest_remote_id.name(), questRemoteId);
         // Stored as the enum constant's name so fromCursor's valueOf can read it back. Renaming a
-        // SyncStatus constant makes existing rows unreadable.
+        // SyncState constant makes existing rows unreadable.
         values.put(ObjectiveColumn.status.name(), syncState.name());
         values.put(ObjectiveColumn.name.name(), name);
         values.put(ObjectiveColumn.description.name(), description);
@@ -237,31 +237,31 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
         return values;
     }
 
-    public ItemEntry setHealthyDoseCategoryId(int healthyDoseCategoryId) {
+    public Objective setHealthyDoseCategoryId(int healthyDoseCategoryId) {
         this.healthyDoseCategoryId = healthyDoseCategoryId;
         return this;
     }
 
-    public ItemEntry setQuestId(long questId) {
+    public Objective setQuestId(long questId) {
         this.questId = questId;
         return this;
     }
 
-    public ItemEntry setQuestRemoteId(long questRemoteId) {
+    public Objective setQuestRemoteId(long questRemoteId) {
         this.questRemoteId = questRemoteId;
         return this;
     }
 
     @Override
     public String toString() {
-        return toStringHelper.a(this);
+        return toStringHelper.toJson(this);
     }
 
     /**
      * Answers already held are updated here, and addAnswer copies the current value into later
      * ones, so either order keeps them in step.
      */
-    public ItemEntry setRemoteId(long id) {
+    public Objective setRemoteId(long id) {
         remoteId = id;
         // Set remoteId for any answers you have that are waiting on it.
         for(Answer entry : entries.values()) {
@@ -271,7 +271,7 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
     }
 
     /**
-     * Overrides SyncEntity so every held answer follows the new local id. When called from
+     * Overrides SyncableEntry so every held answer follows the new local id. When called from
      * fromCursor, no answers are held yet.
      */
     @Override
@@ -283,86 +283,86 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
         }
     }
 
-    public ItemEntry setDetailName(String valueTypeKey) {
+    public Objective setDetailName(String valueTypeKey) {
         this.detailName = valueTypeKey;
         return this;
     }
 
-    public ItemEntry setDetailDisplayName(String localizedDisplayName) {
+    public Objective setDetailDisplayName(String localizedDisplayName) {
         this.detailDisplayName = localizedDisplayName;
         return this;
     }
 
-    public ItemEntry setStickToTop(boolean sticky) {
+    public Objective setStickToTop(boolean sticky) {
         this.stickToTop = sticky;
         return this;
     }
-    public ItemEntry setStickToBottom(boolean sticky) {
+    public Objective setStickToBottom(boolean sticky) {
         this.stickToBottom = sticky;
         return this;
     }
 
-    public ItemEntry setUnits(String valueType) {
+    public Objective setUnits(String valueType) {
         this.units = valueType;
         return this;
     }
 
-    public ItemEntry setStorageUnit(String valueType) {
+    public Objective setStorageUnit(String valueType) {
         this.storageUnit = valueType;
         return this;
     }
 
-    public ItemEntry setVisualize(boolean visualize) {
+    public Objective setVisualize(boolean visualize) {
         this.visualize = visualize;
         return this;
     }
 
-    public ItemEntry setSimple(boolean simple) {
+    public Objective setSimple(boolean simple) {
         this.simple = simple;
         return this;
     }
 
-    public ItemEntry setMultiselect(boolean multiple) {
+    public Objective setMultiselect(boolean multiple) {
         this.multiselect = multiple;
         return this;
     }
 
-    public ItemEntry setHasImage(boolean hasImage) {
+    public Objective setHasImage(boolean hasImage) {
         this.hasImage = hasImage;
         return this;
     }
 
-    public ItemEntry setRequiredObjective(boolean required) {
+    public Objective setRequiredObjective(boolean required) {
         this.requiredObjective = required;
         return this;
     }
 
-    public ItemEntry setName(String name) {
+    public Objective setName(String name) {
         this.name = name;
         return this;
     }
 
-    public ItemEntry setDescription(String desc) {
+    public Objective setDescription(String desc) {
         this.description = desc;
         return this;
     }
 
-    public ItemEntry setObjectiveOrder(int order) {
+    public Objective setObjectiveOrder(int order) {
         this.objectiveOrder = order;
         return this;
     }
 
-    public ItemEntry setType(String type) {
+    public Objective setType(String type) {
         this.type = type;
         return this;
     }
 
-    public ItemEntry setUpdatedAt(String at) {
+    public Objective setUpdatedAt(String at) {
         this.updatedAt = at;
         return this;
     }
 
-    public ItemEntry setCreatedAt(String at) {
+    public Objective setCreatedAt(String at) {
         this.createdAt = at;
         return this;
     }
@@ -371,7 +371,7 @@ public class ItemEntry extends SyncEntity implements EntryConvertible, Comparabl
      * Copies this objective's current local and remote ids into the answer before storing it, so
      * the answer points here even if it was built earlier.
      */
-    public ItemEntry addAnswer(Answer internalEntry) {
+    public Objective addAnswer(Answer internalEntry) {
         internalEntry.setObjectiveId(id);
         internalEntry.setObjectiveRemoteId(remoteId);
         // The key is read once, at insert time. If the answer's remote id changes afterwards, its

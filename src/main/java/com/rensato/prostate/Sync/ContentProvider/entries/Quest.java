@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.rensato.prostate.Sync.ContentProvider.EntryConvertible;
 
-import d.i.c.o;
+import com.google.gson.Gson;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Local row for one chapter, holding its objectives. remoteId starts at -1 and is written
  * unchanged if never set.
  */
-public class ChapterEntry extends SyncEntity implements EntryConvertible {
+public class Quest extends SyncableEntry implements EntryConvertible {
     private long remoteId = -1;
     private String title;
     private String description;
@@ -45,7 +45,7 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
      * Keyed by each objective's remote id. Objectives added before their own remote id is set
      * share the key -1 and replace one another.
      */
-    private Map<Long, ItemEntry> objectives = new HashMap<>();
+    private Map<Long, Objective> objectives = new HashMap<>();
 
     @Override
     public CategoryEntry toEntry() {
@@ -110,12 +110,12 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
 
     /**
      * Builds a chapter from the cursor's current row. Objectives are not loaded, so the list
-     * starts empty. Returns null when status is null or not a SyncStatus name.
+     * starts empty. Returns null when status is null or not a SyncState name.
      */
-    public static ChapterEntry fromCursor(Cursor cursor) {
-        ChapterEntry chapter = null;
+    public static Quest fromCursor(Cursor cursor) {
+        Quest chapter = null;
         try {
-            SyncStatus status = SyncStatus.valueOf(cursor.getString(QuestColumn.status.ordinal()));
+            SyncState status = SyncState.valueOf(cursor.getString(QuestColumn.status.ordinal()));
             long id = cursor.getLong(QuestColumn._id.ordinal());
             long remote_id = cursor.getLong(QuestColumn.remote_id.ordinal());
             String title = cursor.getString(QuestColumn.title.ordinal());
@@ -143,7 +143,7 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
 
             // The object is created only after all reads succeed, so a partial chapter is never
             // returned.
-            chapter = new ChapterEntry();
+            chapter = new Quest();
             chapter.setSyncState(status);
             // The objective map is still empty here, so the propagation inside setId has nothing
             // to update.
@@ -181,7 +181,7 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put(QuestColumn.remote_id.name(), remoteId);
-        // Saved as the constant's name to match fromCursor's valueOf. Renaming a SyncStatus
+        // Saved as the constant's name to match fromCursor's valueOf. Renaming a SyncState
         // constant breaks rows already stored.
         values.put(QuestColumn.status.name(), syncState.name());
         values.put(QuestColumn.title.name(), title);
@@ -210,12 +210,12 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
         return values;
     }
 
-    public ChapterEntry setCategoryId(int categoryId) {
+    public Quest setCategoryId(int categoryId) {
         this.categoryId = categoryId;
         return this;
     }
 
-    public ChapterEntry setCore(boolean core) {
+    public Quest setCore(boolean core) {
         this.core = core;
         return this;
     }
@@ -224,88 +224,88 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
      * Already-held objectives get the new remote id here, and addObjective copies it into later
      * ones. This reaches only the objectives' quest fields, not their answers.
      */
-    public ChapterEntry setRemoteId(long id) {
+    public Quest setRemoteId(long id) {
         remoteId = id;
         // Set questRemoteId for any objectives you have that are waiting on it.
-        for(ItemEntry entry : objectives.values()) {
+        for(Objective entry : objectives.values()) {
             entry.setQuestRemoteId(id);
         }
         return this;
     }
 
     /**
-     * Overrides SyncEntity so held objectives follow the new local id through their quest id.
+     * Overrides SyncableEntry so held objectives follow the new local id through their quest id.
      */
     @Override
     public void setId(long id) {
         this.id = id;
         // Set questId for any objectives you have that are waiting on it.
-        for (ItemEntry objective : objectives.values()) {
+        for (Objective objective : objectives.values()) {
             objective.setQuestId(id);
         }
     }
 
-    public ChapterEntry setCategoryName(String categoryName) {
+    public Quest setCategoryName(String categoryName) {
         this.categoryName = categoryName;
         return this;
     }
 
-    public ChapterEntry setTitle(String title) {
+    public Quest setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public ChapterEntry setIconBgColor(String iconBgColor) {
+    public Quest setIconBgColor(String iconBgColor) {
         this.iconBgColor = iconBgColor;
         return this;
     }
 
-    public ChapterEntry setDescription(String description) {
+    public Quest setDescription(String description) {
         this.description = description;
         return this;
     }
 
-    public ChapterEntry setStartTime(String startTime) {
+    public Quest setStartTime(String startTime) {
         this.startTime = startTime;
         return this;
     }
 
-    public ChapterEntry setEndTime(String endTime) {
+    public Quest setEndTime(String endTime) {
         this.endTime = endTime;
         return this;
     }
 
-    public ChapterEntry setCreatorId(long creatorId) {
+    public Quest setCreatorId(long creatorId) {
         this.creatorId = creatorId;
         return this;
     }
 
-    public ChapterEntry setRepeatInterval(int repeatInterval) {
+    public Quest setRepeatInterval(int repeatInterval) {
         this.repeatInterval = repeatInterval;
         return this;
     }
 
-    public ChapterEntry setVisibility(int visibility) {
+    public Quest setVisibility(int visibility) {
         this.visibility = visibility;
         return this;
     }
 
-    public ChapterEntry setVisualizationMethod(String visualizationMethod) {
+    public Quest setVisualizationMethod(String visualizationMethod) {
         this.visualizationMethod = visualizationMethod;
         return this;
     }
 
-    public ChapterEntry setNumberOfDailyObjectives(int numberOfDailyObjectives) {
+    public Quest setNumberOfDailyObjectives(int numberOfDailyObjectives) {
         this.numberOfDailyObjectives = numberOfDailyObjectives;
         return this;
     }
 
-    public ChapterEntry setUpdatedAt(String updatedAt) {
+    public Quest setUpdatedAt(String updatedAt) {
         this.updatedAt = updatedAt;
         return this;
     }
 
-    public ChapterEntry setCreatedAt(String createdAt) {
+    public Quest setCreatedAt(String createdAt) {
         this.createdAt = createdAt;
         return this;
     }
@@ -314,7 +314,7 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
      * Copies this chapter's current local and remote ids into the objective before storing it. The
      * key is the objective's own remote id as of this call.
      */
-    public ChapterEntry addObjective(ItemEntry internalEntry) {
+    public Quest addObjective(Objective internalEntry) {
         internalEntry.setQuestId(id);
         internalEntry.setQuestRemoteId(remoteId);
         objectives.put(internalEntry.getRemoteId(), internalEntry);
@@ -325,7 +325,7 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
      * Walks every objective and each of its answers, uploading images where needed.
      */
     public void updateObjectives(Context context) {
-        for (ItemEntry objective : getObjectives()) {
+        for (Objective objective : getObjectives()) {
             objective.updateEntries(context);
         }
     }
@@ -333,39 +333,39 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
     /**
      * A live view of the map values; iteration order is unspecified.
      */
-    public Collection<ItemEntry> getObjectives() { return objectives.values(); }
+    public Collection<Objective> getObjectives() { return objectives.values(); }
 
-    public ChapterEntry setCalendar(boolean aCalendar) {
+    public Quest setCalendar(boolean aCalendar) {
         isCalendar = aCalendar;
         return this;
     }
 
-    public ChapterEntry setLabelDo(String labelDo) {
+    public Quest setLabelDo(String labelDo) {
         this.labelDo = labelDo;
         return this;
     }
 
-    public ChapterEntry setLabelHistory(String labelHistory) {
+    public Quest setLabelHistory(String labelHistory) {
         this.labelHistory = labelHistory;
         return this;
     }
 
-    public ChapterEntry setLabelDescription(String labelDescription) {
+    public Quest setLabelDescription(String labelDescription) {
         this.labelDescription = labelDescription;
         return this;
     }
 
-    public ChapterEntry setLabelSubmit(String labelSubmit) {
+    public Quest setLabelSubmit(String labelSubmit) {
         this.labelSubmit = labelSubmit;
         return this;
     }
 
-    public ChapterEntry setIcon(String icon) {
+    public Quest setIcon(String icon) {
         this.icon = icon;
         return this;
     }
 
-    public ChapterEntry setPromoImageUrl(String promoImageUrl) {
+    public Quest setPromoImageUrl(String promoImageUrl) {
         this.promoImageUrl = promoImageUrl;
         return this;
     }
@@ -378,7 +378,7 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
 
     @Override
     public String toString() {
-        return new o().a(this);
+        return new Gson().toJson(this);
     }
 
     /**
@@ -387,6 +387,6 @@ public class ChapterEntry extends SyncEntity implements EntryConvertible {
      */
     @Override
     public boolean equals(Object o) {
-        return (o instanceof ChapterEntry) && ((ChapterEntry) o).getRemoteId() == getRemoteId();
+        return (o instanceof Quest) && ((Quest) o).getRemoteId() == getRemoteId();
     }
 }
