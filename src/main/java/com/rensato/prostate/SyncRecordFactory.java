@@ -13,6 +13,8 @@ import com.rensato.prostate.progress.DateFormatter;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 import com.rensato.prostate.entry.TextEntry;
 
+import hirondelle.date4j.DateTime;
+
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -41,8 +43,7 @@ public class SyncRecordFactory {
     }
 
     /**
-     * Returns null when q or requestEntry is null. Both entries get the same timestamp and are
-     * added with addEntry, whereas newRecordWithEntries uses addObjective.
+     * Returns null when q or requestEntry is null. Both entries get the same timestamp.
      */
     public static ResponseEntry newItemRecord(Quest q, MultipleChoiceEntry requestEntry, TextEntry detailEntry) {
         ResponseEntry record = null;
@@ -50,10 +51,10 @@ public class SyncRecordFactory {
             record = newRecord(q.getRemoteId());
             String now = currentTimestamp();
             requestEntry.setCreatedAt(now);
-            record.addEntry(requestEntry);
+            record.addObjective(requestEntry);
             if (null != detailEntry) {
                 detailEntry.setCreatedAt(now);
-                record.addEntry(detailEntry);
+                record.addObjective(detailEntry);
             }
         }
 
@@ -85,9 +86,9 @@ public class SyncRecordFactory {
 
         TimeZone tz = TimeZone.getDefault();
 
-        e.a.a_2 forTimestamp = e.a.a_2.b(tz);
+        DateTime forTimestamp = DateTime.now(tz);
         return DateFormatter.format(new Date(
-                        forTimestamp.a(tz)),
+                        forTimestamp.getMilliseconds(tz)),
                 true,
                 tz);
     }

@@ -1,7 +1,9 @@
 package com.rensato.prostate.model;
 
 public class Media {
+    private String url;
+
     public String getUrl() {
-        throw null;
+        return url;
     }
 }

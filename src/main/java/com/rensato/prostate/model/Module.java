@@ -76,14 +76,12 @@ public class Module {
         quest.setLabelSubmit(this.secondaryLabel);
         quest.setCalendar(this.locked);
         quest.setCore(this.enabled);
-        quest.setName(this.label);
+        quest.setCategoryName(this.label);
         quest.setIconBgColor(this.code);
         quest.setPromoImageUrl(this.tag);
 
         if (this.media != null) {
-            // Media.getUrl() always throws, so a module with media cannot be converted
-            this.media.getUrl();
-            throw null;
+            quest.setIcon(this.media.getUrl());
         }
 
         if (this.tasks != null) {

@@ -5,8 +5,9 @@ import android.database.Cursor;
 import com.rensato.prostate.Sync.ContentProvider.entries.ReminderTable;
 import com.rensato.prostate.progress.CookieUtils;
 
-import d.i.c.a.c_2;
-import e.a.a_2;
+import com.google.gson.annotations.SerializedName;
+
+import hirondelle.date4j.DateTime;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -18,35 +19,35 @@ import java.util.TimeZone;
  */
 public class Reminder implements Serializable {
 
-	@c_2("id")
+	@SerializedName("id")
 	private final Long  mId;
-	@c_2("quest_id")
+	@SerializedName("quest_id")
 	private final Long mQuestId;
-	@c_2("objective_id")
+	@SerializedName("objective_id")
 	private final Long mObjectiveId;
-	@c_2("note")
+	@SerializedName("note")
 	private final String mNote;
-	@c_2("time")
+	@SerializedName("time")
 	private final String mTime;
-	@c_2("repeat")
+	@SerializedName("repeat")
 	private final Boolean mRepeat;
-	@c_2("repeat_type")
+	@SerializedName("repeat_type")
 	private final String mRepeatType;
-	@c_2("start_date")
+	@SerializedName("start_date")
 	private final String mStartDate;
-	@c_2("end_date")
+	@SerializedName("end_date")
 	private final String mEndDate;
-	@c_2("category_name")
+	@SerializedName("category_name")
 	private final String mCategoryName;
-	@c_2("day_number")
+	@SerializedName("day_number")
 	private final Integer mDayNumber;
-	@c_2("display_name")
+	@SerializedName("display_name")
 	private final String mDisplayName;
 
-	@c_2("report_type")
+	@SerializedName("report_type")
 	public String report_type;
 
-	@c_2("user_id")
+	@SerializedName("user_id")
   public long user_id;
 
 	/**
@@ -54,18 +55,18 @@ public class Reminder implements Serializable {
 	 * user_id stays 0.
 	 */
 	public Reminder(Cursor c) {
-		mId = ReminderTable.ReminderColumns.IdColumn.getLong(c);
-		mQuestId = ReminderTable.ReminderColumns.QuestIdColumn.getLong(c);
-		mObjectiveId = ReminderTable.ReminderColumns.ObjectiveIdColumn.getLong(c);
-		mNote = ReminderTable.ReminderColumns.NoteColumn.getString(c);
-		mTime = ReminderTable.ReminderColumns.TimeColumn.getString(c);
-		mRepeat = ReminderTable.ReminderColumns.RepeatColumn.getBoolean(c);
-		mRepeatType = ReminderTable.ReminderColumns.RepeatTypeColumn.getString(c);
-		mStartDate = ReminderTable.ReminderColumns.StartDateColumn.getString(c);
-		mEndDate = ReminderTable.ReminderColumns.EndDateColumn.getString(c);
-		mCategoryName = ReminderTable.ReminderColumns.CategoryNameColumn.getString(c);
-		mDayNumber = ReminderTable.ReminderColumns.DayNumberColumn.getInteger(c);
-		mDisplayName = ReminderTable.ReminderColumns.DisplayNameColumn.getString(c);
+		mId = ReminderTable.ReminderColumns.id.readLong(c);
+		mQuestId = ReminderTable.ReminderColumns.questId.readLong(c);
+		mObjectiveId = ReminderTable.ReminderColumns.objectiveId.readLong(c);
+		mNote = ReminderTable.ReminderColumns.note.readString(c);
+		mTime = ReminderTable.ReminderColumns.time.readString(c);
+		mRepeat = ReminderTable.ReminderColumns.repeat.readBoolean(c);
+		mRepeatType = ReminderTable.ReminderColumns.repeatType.readString(c);
+		mStartDate = ReminderTable.ReminderColumns.startDate.readString(c);
+		mEndDate = ReminderTable.ReminderColumns.endDate.readString(c);
+		mCategoryName = ReminderTable.ReminderColumns.categoryName.readString(c);
+		mDayNumber = ReminderTable.ReminderColumns.dayNumber.readInteger(c);
+		mDisplayName = ReminderTable.ReminderColumns.displayName.readString(c);
 	}
 
   public Reminder(Long id, Long questId, Long objectiveId, String note,
@@ -199,44 +200,44 @@ public class Reminder implements Serializable {
   /**
    * Takes year, month and day from date, and hour through millisecond from time.
    */
-  public static a_2 mergeDateTime(a_2 date, a_2 time) {
+  public static DateTime mergeDateTime(DateTime date, DateTime time) {
     Integer year = date.getYear();
     Integer month = date.getMonth();
     Integer day = date.getDay();
     Integer hour = time.getHour();
     Integer minute = time.getMinute();
     Integer second = time.getSecond();
-    Integer millisecond = time.d();
-    return new a_2(year, month, day, hour, minute, second, millisecond);
+    Integer millisecond = time.getNanoseconds();
+    return new DateTime(year, month, day, hour, minute, second, millisecond);
   }
 
   /**
    * The candidate starts in today's month at the reminder time, on the smaller of dayNumber and
-   * today.e().
+   * today.getNumDaysInMonth().
    */
-  public static a_2 nextMonthlyDate(a_2 today, a_2 time, int dayNumber) {
+  public static DateTime nextMonthlyDate(DateTime today, DateTime time, int dayNumber) {
     Integer year = today.getYear();
     Integer month = today.getMonth();
     // make sure not the wrong day in a month with fewer than dayNumber days (i.e. a 31st day in Feb)
-    Integer day = Math.min(dayNumber, today.e());
+    Integer day = Math.min(dayNumber, today.getNumDaysInMonth());
     Integer hour = time.getHour();
     Integer minute = time.getMinute();
     Integer second = time.getSecond();
-    Integer millisecond = time.d();
-    a_2 candidate = new a_2(year, month, day, hour, minute, second, millisecond);
+    Integer millisecond = time.getNanoseconds();
+    DateTime candidate = new DateTime(year, month, day, hour, minute, second, millisecond);
     TimeZone localTimeZone = TimeZone.getDefault();
 
     // A candidate at or before today in the device zone is moved on, so the same instant is never
     // returned.
-    if (today.a(localTimeZone) >= candidate.a(localTimeZone)) {
+    if (today.getMilliseconds(localTimeZone) >= candidate.getMilliseconds(localTimeZone)) {
       // advance a month
-      candidate = candidate.b(0, 1, 0, 0, 0, 0, 0, a_2.a_3.LastDay);
+      candidate = candidate.plus(0, 1, 0, 0, 0, 0, 0, DateTime.DayOverflow.LastDay);
       // might have gone to shorter month (i.e. from Jan 31 to Feb 28)
-      int correctedDay = Math.min(dayNumber, candidate.e());
+      int correctedDay = Math.min(dayNumber, candidate.getNumDaysInMonth());
       // The day is only ever raised here. If the month step left it at 28 and correctedDay is 31,
       // three days are added.
       if (candidate.getDay() < correctedDay) {
-        candidate = candidate.b(correctedDay - candidate.getDay());
+        candidate = candidate.plusDays(correctedDay - candidate.getDay());
       }
     }
 
@@ -247,62 +248,62 @@ public class Reminder implements Serializable {
    * A start date still ahead of today is returned as is. Otherwise the next slot is counted from
    * today at the reminder time.
    */
-  public static a_2 nextIntervalDate(a_2 today, a_2 time, int interval, String startDate) {
-    a_2 candidate = parseDate(startDate);
+  public static DateTime nextIntervalDate(DateTime today, DateTime time, int interval, String startDate) {
+    DateTime candidate = parseDate(startDate);
     Integer hour = time.getHour();
     Integer minute = time.getMinute();
     Integer second = time.getSecond();
-    Integer millisecond = time.d();
+    Integer millisecond = time.getNanoseconds();
 
-    candidate = new a_2(candidate.getYear(), candidate.getMonth(), candidate.getDay(), hour, minute, second, millisecond);
-    a_2 todayAtTime = new a_2(today.getYear(), today.getMonth(), today.getDay(), hour, minute, second, millisecond);
+    candidate = new DateTime(candidate.getYear(), candidate.getMonth(), candidate.getDay(), hour, minute, second, millisecond);
+    DateTime todayAtTime = new DateTime(today.getYear(), today.getMonth(), today.getDay(), hour, minute, second, millisecond);
 
     TimeZone localTimeZone = TimeZone.getDefault();
 
-    if (candidate.a(localTimeZone) <= today.a(localTimeZone)) {
+    if (candidate.getMilliseconds(localTimeZone) <= today.getMilliseconds(localTimeZone)) {
 
       // Integer division truncates to whole days.
-      long daysBetween = (todayAtTime.a(localTimeZone) - candidate.a(localTimeZone)) / 1000 / 60 / 60 / 24;
+      long daysBetween = (todayAtTime.getMilliseconds(localTimeZone) - candidate.getMilliseconds(localTimeZone)) / 1000 / 60 / 60 / 24;
       // The cast binds before %. With interval 3 and 7 days elapsed, 7 % 3 = 1 and daysToAdd = 2.
       // An exact multiple adds a full interval, and an interval of 0 throws ArithmeticException.
       int daysToAdd = interval - (int) daysBetween % interval;
-      return todayAtTime.b(daysToAdd);
+      return todayAtTime.plusDays(daysToAdd);
     } else {
       return candidate;
     }
   }
 
-  public static a_2 parseDate(String text) {
-    return new a_2(text);
+  public static DateTime parseDate(String text) {
+    return new DateTime(text);
   }
 
   /**
-   * Builds today at the reminder time, and today.b(candidate) chooses between that and
-   * candidate.b(1). Unlike the other schedules, no time zone is passed here.
+   * Builds today at the reminder time, and today.gteq(candidate) chooses between that and
+   * candidate.plusDays(1). Unlike the other schedules, no time zone is passed here.
    */
-  public static a_2 nextDailyDate(a_2 today, a_2 time) {
+  public static DateTime nextDailyDate(DateTime today, DateTime time) {
     Integer year = today.getYear();
     Integer month = today.getMonth();
     Integer day = today.getDay();
     Integer hour = time.getHour();
     Integer minute = time.getMinute();
     Integer second = time.getSecond();
-    Integer millisecond = time.d();
-    a_2 candidate = new a_2(year, month, day, hour, minute, second, millisecond);
+    Integer millisecond = time.getNanoseconds();
+    DateTime candidate = new DateTime(year, month, day, hour, minute, second, millisecond);
 
-    if (today.b(candidate)) {
-      return candidate.b(1);
+    if (today.gteq(candidate)) {
+      return candidate.plusDays(1);
     } else {
       return candidate;
     }
   }
 
   /**
-   * weekDay uses the same numbering as today.f(). With today 5 and weekDay 2, it becomes 9 and
+   * weekDay uses the same numbering as today.getWeekDay(). With today 5 and weekDay 2, it becomes 9 and
    * daysUntil is 4.
    */
-  public static a_2 nextWeeklyDate(a_2 today, a_2 time, int weekDay) {
-    int todayWeekDay = today.f();
+  public static DateTime nextWeeklyDate(DateTime today, DateTime time, int weekDay) {
+    int todayWeekDay = today.getWeekDay();
     if (weekDay < todayWeekDay) weekDay += 7;
     int daysUntil = weekDay - todayWeekDay;
 
@@ -312,14 +313,14 @@ public class Reminder implements Serializable {
     Integer hour = time.getHour();
     Integer minute = time.getMinute();
     Integer second = time.getSecond();
-    Integer millisecond = time.d();
+    Integer millisecond = time.getNanoseconds();
 
-    a_2 candidate = new a_2(year, month, day, hour, minute, second, millisecond);
-    candidate = candidate.b(daysUntil);
+    DateTime candidate = new DateTime(year, month, day, hour, minute, second, millisecond);
+    candidate = candidate.plusDays(daysUntil);
     TimeZone localTimeZone = TimeZone.getDefault();
     // A match on today's weekday whose time has already passed moves a full week ahead.
-    if (today.a(localTimeZone) >= candidate.a(localTimeZone)) {
-      candidate = candidate.b(7);
+    if (today.getMilliseconds(localTimeZone) >= candidate.getMilliseconds(localTimeZone)) {
+      candidate = candidate.plusDays(7);
     }
 
     return candidate;
@@ -328,17 +329,17 @@ public class Reminder implements Serializable {
   /**
    * Uses the device's default time zone for now.
    */
-  public a_2 nextOccurrenceFromNow() {
-    return nextOccurrence(a_2.b(TimeZone.getDefault()));
+  public DateTime nextOccurrenceFromNow() {
+    return nextOccurrence(DateTime.now(TimeZone.getDefault()));
   }
 
   /**
    * Only daily reminders work without a day number. Any exception, including a null start date or
    * a zero interval, and any unknown repeat type give null.
    */
-  public a_2 nextOccurrence(a_2 today) {
+  public DateTime nextOccurrence(DateTime today) {
     try {
-      a_2 time = CookieUtils.parseFeetInches(this.mTime);
+      DateTime time = CookieUtils.parseFeetInches(this.mTime);
 
       if (this.isDaily()) {
         return nextDailyDate(today, time);

@@ -1,15 +1,19 @@
 package com.rensato.prostate.model;
 
 public class User {
+    private long id;
+    private String name;
+    private int age;
+
     public String getName() {
-        throw null;
+        return name;
     }
 
     public int getAge() {
-        throw null;
+        return age;
     }
 
     public long getId() {
-        throw null;
+        return id;
     }
 }

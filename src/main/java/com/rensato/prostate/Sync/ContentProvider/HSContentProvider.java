@@ -15,14 +15,14 @@ import android.os.Bundle;
 
 import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderCollection;
 import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderQuery;
-import com.rensato.prostate.Sync.ContentProvider.entries.AnswerEntry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
+import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
 import com.rensato.prostate.Sync.ContentProvider.entries.CategoryEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
-import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswerEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.Sync.ContentProvider.entries.Quest;
 import com.rensato.prostate.Sync.ContentProvider.entries.ReminderTable;
-import com.rensato.prostate.Sync.ContentProvider.entries.MeasurementEntry;
+import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseTableEntry;
 
 /**
@@ -325,7 +325,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Answers";
                 break;
             case ANSWERS_ID:
-                selection = AnswerEntry.AnswerColumn._id.name() + " = ?";
+                selection = Answer.AnswerColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Answers";
                 break;
@@ -333,7 +333,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Responses";
                 break;
             case RESPONSES_ID:
-                selection = MeasurementEntry.EntryColumn._id.name() + " = ?";
+                selection = ResponseEntry.ResponseColumns._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Responses";
                 break;
@@ -363,7 +363,7 @@ public class HSContentProvider extends ContentProvider{
                 break;
             case REMINDER:
                 // Reminder rows can be deleted here, but insert and update reject this URI.
-                table = DatabaseContract.REMINDER_TABLE;
+                table = ReminderTable.tableName;
                 break;
             default:
                 throw new IllegalArgumentException("Unsupported URI " + uri);
@@ -440,7 +440,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Answers";
                 break;
             case ANSWERS_ID:
-                selection = AnswerEntry.AnswerColumn._id.name() + " = ?";
+                selection = Answer.AnswerColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Answers";
                 break;
@@ -448,7 +448,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Responses";
                 break;
             case RESPONSES_ID:
-                selection = MeasurementEntry.EntryColumn._id.name() + " = ?";
+                selection = ResponseEntry.ResponseColumns._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Responses";
                 break;
@@ -464,7 +464,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "EntryAnswers";
                 break;
             case ENTRYANSWERS_ID:
-                selection = EntryAnswerEntry.Column._id.name() + " = ?";
+                selection = Answer2.Column._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "EntryAnswers";
                 break;
@@ -480,7 +480,7 @@ public class HSContentProvider extends ContentProvider{
                 // Pairs each answer with the image assets whose parent_remote_id equals its
                 // remote_id. Being an inner join, it drops answers without assets.
                 table = "Answers INNER JOIN ImageAssets ON Answers."
-                        + AnswerEntry.AnswerColumn.remote_id.name()
+                        + Answer.AnswerColumn.remote_id.name()
                         + " = ImageAssets."
                         + CategoryEntry.CategoryColumn.parent_remote_id.name();
                 break;
@@ -490,7 +490,7 @@ public class HSContentProvider extends ContentProvider{
             case REMINDER_COLLECTION:
                 // The reminder collection and query paths build their own cursors, and no
                 // notification URI is set on them here.
-                return ReminderCollection.query2(dbHelper, projection, selection, selectionArgs,
+                return ReminderCollection.query(dbHelper, projection, selection, selectionArgs,
                         sortOrder);
             case REMINDER_QUERY:
                 return ReminderQuery.query2(dbHelper, projection, selection, selectionArgs, sortOrder);
@@ -569,7 +569,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Answers";
                 break;
             case ANSWERS_ID:
-                selection = AnswerEntry.AnswerColumn._id.name() + " = ?";
+                selection = Answer.AnswerColumn._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Answers";
                 break;
@@ -577,7 +577,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "Responses";
                 break;
             case RESPONSES_ID:
-                selection = MeasurementEntry.EntryColumn._id.name() + " = ?";
+                selection = ResponseEntry.ResponseColumns._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "Responses";
                 break;

@@ -11,8 +11,6 @@ import android.util.Log;
 
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Sync.ContentProvider.EntryConvertible;
-import com.rensato.prostate.Sync.ContentProvider.entries.MeasurementEntry.EntryColumn;
-import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry.ResponseColumn;
 import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry.SyncState;
 import com.rensato.prostate.Ui.Storylines.builder.DateStringComparator;
 import com.rensato.prostate.progress.DateFormatter;
@@ -28,7 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
-import datelib.core.CalendarDate;
+import hirondelle.date4j.DateTime;
 
 /**
  * Stores, merges and deletes synced data through the content resolver.
@@ -40,8 +38,8 @@ public class ContentSync {
      */
     private static final String TAG = "d";
 
-    private static String formatTime(CalendarDate date, TimeZone tz) {
-        return DateFormatter.format(new Date(date.toMillis(tz)), true, tz);
+    private static String formatTime(DateTime date, TimeZone tz) {
+        return DateFormatter.format(new Date(date.getMilliseconds(tz)), true, tz);
     }
 
     /**
@@ -73,8 +71,8 @@ public class ContentSync {
      * still in NEW state are skipped because they have not reached the server. Results are keyed
      * by remote id, so a later duplicate overwrites an earlier one.
      */
-    private static Map<Long, MeasurementEntry> loadEntriesBetween(CalendarDate rangeStart,
-                                                          CalendarDate rangeEnd,
+    private static Map<Long, ResponseEntry> loadEntriesBetween(DateTime rangeStart,
+                                                          DateTime rangeEnd,
                                                           Context context) {
         if (rangeStart == null || rangeEnd == null || context == null) {
             return null;
@@ -82,19 +80,19 @@ public class ContentSync {
         TimeZone timeZone = TimeZone.getDefault();
         String startTime = formatTime(rangeStart, timeZone);
         String endTime = formatTime(rangeEnd, timeZone);
-        Map<Long, MeasurementEntry> measurementEntries = new HashMap<>();
+        Map<Long, ResponseEntry> measurementEntries = new HashMap<>();
 
         ContentResolver resolver = context.getContentResolver();
-        String selection = MeasurementEntry.EntryColumn.measured_at.name() + " >= ? AND " +
-                EntryColumn.measured_at.name() + " <= ? AND " +
-                EntryColumn.status.name() + " != ?";
+        String selection = ResponseEntry.ResponseColumns.measured_at.name() + " >= ? AND " +
+                ResponseEntry.ResponseColumns.measured_at.name() + " <= ? AND " +
+                ResponseEntry.ResponseColumns.status.name() + " != ?";
         String[] selectionArgs = {
                 startTime,
                 endTime,
                 SyncState.NEW.toString()
         };
 
-        String[] projection = MeasurementEntry.EntryColumn.getColumnNames();
+        String[] projection = ResponseEntry.ResponseColumns.getColumnNames();
         Cursor cursor = resolver.query(ContentUris2.responsesUri,
                 projection,
                 selection,
@@ -103,7 +101,7 @@ public class ContentSync {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    MeasurementEntry entry = MeasurementEntry.fromCursor(cursor);
+                    ResponseEntry entry = ResponseEntry.fromCursor(cursor);
                     measurementEntries.put(entry.getRemoteId(), entry);
                 } while(cursor.moveToNext());
             }
@@ -117,14 +115,14 @@ public class ContentSync {
      * remote id, then by their own remote id.
      */
     @SuppressLint("UseSparseArrays")
-    private static Map<Long, Map<Long, ResponseEntry>> loadResponsesByEntry(Set<Long> entriesByRemoteIds, Context context) {
+    private static Map<Long, Map<Long, Entry>> loadResponsesByEntry(Set<Long> entriesByRemoteIds, Context context) {
         if (entriesByRemoteIds == null || entriesByRemoteIds.isEmpty() || context == null) {
             return null;
         }
 
         ContentResolver resolver = context.getContentResolver();
 
-        Map<Long, Map<Long, ResponseEntry>> responsesByEntry = new HashMap<>();
+        Map<Long, Map<Long, Entry>> responsesByEntry = new HashMap<>();
 
         StringBuilder sb = new StringBuilder();
         for (Long id : entriesByRemoteIds) {
@@ -135,8 +133,8 @@ public class ContentSync {
         // empty at this point, so there is always a comma to remove.
         sb.deleteCharAt(sb.length() - 1);
         String entryIds = sb.toString();
-        String selection = ResponseColumn.response_remote_id.name() + " IN (" + entryIds + ")";
-        String[] projection = ResponseColumn.columnNames();
+        String selection = Entry.Column.response_remote_id.name() + " IN (" + entryIds + ")";
+        String[] projection = Entry.Column.columnNames();
 
         Cursor cursor = resolver.query(ContentUris2.entriesUri,
                 projection,
@@ -147,9 +145,9 @@ public class ContentSync {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    ResponseEntry entry = ResponseEntry.createResponseFromCursor(cursor);
+                    Entry entry = Entry.fromCursor(cursor);
                     long entryId = entry.getResponseRemoteId();
-                    Map<Long, ResponseEntry> responses;
+                    Map<Long, Entry> responses;
                     if (!responsesByEntry.containsKey(entryId)) {
                         responses = new HashMap<>();
                         responsesByEntry.put(entryId, responses);
@@ -180,8 +178,8 @@ public class ContentSync {
         Map<Long, Long> idMap = queryRemoteIdMap(resolver, uri);
         for (SyncableEntry entry : tableEntryList) {
             long remoteId;
-            if (entry instanceof LinkEntry) {
-                remoteId = ((LinkEntry) entry).getRemoteId();
+            if (entry instanceof Answer) {
+                remoteId = ((Answer) entry).getRemoteId();
             } else if (entry instanceof Quest) {
                 remoteId = ((Quest) entry).getRemoteId();
             } else if (entry instanceof Objective) {
@@ -197,22 +195,22 @@ public class ContentSync {
     /**
      * Handles save operation for entry updates. Replaces old answers with new ones.
      */
-    private static void updateResponse(ContentResolver resolver, ResponseEntry response) {
+    private static void updateResponse(ContentResolver resolver, Entry response) {
         // A null response is a no-op. The row is matched by its local _id.
         if (response == null) return;
-        String selection = ResponseEntry.ResponseColumn._id.name() + " = ? ";
+        String selection = Entry.Column._id.name() + " = ? ";
         String[] selectionArgs = {String.valueOf(response.getId())};
         resolver.update(ContentUris2.entriesUri, response.toContentValues(), selection, selectionArgs);
-        List<AnswerEntry> answers = response.getAnswers();
+        List<Answer2> answers = response.getAnswers();
         // A null or empty answer list leaves the stored answers untouched. Otherwise the answers
         // are replaced outright: existing answers are deleted first, then each new one is
         // re-linked to this response and inserted.
         if (answers != null && !answers.isEmpty()) {
             String selectAnswers =
-                    AnswerEntry.AnswerColumn.entry_id.name() + " = ?";
+                    Answer2.Column.entry_id.name() + " = ?";
             String[] selectAnswersArgs = {String.valueOf(response.getId())};
             resolver.delete(ContentUris2.entryAnswersUri, selectAnswers, selectAnswersArgs);
-            for (AnswerEntry answer : answers) {
+            for (Answer2 answer : answers) {
                 answer.setEntryId(response.getId());
                 answer.setEntryRemoteId(response.getRemoteId());
                 answer.setObjectiveRemoteId(response.getObjectiveRemoteId());
@@ -235,21 +233,21 @@ public class ContentSync {
     /**
      * Deletes a response and its associated answers
      */
-    public static void deleteResponse(Context context, ResponseEntry response) {
+    public static void deleteResponse(Context context, Entry response) {
         ContentResolver resolver = context.getContentResolver();
-        String entrySelection = ResponseEntry.ResponseColumn.remote_id.name() + " = " + response.getRemoteId();
+        String entrySelection = Entry.Column.remote_id.name() + " = " + response.getRemoteId();
         resolver.delete(ContentUris2.entriesUri, entrySelection, null);
         // Answers are matched by either the remote or the local parent id. This also catches
         // answers that carry only one of the two links.
-        String answerSelection = AnswerEntry.AnswerColumn.entry_remote_id.name() + " = " + response.getRemoteId() + " OR " +
-                AnswerEntry.AnswerColumn.entry_id.name() + " = " + response.getId();
+        String answerSelection = Answer2.Column.entry_remote_id.name() + " = " + response.getRemoteId() + " OR " +
+                Answer2.Column.entry_id.name() + " = " + response.getId();
         resolver.delete(ContentUris2.entryAnswersUri, answerSelection, null);
     }
 
     /**
      * Inserts responses with answers
      */
-    public static void insertEntry(Context context, MeasurementEntry entry) {
+    public static void insertEntry(Context context, ResponseEntry entry) {
         insertNewEntries(context, Collections.singletonList(entry));
     }
 
@@ -277,7 +275,7 @@ public class ContentSync {
         }
         bulkInsertAndSync(contentResolver, ContentUris2.objectivesUri, objectives) ;
 
-        List<LinkEntry> answers = new ArrayList<>();
+        List<Answer> answers = new ArrayList<>();
         for (Objective objective : objectives) {
             answers.addAll(objective.getEntries());
         }
@@ -287,18 +285,18 @@ public class ContentSync {
     /**
      * Local ids are narrowed to int here.
      */
-    private static void insertResponseWithAnswers(ResponseEntry response, ContentResolver contentResolver) {
+    private static void insertResponseWithAnswers(Entry response, ContentResolver contentResolver) {
         response.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entriesUri,
                 response.toContentValues())));
-        for (AnswerEntry answer : response.getAnswers()) {
+        for (Answer2 answer : response.getAnswers()) {
             answer.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entryAnswersUri,
                     answer.toContentValues())));
         }
     }
 
-    private static void insertEntryWithResponses(MeasurementEntry entry, ContentResolver contentResolver) {
+    private static void insertEntryWithResponses(ResponseEntry entry, ContentResolver contentResolver) {
         entry.setId(ContentUris.parseId(contentResolver.insert(ContentUris2.responsesUri, entry.toContentValues())));
-        for (ResponseEntry response : entry.getObjectives()) {
+        for (Entry response : entry.getObjectives()) {
             insertResponseWithAnswers(response, contentResolver);
         }
     }
@@ -308,20 +306,20 @@ public class ContentSync {
      * id in one call are therefore both inserted. NEW entries are always inserted, whatever their
      * remote id.
      */
-    public static void insertNewEntries(Context context, List<MeasurementEntry> entries) {
+    public static void insertNewEntries(Context context, List<ResponseEntry> entries) {
         ContentResolver contentResolver = context.getContentResolver();
         List<Long> remoteEntryIds = loadRemoteIds(context);
-        for (MeasurementEntry entry : entries) {
+        for (ResponseEntry entry : entries) {
             boolean shouldInsert = entry.getSyncState().equals(SyncState.NEW);
             if (!shouldInsert) {
                 shouldInsert = !remoteEntryIds.contains(entry.getRemoteId());
             }
             if (shouldInsert) {
                 entry.setId(ContentUris.parseId(contentResolver.insert(ContentUris2.responsesUri, entry.toContentValues())));
-                for (ResponseEntry response : entry.getObjectives()) {
+                for (Entry response : entry.getObjectives()) {
                     response.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entriesUri,
                             response.toContentValues())));
-                    for (AnswerEntry answer : response.getAnswers()) {
+                    for (Answer2 answer : response.getAnswers()) {
                         answer.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entryAnswersUri,
                                 answer.toContentValues())));
                     }
@@ -334,22 +332,22 @@ public class ContentSync {
      * Merges remote entries with local entries by checking to see if the remote id exists. If it
      * does, the local and remote entry are compared by the most recently updated time.
      */
-    public static void mergeEntries(CalendarDate rangeStart,
-                             CalendarDate rangeEnd,
+    public static void mergeEntries(DateTime rangeStart,
+                             DateTime rangeEnd,
                              Context context,
-                             List<MeasurementEntry> remoteEntries) {
+                             List<ResponseEntry> remoteEntries) {
         if (remoteEntries == null) return;
         ContentResolver contentResolver = context.getContentResolver();
         // check local entries
-        Map<Long, MeasurementEntry> localEntries = loadEntriesBetween(rangeStart, rangeEnd, context);
+        Map<Long, ResponseEntry> localEntries = loadEntriesBetween(rangeStart, rangeEnd, context);
 
         Set<Long> localEntryIds = localEntries.keySet();
 
         // check local responses
-        Map<Long, Map<Long, ResponseEntry>> responsesByEntry
+        Map<Long, Map<Long, Entry>> responsesByEntry
                 = loadResponsesByEntry(localEntryIds, context);
 
-        for (MeasurementEntry entry : remoteEntries) {
+        for (ResponseEntry entry : remoteEntries) {
             // NEW entries and entries unknown locally are inserted whole, together with their
             // responses and answers.
             if (entry.getSyncState().equals(SyncState.NEW) || !localEntryIds.contains(entry.getRemoteId())) {
@@ -359,8 +357,8 @@ public class ContentSync {
             }
 
             DateStringComparator comparator = new DateStringComparator();
-            Map<Long, ResponseEntry> responses = responsesByEntry.get(entry.getRemoteId());
-            for (ResponseEntry response : entry.getObjectives() ) {
+            Map<Long, Entry> responses = responsesByEntry.get(entry.getRemoteId());
+            for (Entry response : entry.getObjectives() ) {
                 long responseId = response.getRemoteId();
                 // Existing responses are compared by updated_at. Responses missing locally are
                 // attached to the local entry and inserted.
@@ -368,7 +366,7 @@ public class ContentSync {
                 if (!shouldInsert
                         && responses != null
                         && responses.containsKey(responseId)) {
-                    ResponseEntry localResponse = responses.get(responseId);
+                    Entry localResponse = responses.get(responseId);
                     int dateDiff = comparator.compare(
                             localResponse.getUpdatedAt(),
                             response.getUpdatedAt()
@@ -384,19 +382,19 @@ public class ContentSync {
                         response.setResponseId(localResponse.getResponseId());
 
                         // update local entry
-                        String entrySelection = ResponseEntry.ResponseColumn.remote_id.name() + " = ?";
+                        String entrySelection = Entry.Column.remote_id.name() + " = ?";
                         String[] selectionArgs = {String.valueOf(localResponse.getRemoteId())};
                         contentResolver.update(ContentUris2.entriesUri, response.toContentValues(), entrySelection, selectionArgs);
-                        List<AnswerEntry> answers = response.getAnswers();
+                        List<Answer2> answers = response.getAnswers();
                         if (answers != null && !answers.isEmpty()) {
                             String selectAnswers =
-                                    AnswerEntry.AnswerColumn.entry_remote_id.name() + " = ?";
+                                    Answer2.Column.entry_remote_id.name() + " = ?";
 
                             String[] selectAnswersArgs = {String.valueOf(response.getRemoteId())};
                             // Answers are matched by the response's remote id and reinserted
                             // exactly as received, with no ids reassigned.
                             contentResolver.delete(ContentUris2.entryAnswersUri, selectAnswers, selectAnswersArgs);
-                            for (AnswerEntry answer : answers) {
+                            for (Answer2 answer : answers) {
                                 ContentValues values = answer.toContentValues();
                                 contentResolver.insert(ContentUris2.entryAnswersUri, values);
                             }
@@ -430,12 +428,12 @@ public class ContentSync {
      * whenever there are stale entries.
      */
     @SuppressWarnings("UseSparseArrays")
-    public static void deleteStaleEntries(CalendarDate rangeStart,
-                                           CalendarDate rangeEnd,
+    public static void deleteStaleEntries(DateTime rangeStart,
+                                           DateTime rangeEnd,
                                            Context context,
-                                           List<MeasurementEntry> remoteEntries,
-                                           Map<Long, MeasurementEntry> localEntries,
-                                           Map<Long, Map<Long, ResponseEntry>> responsesByEntry) {
+                                           List<ResponseEntry> remoteEntries,
+                                           Map<Long, ResponseEntry> localEntries,
+                                           Map<Long, Map<Long, Entry>> responsesByEntry) {
         if (rangeStart == null || rangeEnd == null ||
                 context == null || remoteEntries == null) {
             return;
@@ -446,9 +444,9 @@ public class ContentSync {
         Set<Long> localEntryIds;
         Set<Long> remoteEntryIds = new HashSet<>();
         Set<Long> remoteObjectiveIds = new HashSet<>();
-        for (MeasurementEntry entry : remoteEntries) {
+        for (ResponseEntry entry : remoteEntries) {
             remoteEntryIds.add(entry.getRemoteId());
-            for (ResponseEntry response : entry.getObjectives()) {
+            for (Entry response : entry.getObjectives()) {
                 remoteObjectiveIds.add(response.getRemoteId());
             }
         }
@@ -460,15 +458,15 @@ public class ContentSync {
 
         if (!staleEntries.isEmpty()) {
             for (long entryId : staleEntries) {
-                String entrySelection = EntryColumn.remote_id + " = " + entryId;
+                String entrySelection = ResponseEntry.ResponseColumns.remote_id + " = " + entryId;
                 resolver.delete(ContentUris2.responsesUri, entrySelection, null);
 
-                String responseSelection = ResponseEntry.ResponseColumn.response_remote_id + " = " + entryId;
+                String responseSelection = Entry.Column.response_remote_id + " = " + entryId;
                 resolver.delete(ContentUris2.entriesUri, responseSelection, null);
 
                 // delete answers
                 if (responsesByEntry.containsKey(entryId)) {
-                    Map<Long, ResponseEntry> responses = responsesByEntry.get(entryId);
+                    Map<Long, Entry> responses = responsesByEntry.get(entryId);
                     if (responses != null && !responses.isEmpty()) {
                         StringBuilder sb = new StringBuilder();
                         for (long responseId : responses.keySet()) {
@@ -478,7 +476,7 @@ public class ContentSync {
                         sb.deleteCharAt(sb.length() - 1);
                         // Answers are found through the response remote ids recorded before
                         // deletion, since the response rows are already gone at this point.
-                        String answerSelection = AnswerEntry.AnswerColumn.entry_remote_id.name() + " IN (" + sb.toString() + ")";
+                        String answerSelection = Answer2.Column.entry_remote_id.name() + " IN (" + sb.toString() + ")";
                         resolver.delete(ContentUris2.entryAnswersUri, answerSelection, null);
                     }
                 }
@@ -491,12 +489,12 @@ public class ContentSync {
     /**
      * Returns true if any stored responses were merged and updated, false otherwise.
      */
-    public static boolean updateResponses(Context context, ResponseEntry... responses) {
+    public static boolean updateResponses(Context context, Entry... responses) {
         if (responses == null || responses.length < 1) return false;
         boolean updated = false;
         ContentResolver resolver = context.getContentResolver();
         StringBuilder sb = new StringBuilder();
-        for (ResponseEntry response : responses) {
+        for (Entry response : responses) {
             if (response == null) continue;
             sb.append(response.getId());
             sb.append(",");
@@ -506,25 +504,25 @@ public class ContentSync {
 
         sb.deleteCharAt(sb.length() - 1);
         // Matches stored rows by local id; for example, ids 4 and 9 give "_id IN (4,9)".
-        String selection = ResponseColumn._id.name() + " IN (" + sb.toString() + ")";
-        String[] columns = ResponseColumn.columnNames();
+        String selection = Entry.Column._id.name() + " IN (" + sb.toString() + ")";
+        String[] columns = Entry.Column.columnNames();
 
         Cursor cursor = resolver.query(ContentUris2.entriesUri, columns, selection, null, null);
-        Map<Long, ResponseEntry> entriesById = new HashMap<>();
+        Map<Long, Entry> entriesById = new HashMap<>();
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
 
-                    ResponseEntry entry = ResponseEntry.createResponseFromCursor(cursor);
+                    Entry entry = Entry.fromCursor(cursor);
                     entriesById.put(entry.getId(), entry);
                 } while (cursor.moveToNext());
             }
             cursor.close();
         }
 
-        for (ResponseEntry response : responses) {
+        for (Entry response : responses) {
             if (response == null) continue;
-            ResponseEntry cachedResponse = entriesById.get(response.getId());
+            Entry cachedResponse = entriesById.get(response.getId());
             // The caller's object is marked UPDATED on either path.
             response.setSyncState(SyncableEntry.SyncState.UPDATED);
             if (cachedResponse != null
@@ -556,7 +554,7 @@ public class ContentSync {
                 if (c != null) {
                     if (c.moveToFirst()) {
                         do {
-                            int remoteIdColumnIndex = c.getColumnIndex(MeasurementEntry.EntryColumn.remote_id.name());
+                            int remoteIdColumnIndex = c.getColumnIndex(ResponseEntry.ResponseColumns.remote_id.name());
                             remoteIdList.add(c.getLong(remoteIdColumnIndex));
                         } while (c.moveToNext());
                     }

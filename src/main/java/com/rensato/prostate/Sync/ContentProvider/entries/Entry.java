@@ -27,6 +27,7 @@ public class Entry extends SyncableEntry {
     private String updatedAt;
     private List<Answer2> answers = new ArrayList<>();
     private String comment;
+    private String units;
 
     public Entry(){
     }
@@ -232,6 +233,11 @@ public class Entry extends SyncableEntry {
         return this;
     }
 
+    public Entry setUnits(String u){
+        this.units = u;
+        return this;
+    }
+
     public Entry setComment(String c){
         this.comment = c;
         return this;
@@ -251,6 +257,7 @@ public class Entry extends SyncableEntry {
     public String getUpdatedAt(){ return this.updatedAt; }
     public List<Answer2> getAnswers(){ return this.answers; }
     public String getComment(){ return this.comment; }
+    public String getUnits(){ return this.units; }
 
     /**
      * Same as toContentValues plus _id, so the row keeps this local key. Both throw if syncState

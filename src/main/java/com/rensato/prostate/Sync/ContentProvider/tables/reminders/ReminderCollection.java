@@ -19,17 +19,17 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 public class ReminderCollection implements Iterable<ReminderMap> {
-    public static class ReminderColumns {
-        public static final String timeAlias = ReminderTable.ReminderColumns.questId.getDefinition();
-        public static final String typeAlias = ReminderTable.ReminderColumns.objectiveId.getDefinition();
-        public static final String titleAlias = ReminderTable.ReminderColumns.time.getDefinition();
-        public static final String nameAlias = ReminderTable.ReminderColumns.repeat.getDefinition();
-        public static final String dateAlias = ReminderTable.ReminderColumns.repeatType.getDefinition();
-        public static final String statusAlias = ReminderTable.ReminderColumns.startDate.getDefinition();
-        public static final String frequencyAlias = ReminderTable.ReminderColumns.endDate.getDefinition();
-        public static final String endAlias = ReminderTable.ReminderColumns.categoryName.getDefinition();
-        public static final String startAlias = ReminderTable.ReminderColumns.dayNumber.getDefinition();
-        public static final String notesAlias = ReminderTable.ReminderColumns.displayName.getDefinition();
+    public static class Aliases {
+        public static final String timeAlias = ReminderTable.ReminderColumns.questId.getName();
+        public static final String typeAlias = ReminderTable.ReminderColumns.objectiveId.getName();
+        public static final String titleAlias = ReminderTable.ReminderColumns.time.getName();
+        public static final String nameAlias = ReminderTable.ReminderColumns.repeat.getName();
+        public static final String dateAlias = ReminderTable.ReminderColumns.repeatType.getName();
+        public static final String statusAlias = ReminderTable.ReminderColumns.startDate.getName();
+        public static final String frequencyAlias = ReminderTable.ReminderColumns.endDate.getName();
+        public static final String endAlias = ReminderTable.ReminderColumns.categoryName.getName();
+        public static final String startAlias = ReminderTable.ReminderColumns.dayNumber.getName();
+        public static final String notesAlias = ReminderTable.ReminderColumns.displayName.getName();
     }
     public static String tableName = "e";
     public static final Uri contentUri = Uri.withAppendedPath(ContentUris2.baseUri, tableName);
@@ -37,23 +37,23 @@ public class ReminderCollection implements Iterable<ReminderMap> {
             new TreeMap<>(new LengthComparator());
 
     public static final String projection = "_id," +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.id.getDefinition() + " AS reminder_id, " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.questId.getDefinition() + " AS " + ReminderColumns.timeAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.objectiveId.getDefinition() + " AS " + ReminderColumns.typeAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.note.getDefinition() + " AS full_name, " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.time.getDefinition() + " AS " + ReminderColumns.titleAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.repeat.getDefinition() + " AS " + ReminderColumns.nameAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.repeatType.getDefinition() + " AS " + ReminderColumns.dateAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.startDate.getDefinition() + " AS " + ReminderColumns.statusAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.endDate.getDefinition() + " AS " + ReminderColumns.frequencyAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.categoryName.getDefinition() + " AS " + ReminderColumns.endAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.dayNumber.getDefinition() + " AS " + ReminderColumns.startAlias + ", " +
-            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.displayName.getDefinition() + " AS " + ReminderColumns.notesAlias;
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.id.getName() + " AS reminder_id, " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.questId.getName() + " AS " + Aliases.timeAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.objectiveId.getName() + " AS " + Aliases.typeAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.note.getName() + " AS full_name, " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.time.getName() + " AS " + Aliases.titleAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.repeat.getName() + " AS " + Aliases.nameAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.repeatType.getName() + " AS " + Aliases.dateAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.startDate.getName() + " AS " + Aliases.statusAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.endDate.getName() + " AS " + Aliases.frequencyAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.categoryName.getName() + " AS " + Aliases.endAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.dayNumber.getName() + " AS " + Aliases.startAlias + ", " +
+            ReminderTable.tableName + "." + ReminderTable.ReminderColumns.displayName.getName() + " AS " + Aliases.notesAlias;
 
     // reminders that belong to medication objectives
     public static final String medicationSubquery = "(SELECT " + projection +
             " FROM " + ReminderTable.tableName
-            + " WHERE " + ReminderTable.ReminderColumns.objectiveId.getDefinition()
+            + " WHERE " + ReminderTable.ReminderColumns.objectiveId.getName()
             + " IN (SELECT " + Objective.ObjectiveColumn.remote_id.name()
             + " FROM Objectives WHERE " + Objective.ObjectiveColumn.type.name() + "='MedicationObjective'))";
 

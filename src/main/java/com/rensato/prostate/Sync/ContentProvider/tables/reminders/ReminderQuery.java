@@ -93,16 +93,16 @@ public class ReminderQuery extends ReminderCollection implements Iterable<Remind
                     + Entry.Column.objective_remote_id.name()
                         + " IN "
                         + " ( "
-                        + " SELECT " + ReminderTable.ReminderColumns.ObjectiveIdColumn.getName()
+                        + " SELECT " + ReminderTable.ReminderColumns.objectiveId.getName()
                         + " FROM " + ReminderTable.tableName
                         + " WHERE " + ReminderQuery.TIME_OR_ZERO
-                                + " <> " + ReminderTable.ReminderColumns.TimeColumn.getName()
+                                + " <> " + ReminderTable.ReminderColumns.time.getName()
                         + " ) "
                         + " AND " + Entry.Column.type.name() + "='MedicationEntry'"
                     + " OR " + Entry.Column.objective_remote_id.name()
                             + " NOT IN "
                     + " ( "
-                    + " SELECT " + ReminderTable.ReminderColumns.ObjectiveIdColumn.getName()
+                    + " SELECT " + ReminderTable.ReminderColumns.objectiveId.getName()
                     + " FROM " + ReminderTable.tableName
                     + " ) "
                     + " AND "
@@ -119,7 +119,7 @@ public class ReminderQuery extends ReminderCollection implements Iterable<Remind
                     + " FROM Objectives"
                     + " WHERE " + Objective.ObjectiveColumn.type.name() + "='MedicationObjective'"
                     + " AND " + Objective.ObjectiveColumn.remote_id + " NOT IN "
-                    + "(SELECT " + ReminderTable.ReminderColumns.ObjectiveIdColumn.getName()
+                    + "(SELECT " + ReminderTable.ReminderColumns.objectiveId.getName()
                     + " FROM " + ReminderTable.tableName
                     + ") ) ";
 
