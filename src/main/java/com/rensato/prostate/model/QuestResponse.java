@@ -24,7 +24,8 @@ public class QuestResponse {
     questResponse.setResponseId(entity.getId());
     questResponse.setQuestId(entity.getQuestRemoteId());
     questResponse.setVisible(entity.isVisible());
-    questResponse.setResponseId(entity.getConversationId());
+    questResponse.sequence = entity.getConversationId();
+    questResponse.setMeasuredAt(entity.getMeasuredAt());
 		questResponse.setNote(entity.getCreatedAt());
     questResponse.setHealthyMomentId(entity.getHealthyMomentId());
 

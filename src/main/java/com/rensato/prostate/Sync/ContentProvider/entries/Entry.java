@@ -258,6 +258,10 @@ public class Entry extends SyncableEntry {
     public List<Answer2> getAnswers(){ return this.answers; }
     public String getComment(){ return this.comment; }
     public String getUnits(){ return this.units; }
+    /**
+     * A mood entry stores its answer's remote id as its value.
+     */
+    public long getRemoteAnswerId(){ return (long) this.value; }
 
     /**
      * Same as toContentValues plus _id, so the row keeps this local key. Both throw if syncState

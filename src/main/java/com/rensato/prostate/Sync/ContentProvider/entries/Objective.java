@@ -398,6 +398,8 @@ public class Objective extends SyncableEntry implements EntryConvertible, Compar
 
     public long getQuestRemoteId() { return questRemoteId; }
     public String getDetailName() { return detailName; }
+    public String getName() { return name; }
+    public String getDisplayName() { return detailDisplayName; }
     public String getUnits() { return units; }
     public long getRemoteId() { return remoteId; }
     public String getDescription() { return description; }
