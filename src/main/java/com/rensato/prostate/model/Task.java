@@ -1,8 +1,9 @@
 package com.rensato.prostate.model;
 
-import org.apache.commons.lang3.StringUtils;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Fields map to sync Objective names. For example, completed maps to requiredObjective, required

@@ -1,7 +1,8 @@
 package com.rensato.prostate.Sync.ContentProvider.entries.entity;
 
-import org.apache.commons.lang3.StringUtils;
 import androidx.annotation.Nullable;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 
