@@ -9,12 +9,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.soloader.SoLoader;
+import com.google.gson.Gson;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
 import com.rensato.prostate.progress.ProgressBarTracker;
 import com.rensato.prostate.cache.BitmapMemoryCache;
@@ -29,7 +32,7 @@ import org.json.JSONObject;
  * Application entry point. It hosts React Native and holds the URL sets, request queue and image
  * loader that native code uses.
  */
-public class MainApplication extends b.o.b_2 implements ReactApplication {
+public class MainApplication extends MultiDexApplication implements ReactApplication {
 
     public static String timeZoneId = "GMT";
 
@@ -252,7 +255,6 @@ public class MainApplication extends b.o.b_2 implements ReactApplication {
         if (appServerUrl == null) {
             appServerUrl = getString(R.string.prefs_server_target_default);
         }
-        appServerUrl = "https://portal.wellnessjournal.example";
         baseUrl = appServerUrl;
         webAppUrl = baseUrl + "/app/#/";
         apiBaseUrl = baseUrl + "/api/";
@@ -324,8 +326,8 @@ public class MainApplication extends b.o.b_2 implements ReactApplication {
         String jsonKey = getString(R.string.session_shared_pref_json);
         String sessionJson = sharedPreferences.getString(jsonKey, null);
 
-        d.i.c.o jsonParser = new d.i.c.o();
-        Session session = jsonParser.a(sessionJson, Session.class);
+        Gson jsonParser = new Gson();
+        Session session = jsonParser.fromJson(sessionJson, Session.class);
         return session;
     }
 
@@ -335,6 +337,13 @@ public class MainApplication extends b.o.b_2 implements ReactApplication {
     public boolean hasSession() {
         Session session = getSession();
         return ! (session == null || session.getUser() == null);
+    }
+
+    /**
+     * Syncing needs a session with a user, as hasSession.
+     */
+    public boolean canSync() {
+        return hasSession();
     }
 
     /**

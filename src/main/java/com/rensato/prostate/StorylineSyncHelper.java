@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.rensato.prostate.Sync.ContentProvider.ProviderUris;
+import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Sync.ContentProvider.entries.ContentSync;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
@@ -82,7 +82,7 @@ public class StorylineSyncHelper {
         String idList = builder.toString();
         String whereClause = Entry.Column._id.name() + " IN ( ? )";
         String[] selectionArgs = new String[] {idList};
-        Uri uri = ProviderUris.entriesUri;
+        Uri uri = ContentUris2.entriesUri;
         String[] projection = Entry.Column.columnNames();
         Cursor cursor = resolver.query(uri, projection, whereClause, selectionArgs, null);
         List<Entry> forRequest = new ArrayList<>();
@@ -101,7 +101,7 @@ public class StorylineSyncHelper {
         // The listener receives the whole queue and index 0, and only the head is executed here.
         Queue<SyncItemRequest> queue = toQueue(forRequest);
         if (null != queue && !queue.isEmpty()) {
-            NotificationSyncService.SyncExecutor.execute(
+            NotificationSyncService.spiceManager.execute(
                     queue.peek(), null, -1L,
                     new SyncQueueListener(context, queue, 0,
                             new EntryDeletionListener(context)));
@@ -120,7 +120,7 @@ public class StorylineSyncHelper {
             String where = ResponseEntry.ResponseColumns._id.name() +
                     " = ?";
             String[] selectionArgs = {String.valueOf(entry.getResponseId())};
-            Uri uri = ProviderUris.responsesUri;
+            Uri uri = ContentUris2.responsesUri;
             String[] projection =
                     ResponseEntry.ResponseColumns.getColumnNames();
             Cursor cursor =
@@ -138,7 +138,7 @@ public class StorylineSyncHelper {
                 // Must happen before toContentValues so that the stored row carries the remote id.
                 entry.setResponseRemoteId(response.getRemoteId());
                 resolver.insert(
-                        ProviderUris.entriesUri,
+                        ContentUris2.entriesUri,
                         entry.toContentValues());
                 didSave = true;
             }

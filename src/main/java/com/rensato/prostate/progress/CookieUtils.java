@@ -4,10 +4,10 @@ import android.webkit.CookieManager;
 
 import com.rensato.prostate.MainApplication;
 
-import e.a.a_2;
 
 import java.net.HttpCookie;
 import java.net.URLDecoder;
+import hirondelle.date4j.DateTime;
 
 public class CookieUtils {
 	/**
@@ -26,14 +26,14 @@ public class CookieUtils {
 	}
 
 	/** splits an integer string into its hundreds and the remainder (e.g. 1330 -> 13 and 30); null if it can't be parsed */
-	public static a_2 parseFeetInches(String height) {
+	public static DateTime parseFeetInches(String height) {
 		try {
 			int fullHeight = Integer.parseInt(height);
 			// A negative input such as -530 gives -5 and -30, because the division truncates
 			// toward zero.
 			int feet = (int) Math.floor(fullHeight / 100);
 			int inches = fullHeight - feet * 100;
-			return a_2.a(feet, inches, 0, 0);
+			return DateTime.forTimeOnly(feet, inches, 0, 0);
 		}
 		catch (Exception exception) {
 			return null;

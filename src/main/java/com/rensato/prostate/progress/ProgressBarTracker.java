@@ -54,7 +54,7 @@ public class ProgressBarTracker {
     /**
      * Creates and stores an empty set on a miss, so removeListener must drop empty sets again.
      */
-    private static Collection<ProgressListener> listenersFor(String identifier) {
+    static Collection<ProgressListener> listenersFor(String identifier) {
         if (listenersByIdentifier.containsKey(identifier)) {
             return listenersByIdentifier.get(identifier);
         } else {
@@ -125,7 +125,7 @@ public class ProgressBarTracker {
      * Reads the flag of the first identifier the listener's set yields. A missing key reads as
      * false.
      */
-    private static synchronized boolean isActive(Context context, ProgressListener listener) {
+    static synchronized boolean isActive(Context context, ProgressListener listener) {
         if (context != null && listener != null) {
             SharedPreferences prefs = getPreferences(context);
             for (String identifier : identifiersFor(listener)) {

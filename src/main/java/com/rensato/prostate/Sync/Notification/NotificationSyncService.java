@@ -42,7 +42,7 @@ import com.rensato.prostate.model.Session;
 import com.octo.android.robospice.Jackson2GoogleHttpClientSpiceService;
 import com.octo.android.robospice.SpiceManager;
 
-import datetime.core.CalendarDate;
+import hirondelle.date4j.DateTime;
 
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +74,7 @@ public class NotificationSyncService extends Service {
     public static void requestAccountSync(Context context) {
         AccountManager mAccountManager = (AccountManager) context.getSystemService(
                 Context.ACCOUNT_SERVICE);
-        Account[] accounts = mAccountManager.getAccountsByType("rensato.com");
+        Account[] accounts = mAccountManager.getAccountsByType("wellnessjournal.example");
         if (accounts.length > 0) {
             Bundle bundle = new Bundle();
             bundle.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
@@ -130,13 +130,13 @@ public class NotificationSyncService extends Service {
 
     final void retrySync() {
         if (isConnected(NotificationSyncService.this) && MainApplication.getInstance().canSync()) {
+            BaseUrlRequest request;
             try {
-                new BaseUrlRequest();
+                request = new BaseUrlRequest();
             } catch (RuntimeException e) {
                 return;
             }
-            // throws a NullPointerException
-            throw null;
+            spiceManager.execute(request, "json", -1L, new SyncWakeupListener(this));
         }
     }
 
@@ -202,7 +202,7 @@ public class NotificationSyncService extends Service {
     public void syncConversations() {
         if (isConnected(NotificationSyncService.this)) {
             SettingsRequest request = new SettingsRequest();
-            spiceManager.a(request, "json", -1L,
+            spiceManager.execute(request, "json", -1L,
                     new ConversationsSaveListener(NotificationSyncService.this));
         }
     }
@@ -215,40 +215,40 @@ public class NotificationSyncService extends Service {
 
     public void syncSession() {
         SessionRequest request = new SessionRequest();
-        spiceManager.a(request, "json", -1L, new SessionSetListener(NotificationSyncService.this));
+        spiceManager.execute(request, "json", -1L, new SessionSetListener(NotificationSyncService.this));
     }
 
     public void syncCoreStructures() {
         if (isConnected(NotificationSyncService.this)) {
             CoreStructuresRequest request = new CoreStructuresRequest();
-            spiceManager.a(request, "json", -1L, new CoreStructuresListener(NotificationSyncService.this));
+            spiceManager.execute(request, "json", -1L, new CoreStructuresListener(NotificationSyncService.this));
         }
     }
 
     public void syncReminders() {
         if (isConnected(NotificationSyncService.this)) {
             UserInfoRequest request = new UserInfoRequest();
-            spiceManager.a(request, "json", -1L, new ReminderSyncListener(this));
+            spiceManager.execute(request, "json", -1L, new ReminderSyncListener(this));
         }
     }
 
     public void syncResponses() {
         if (isConnected(NotificationSyncService.this)) {
-            int storylineLength = StorylineSettings.getStorylineId(getApplicationContext());
-            // request responses from the start of today up to storylineLength days ahead
-            CalendarDate startOfNextStoryline = CalendarDate.now(TimeZone.getDefault()).startOfDay();
-            CalendarDate lastDayOfNextStoryline = startOfNextStoryline.plus(0, 0, storylineLength,
-                    0, 0, 0, 0, CalendarDate.OverflowMode.Spillover);
+            int storylineLength = StorylineSettings.getDayCount(getApplicationContext());
+            // request responses from storylineLength days back up to the start of today
+            DateTime startOfNextStoryline = DateTime.now(TimeZone.getDefault()).getStartOfDay();
+            DateTime lastDayOfNextStoryline = startOfNextStoryline.minus(0, 0, storylineLength,
+                    0, 0, 0, 0, DateTime.DayOverflow.Spillover);
             CalendarRequest request = new CalendarRequest(lastDayOfNextStoryline,
                     startOfNextStoryline);
-            NotificationSyncService.spiceManager.a(request, "json", -1L, new CalendarResponseListener(NotificationSyncService.this, null));
+            NotificationSyncService.spiceManager.execute(request, "json", -1L, new CalendarResponseListener(NotificationSyncService.this, null));
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        spiceManager.d();
+        spiceManager.shouldStop();
         stopForeground(true);
         unregisterReceiver(actionReceiver);
     }
@@ -267,12 +267,11 @@ public class NotificationSyncService extends Service {
             manager.createNotificationChannel(chan);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            Notification notification = notificationBuilder.a("service")
-                    .d(-2)
-                    .a();
+            Notification notification = notificationBuilder.setCategory("service")
+                    .setPriority(-2)
+                    .build();
 
             startForeground(101, notification);
-            stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -30,6 +30,7 @@ import com.rensato.prostate.model.QuestResponse;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
+import com.google.gson.Gson;
 
 /**
  * Sync adapter that uploads new and updated responses, entries and answers
@@ -55,7 +56,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
         updateRequestQueue.addAll(collectUpdateQueue());
         // An empty queue submits nothing and creates no listener.
         if(updateRequestQueue.size() != 0){
-            NotificationSyncService.spiceManager.a(updateRequestQueue.peek(), "json", -1L,
+            NotificationSyncService.spiceManager.execute(updateRequestQueue.peek(), "json", -1L,
                     new UpdateUploadListener(context, updateRequestQueue, contentResolver));
         }
     }
@@ -64,7 +65,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
         Queue<UploadRequest> queue = new ArrayDeque<>();
         queue.addAll(collectNewEntries());
         if(queue.size() > 0){
-            NotificationSyncService.spiceManager.a(queue.peek(), "json", -1L,
+            NotificationSyncService.spiceManager.execute(queue.peek(), "json", -1L,
                     new NewEntryUploadListener(context, queue, contentResolver));
         }
     }
@@ -79,7 +80,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
         requestQueue.addAll(collectNewRows());
         requestQueue.addAll(collectItems());
         if (requestQueue.size() != 0) {
-            NotificationSyncService.spiceManager.a(requestQueue.peek(), "json", -1L,
+            NotificationSyncService.spiceManager.execute(requestQueue.peek(), "json", -1L,
                     new NewItemUploadListener(context, requestQueue, contentResolver));
         }
     }
@@ -91,7 +92,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
         // Entries whose response_remote_id is -1 are excluded.
         String selection = Entry.Column.status.name() + " = ? AND " + Entry.Column.response_remote_id.name() + " != ?";
         String[] selectionArgs = {SyncableEntry.SyncState.UPDATED.name(), String.valueOf(-1)};
-        Cursor cursor = contentResolver.query(ContentUris2.ENTRIES_URI, Entry.Column.columnNames(), selection, selectionArgs, null);
+        Cursor cursor = contentResolver.query(ContentUris2.entriesUri, Entry.Column.columnNames(), selection, selectionArgs, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
@@ -100,7 +101,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                     // cursor is already open, so the outer query is unaffected.
                     selection = Answer2.Column.entry_id.name() + " = ?";
                     selectionArgs = new String[]{String.valueOf(entry.getId())};
-                    Cursor cursor1 = contentResolver.query(ContentUris2.ENTRY_ANSWERS_URI, Answer2.Column.columnNames(), selection, selectionArgs, null);
+                    Cursor cursor1 = contentResolver.query(ContentUris2.entryAnswersUri, Answer2.Column.columnNames(), selection, selectionArgs, null);
                     if(cursor1 != null) {
                         // now that we've got our answers ...
                         if (cursor1.moveToFirst()) {
@@ -112,8 +113,8 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                         cursor1.close();
                     }
                     // send entry updates out
-                    String serializedItem = new d.i.c.o().a(Objective.fromRemoteById(entry));
-                    updateRequestQueue.add(new UpdateUploadRequest(serializedItem, entry, ContentUris2.ENTRIES_URI, contentResolver));
+                    String serializedItem = new Gson().toJson(Objective.fromRemoteById(entry));
+                    updateRequestQueue.add(new UpdateUploadRequest(serializedItem, entry, ContentUris2.entriesUri, contentResolver));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -132,12 +133,12 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
 
         String selection = ResponseTableEntry.ResponseTableColumns.status.name() + " = ?";
         String[] selectionArgs = new String[]{SyncableEntry.SyncState.NEW.name()};
-        Cursor cursor = contentResolver.query(ContentUris2.RESPONSES_MED_REMINDER_URI, ResponseTableEntry.ResponseTableColumns.getColumnNames(), selection, selectionArgs, null);
+        Cursor cursor = contentResolver.query(ContentUris2.responsesMedReminderUri, ResponseTableEntry.ResponseTableColumns.getColumnNames(), selection, selectionArgs, null);
         // A fresh cursor sits before the first row, so moveToNext alone visits every row.
         while (cursor.moveToNext()) {
             ResponseTableEntry response = ResponseTableEntry.fromCursor(cursor);
             if(response != null) {
-                requestQueue.add(new NewItemUploadRequest(response.getContent(), ContentUris2.RESPONSES_MED_REMINDER_URI, response, contentResolver));
+                requestQueue.add(new NewItemUploadRequest(response.getContent(), ContentUris2.responsesMedReminderUri, response, contentResolver));
             }
         }
         cursor.close();
@@ -152,14 +153,14 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
         Queue<UploadRequest> requestQueue = new ArrayDeque<>();
         String selection = Entry.Column.status.name() + " = ? AND " + Entry.Column.response_remote_id + " != ?";
         String[] selectionArgs = new String[]{SyncableEntry.SyncState.NEW_ENTRY.name(), String.valueOf(-1)};
-        Cursor cursor = contentResolver.query(ContentUris2.ENTRIES_URI, Entry.Column.columnNames(), selection, selectionArgs, null);
+        Cursor cursor = contentResolver.query(ContentUris2.entriesUri, Entry.Column.columnNames(), selection, selectionArgs, null);
         if(cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
                     Entry entry = Entry.fromCursor(cursor);
                     selection = Answer2.Column.entry_id.name() + " = ?";
                     selectionArgs = new String[]{String.valueOf(entry.getId())};
-                    Cursor answerCursor = contentResolver.query(ContentUris2.ENTRY_ANSWERS_URI, Answer2.Column.columnNames(), selection, selectionArgs, null);
+                    Cursor answerCursor = contentResolver.query(ContentUris2.entryAnswersUri, Answer2.Column.columnNames(), selection, selectionArgs, null);
                     if(answerCursor != null) {
                         // now that we've got our answers ...
                         if (answerCursor.moveToFirst()) {
@@ -171,10 +172,10 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                         answerCursor.close();
                     }
                     // Uses fromRemoteWithText, where updates use fromRemoteById.
-                    String serializedItem = new d.i.c.o().a(Objective.fromRemoteWithText(entry));
+                    String serializedItem = new Gson().toJson(Objective.fromRemoteWithText(entry));
                     // A plain UploadRequest with ENTRIES_URI, not the NewItemUploadRequest used
                     // for responses.
-                    requestQueue.add(new UploadRequest(serializedItem, entry, ContentUris2.ENTRIES_URI, contentResolver));
+                    requestQueue.add(new UploadRequest(serializedItem, entry, ContentUris2.entriesUri, contentResolver));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -194,7 +195,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
         Cursor cursor;
         String selection = ResponseEntry.ResponseColumns.status.name() + " = ?";
         selectionArgs = new String[]{SyncableEntry.SyncState.NEW.name()};
-        cursor = contentResolver.query(ContentUris2.RESPONSES_URI, ResponseEntry.ResponseColumns.getColumnNames(), selection, selectionArgs, null);
+        cursor = contentResolver.query(ContentUris2.responsesUri, ResponseEntry.ResponseColumns.getColumnNames(), selection, selectionArgs, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
@@ -202,7 +203,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                     if(responseEntry != null) {
                         selection = Entry.Column.response_id.name() + " = ?";
                         selectionArgs = new String[]{String.valueOf(responseEntry.getId())};
-                        Cursor cur = contentResolver.query(ContentUris2.ENTRIES_URI, Entry.Column.columnNames(), selection, selectionArgs, null);
+                        Cursor cur = contentResolver.query(ContentUris2.entriesUri, Entry.Column.columnNames(), selection, selectionArgs, null);
                         if (cur != null) {
                             if (cur.moveToFirst()) {
                                 do {
@@ -217,11 +218,11 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                                         if(entry.getSyncState() == SyncableEntry.SyncState.UPDATED || entry.getSyncState() == SyncableEntry.SyncState.NEW_ENTRY){
                                             ContentValues values = new ContentValues();
                                             values.put(Entry.Column.status.name(), SyncableEntry.SyncState.NEW.name());
-                                            contentResolver.update(ContentUris2.ENTRIES_URI, values, Entry.Column._id.name() + " = ?", new String[]{String.valueOf(entry.getId())});
+                                            contentResolver.update(ContentUris2.entriesUri, values, Entry.Column._id.name() + " = ?", new String[]{String.valueOf(entry.getId())});
                                         }
                                         selection = Answer2.Column.entry_id.name() + " = ?";
                                         selectionArgs = new String[]{String.valueOf(entry.getId())};
-                                        Cursor c = contentResolver.query(ContentUris2.ENTRY_ANSWERS_URI, Answer2.Column.columnNames(), selection, selectionArgs, null);
+                                        Cursor c = contentResolver.query(ContentUris2.entryAnswersUri, Answer2.Column.columnNames(), selection, selectionArgs, null);
                                         if (c != null) {
 
                                             if (c.moveToFirst()) {
@@ -240,11 +241,11 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                         // Built from the response after all its entries and answers are attached.
                         QuestResponse questResponse = QuestResponse.fromEntity(responseEntry);
                         if(responseEntry.hasObjectives()){
-                            String serializedItem = new d.i.c.o().a(questResponse);
-                            requestQueue.add(new NewItemUploadRequest(serializedItem, ContentUris2.RESPONSES_URI, responseEntry, contentResolver));
+                            String serializedItem = new Gson().toJson(questResponse);
+                            requestQueue.add(new NewItemUploadRequest(serializedItem, ContentUris2.responsesUri, responseEntry, contentResolver));
                         } else {
                             // The id is part of the URI, so update is given no selection.
-                            Uri invalidUri = ContentUris.withAppendedId(ContentUris2.RESPONSES_URI, responseEntry.getId());
+                            Uri invalidUri = ContentUris.withAppendedId(ContentUris2.responsesUri, responseEntry.getId());
                             responseEntry.setSyncState(SyncableEntry.SyncState.INVALID);
                             contentResolver.update(invalidUri, responseEntry.toContentValues(), null, null);
                         }

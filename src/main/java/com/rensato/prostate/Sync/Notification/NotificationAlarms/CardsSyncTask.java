@@ -14,7 +14,8 @@ import com.rensato.prostate.Sync.Notification.requests.UserInfoRequest;
 import com.octo.android.robospice.SpiceManager;
 
 import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
+import hirondelle.date4j.DateTime;
+import hirondelle.date4j.DateTime.DayOverflow;
 
 /**
  * Sends four sync requests, then broadcasts ACTION_CARDS_SYNCED. Each listener must count the
@@ -32,13 +33,13 @@ class CardsSyncTask implements Runnable {
 
     @Override
     public void run() {
-        // one count per request; the broadcast is sent once all four have answered
-        CountDownLatch countDownLatch = new CountDownLatch(4);
+        // one count per request; the broadcast is sent once all four have answered or failed
+        FlaggedCountDownLatch countDownLatch = new FlaggedCountDownLatch(4);
 
-        e.a.a_2 customStartTime = e.a.a_2.b(TimeZone.getDefault()).b();
+        DateTime customStartTime = DateTime.now(TimeZone.getDefault()).getStartOfDay();
         Integer pm = 0;
-        e.a.a_2 customEndTime = customStartTime.a(pm, pm, 1, pm, pm,
-                pm, pm, e.a.a_2.a_3.Spillover);
+        DateTime customEndTime = customStartTime.minus(pm, pm, 1, pm, pm,
+                pm, pm, DayOverflow.Spillover);
 
         CalendarRequest calendarRequest = new CalendarRequest(customEndTime, customStartTime);
         CalendarResponseListener calendarListener = new CalendarResponseListener<>(context, countDownLatch);

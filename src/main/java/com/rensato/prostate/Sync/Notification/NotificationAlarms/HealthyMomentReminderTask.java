@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.rensato.prostate.R;
 import com.rensato.prostate.model.HealthyMoment;
 
-import d.i.c.o;
+import com.google.gson.Gson;
 
 class HealthyMomentReminderTask implements Runnable {
 
@@ -43,8 +43,8 @@ class HealthyMomentReminderTask implements Runnable {
         );
 
         String healthyMomentJson = sharedPref.getString(context.getString(R.string.healthy_moment_shared_pref_json), null);
-        o parser = new o();
-        HealthyMoment healthyMoment = parser.a(healthyMomentJson, HealthyMoment.class);
+        Gson parser = new Gson();
+        HealthyMoment healthyMoment = parser.fromJson(healthyMomentJson, HealthyMoment.class);
         if (healthyMoment != null && healthyMoment.isComplete()) {
             Intent healthyMomentIntent = NotificationIntents.createHealthyMomentIntent(context);
             if (healthyMomentIntent != null) {
@@ -55,9 +55,8 @@ class HealthyMomentReminderTask implements Runnable {
                 receiver.startSchedulingService(context, intent);
 
                 healthyMomentIntent.putExtras(extras);
-                context.startActivity(healthyMomentIntent);
 
-                // Store notification info on the queue
+                // Store notification info on the queue, which starts the dialog
                 PendingReminderQueue pendingReminders = PendingReminderQueue.getInstance();
                 // The reminder is keyed by notificationId. Enqueuing the same id again replaces
                 // the earlier entry and moves it to the back.

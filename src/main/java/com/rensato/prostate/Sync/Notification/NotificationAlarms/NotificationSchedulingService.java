@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.rensato.prostate.R;
+import androidx.core.app.NotificationCompat;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Posts one notification per incoming intent, built from that intent's extras. The dismiss action
@@ -142,28 +144,28 @@ public class NotificationSchedulingService extends IntentService {
         // extras from a previous firing are not delivered.
         pendingIntent2 = PendingIntent.getActivity(this, reminderId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        androidx.core.app.m.e_2 notificationBuilder = new androidx.core.app.m.e_2(this, "channel_001");
-        notificationBuilder.e(R.drawable.ic_notification);
-        notificationBuilder.c((CharSequence) title);
-        androidx.core.app.m.c_2 bigTextStyle = new androidx.core.app.m.c_2();
-        bigTextStyle.a(notes);
-        notificationBuilder.a(bigTextStyle);
-        notificationBuilder.a(pendingIntent2);
-        notificationBuilder.b(4);
-        notificationBuilder.a(autoCancel);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_001");
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setContentTitle((CharSequence) title);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(notes);
+        notificationBuilder.setStyle(bigTextStyle);
+        notificationBuilder.setContentIntent(pendingIntent2);
+        notificationBuilder.setDefaults(4);
+        notificationBuilder.setAutoCancel(autoCancel);
         Uri soundUri = getRingtoneUri(this, dismissAction);
         if (soundUri != null)
         {
-            notificationBuilder.a(soundUri);
+            notificationBuilder.setSound(soundUri);
         }
         long[] vibrationPattern = getVibrationPattern(this, dismissAction);
         // An empty pattern means vibration is switched off for this category, so no pattern is
         // set.
         if (vibrationPattern.length > 0)
         {
-            notificationBuilder.a(vibrationPattern);
+            notificationBuilder.setVibrate(vibrationPattern);
         }
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(reminderId, notification);
     }
 
@@ -199,7 +201,7 @@ public class NotificationSchedulingService extends IntentService {
     protected void onHandleIntent(Intent intent)
     {
         showNotification(intent.getExtras());
-        b.l.a.a_2.a(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
 }

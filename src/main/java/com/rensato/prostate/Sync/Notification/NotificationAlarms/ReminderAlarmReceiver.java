@@ -32,12 +32,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
+import hirondelle.date4j.DateTime;
+import hirondelle.date4j.DateTime.DayOverflow;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Receives reminder alarms, posts their notifications and schedules each next firing. Also keeps
  * AlarmManager alarms and ReminderTable in step with the cached reminder list.
  */
-public class ReminderAlarmReceiver extends b.l.a.a_2 {
+public class ReminderAlarmReceiver extends WakefulBroadcastReceiver {
     /**
      * Static, so every receiver instance shares it. reloadReminders replaces it with whatever
      * ReminderTable.getMapById returns, which onReceive and rescheduleReminders both check for
@@ -77,11 +80,11 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
         bundle.putString(context.getString(R.string.notifications_action_extra_reminder_category_name), context.getString(R.string.medication_category));
         bundle.putBoolean("hs.scc.com.hs.NotificationsExtra.NO_REPEAT", true);
         if (title.equals("No-reminder")) {
-            bundle.putString("as_needed_message", objective.getMessage());
+            bundle.putString("as_needed_message", objective.getSourceUrl());
             bundle.putBoolean("as_needed_reminder", true);
         }
         intent.putExtras(bundle);
-        scheduleAlarm(context, intent, e.a.a_2.b(TimeZone.getDefault()).b(0, 0, 0, 0, time, 0, 0, e.a.a_2.a_3.Spillover), -1, (AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        scheduleAlarm(context, intent, DateTime.now(TimeZone.getDefault()).plus(0, 0, 0, 0, time, 0, 0, DayOverflow.Spillover), -1, (AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
     }
 
     /**
@@ -98,9 +101,9 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
      * REMINDER_TIME is the computed firing time. onReceive passes it to
      * ReminderMetadataStore.consumeMetadata.
      */
-    public static void scheduleAlarm(Context context, Intent intent, e.a.a_2 calendarDate, int requestCode, AlarmManager alarmManager) {
+    public static void scheduleAlarm(Context context, Intent intent, DateTime calendarDate, int requestCode, AlarmManager alarmManager) {
         intent.setAction(context.getString(R.string.action_hs_reminder));
-        long timeInMillis = calendarDate.a(TimeZone.getDefault());
+        long timeInMillis = calendarDate.getMilliseconds(TimeZone.getDefault());
         Bundle bundle = intent.getExtras();
         intent.putExtra("REMINDER_TIME", (long) timeInMillis);
         intent.putExtras(bundle);
@@ -118,14 +121,14 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ReminderAlarmReceiver.class);
         Bundle bundle = new Bundle();
-        String title = reminder.getTitle();
+        String title = reminder.getNote();
         String categoryName = reminder.getCategoryName();
         String notes = "";
         String timeStr = "" + TimeFormatter.formatTime(reminder.getTime());
         String subtitle = "";
         // Medication and Routine titles that contain no "@" get " @ " and the formatted time
         // appended to notes. Other categories keep empty notes.
-        if (Boolean.valueOf(reminder.getAsNeeded()).booleanValue()) {
+        if (Boolean.valueOf(reminder.isAsNeeded()).booleanValue()) {
             subtitle = categoryName + " - As Needed\n" + title;
             notes = title + " - As Needed";
         } else {
@@ -139,16 +142,16 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
         bundle.putString(context.getString(R.string.notification_action_extra_reminder_subtitle), subtitle);
         bundle.putString(context.getString(R.string.notifications_action_extra_reminder_notes), notes);
         bundle.putString(context.getString(R.string.notifications_action_type), context.getString(R.string.notifications_action_type_reminder));
-        bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_quest_id), reminder.getQuestId());
-        bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_objective_id), reminder.getObjectiveId());
-        bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_id), reminder.getReminderId());
-        bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_time), reminder.getReminderTime());
+        bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_quest_id), reminder.getQuestIdAsInt());
+        bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_objective_id), reminder.getObjectiveIdAsInt());
+        bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_id), reminder.getIdAsInt());
+        bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_time), reminder.getTimeAsInt());
         bundle.putString(context.getString(R.string.notifications_action_extra_reminder_category_name), reminder.getCategoryName());
         bundle.putBoolean("hs.scc.com.hs.NotificationsExtra.NO_REPEAT", true);
         intent.putExtras(bundle);
         // The request code is -(id + 1); for example, id 4 gives -5. This keeps the one-off alarm
         // apart from the repeating alarm of the same reminder, which uses the id itself.
-        scheduleAlarm(context, intent, e.a.a_2.b(TimeZone.getDefault()).b(0, 0, 0, 0, time, 0, 0, e.a.a_2.a_3.Spillover), -1 * (reminder.getReminderId() + 1), alarmManager);
+        scheduleAlarm(context, intent, DateTime.now(TimeZone.getDefault()).plus(0, 0, 0, 0, time, 0, 0, DayOverflow.Spillover), -1 * (reminder.getIdAsInt() + 1), alarmManager);
     }
 
     /**
@@ -157,7 +160,7 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
     private void fillReminderMap(ReminderList reminders, Map<Long, Reminder> reminderMap) {
         reminderMap.clear();
         for (Reminder reminder: reminders) {
-            reminderMap.put((long) reminder.getReminderId(), reminder);
+            reminderMap.put((long) reminder.getIdAsInt(), reminder);
         }
     }
 
@@ -167,7 +170,7 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
     final void startSchedulingService(Context context, Intent intent) {
         Intent scheduler = new Intent(context, NotificationSchedulingService.class);
         scheduler.putExtras(intent.getExtras());
-        b.l.a.a_2.b(context, scheduler);
+        WakefulBroadcastReceiver.startWakefulService(context, scheduler);
     }
 
     /**
@@ -193,7 +196,7 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
             {
                 for (Reminder reminder : reminderMap.values())
                 {
-                    cancelAlarmById(context, alarmManager, reminder.getReminderId());
+                    cancelAlarmById(context, alarmManager, reminder.getIdAsInt());
                 }
             }
             ReminderTable.deleteAll(context);
@@ -241,7 +244,7 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
     /**
      * Daily healthy moment alarm, with request code 0 and reminder id 0. Its time comes from the
      * healthy moment prefs and falls back to R.integer.healthy_moment_time. The time is passed as
-     * a string to CookieUtils.parseFeetInches, then combined with the current date.
+     * a string to CookieUtils.parseFeetInches, then set on the next day whose time is still ahead.
      */
     public void scheduleHealthyMoment(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -255,8 +258,8 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
         bundle.putString(context.getString(R.string.notifications_action_extra_reminder_category_name), context.getString(R.string.notifications_action_extra_reminder_category_healthy_moment));
         bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_id), 0);
         intent.putExtras(bundle);
-        e.a.a_2 fromStructure = CookieUtils.parseFeetInches(String.valueOf(time));
-        scheduleAlarm(context, intent, Reminder.combineDateAndTime(e.a.a_2.b(TimeZone.getDefault()), fromStructure), 0, alarmManager);
+        DateTime fromStructure = CookieUtils.parseFeetInches(String.valueOf(time));
+        scheduleAlarm(context, intent, Reminder.nextDailyDate(DateTime.now(TimeZone.getDefault()), fromStructure), 0, alarmManager);
     }
 
     /**
@@ -284,7 +287,7 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
             Long reminderId = it.next();
             Reminder newReminder = newReminders.get(reminderId);
             Reminder oldReminder = reminderMap.get(reminderId);
-            if (!oldReminder.differsFrom(newReminder)) {
+            if (!oldReminder.isChangedFrom(newReminder)) {
                 it.remove();
             }
         }
@@ -308,12 +311,12 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
         for (Reminder reminder: insertedOrUpdatedReminders) {
             Intent intent = new Intent(context, ReminderAlarmReceiver.class);
             Bundle bundle = new Bundle();
-            String title = reminder.getTitle();
+            String title = reminder.getNote();
             String categoryName = reminder.getCategoryName();
             String notes = "";
             String timeStr = "" + TimeFormatter.formatTime(reminder.getTime());
             String subtitle = "";
-            if (Boolean.valueOf(reminder.getAsNeeded()).booleanValue()) {
+            if (Boolean.valueOf(reminder.isAsNeeded()).booleanValue()) {
                 subtitle = categoryName + " - As Needed\n" + title;
                 notes = title + " - As Needed";
             } else {
@@ -327,19 +330,19 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
             bundle.putString(context.getString(R.string.notification_action_extra_reminder_subtitle), subtitle);
             bundle.putString(context.getString(R.string.notifications_action_extra_reminder_notes), notes);
             bundle.putString(context.getString(R.string.notifications_action_type), context.getString(R.string.notifications_action_type_reminder));
-            bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_quest_id), reminder.getQuestId());
-            bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_objective_id), reminder.getObjectiveId());
-            bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_id), reminder.getReminderId());
-            bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_time), reminder.getReminderTime());
+            bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_quest_id), reminder.getQuestIdAsInt());
+            bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_objective_id), reminder.getObjectiveIdAsInt());
+            bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_id), reminder.getIdAsInt());
+            bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_time), reminder.getTimeAsInt());
             bundle.putString(context.getString(R.string.notifications_action_extra_reminder_category_name), reminder.getCategoryName());
             intent.putExtras(bundle);
             // A reminder with no next alarm time gets no alarm but is still written to the table
             // below.
-            e.a.a_2 calendarDate = reminder.getNextAlarmTime();
+            DateTime calendarDate = reminder.nextOccurrenceFromNow();
             if (calendarDate != null) {
                 // Repeating alarms use the reminder id as request code, the same code onReceive
                 // uses to replace the alarm that just fired.
-                scheduleAlarm(context, intent, calendarDate, reminder.getReminderId(), alarmManager);
+                scheduleAlarm(context, intent, calendarDate, reminder.getIdAsInt(), alarmManager);
             }
         }
         ReminderTable.bulkInsert2(context, insertedOrUpdatedReminders);
@@ -443,7 +446,7 @@ public class ReminderAlarmReceiver extends b.l.a.a_2 {
                 }
                 Reminder reminder = currentMap.get((long) reminderId);
                 if (reminder != null) {
-                    e.a.a_2 calendarDate = reminder.getNextAlarmTime();
+                    DateTime calendarDate = reminder.nextOccurrenceFromNow();
                     if (calendarDate != null) {
                         scheduleAlarm(context, intent, calendarDate, reminderId, (AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
                     }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.rensato.prostate.progress.ProgressBarTracker;
-import com.octo.android.robospice.c_2;
+import com.octo.android.robospice.SpiceManager;
 
-import e.a.a_2;
 
 import java.util.Locale;
 import java.util.TimeZone;
+import hirondelle.date4j.DateTime;
 
 public class StorylineSyncScheduler {
     /**
@@ -35,21 +35,21 @@ public class StorylineSyncScheduler {
         context.sendBroadcast(broadcastIntent);
     }
 
-    public static void scheduleSync(Context context, Intent intent, c_2 spiceManager) {
+    public static void scheduleSync(Context context, Intent intent, SpiceManager spiceManager) {
         int page = intent.getIntExtra("EXTRA_GET_RESPONSE_PAGE", -1);
         int daysInPage = intent.getIntExtra("EXTRA_DAYS_IN_PAGE", -1);
         int weeksFromEnd = intent.getIntExtra("EXTRA_WEEK_FROM_END", -1);
 
         // All three extras default to -1, so a request missing any one of them is ignored.
         if (page != -1 && daysInPage != -1 && weeksFromEnd != -1) {
-            a_2 endPagingDate = a_2.c(TimeZone.getDefault())
-                    .a(0, 0, weeksFromEnd * daysInPage, 0, 0, 0, 0,
-                            a_2.a_3.Spillover)
-                    .b(0, 0, 1, 0, 0, 0, 0,
-                            a_2.a_3.Spillover);
-            a_2 startPagingDate = endPagingDate
-                    .a(0, 0, daysInPage, 0, 0, 0, 0,
-                            a_2.a_3.Spillover);
+            DateTime endPagingDate = DateTime.today(TimeZone.getDefault())
+                    .minus(0, 0, weeksFromEnd * daysInPage, 0, 0, 0, 0,
+                            DateTime.DayOverflow.Spillover)
+                    .plus(0, 0, 1, 0, 0, 0, 0,
+                            DateTime.DayOverflow.Spillover);
+            DateTime startPagingDate = endPagingDate
+                    .minus(0, 0, daysInPage, 0, 0, 0, 0,
+                            DateTime.DayOverflow.Spillover);
 
 
             // Shown before submitting and keyed by page, for example page 3 gives

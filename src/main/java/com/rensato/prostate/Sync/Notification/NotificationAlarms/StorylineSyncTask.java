@@ -11,10 +11,11 @@ import com.rensato.prostate.Sync.Notification.requests.CoreStructuresRequest;
 import com.rensato.prostate.Sync.Notification.requests.ReminderSyncListener;
 import com.rensato.prostate.Sync.Notification.requests.UserInfoRequest;
 import com.rensato.prostate.progress.ProgressBarTracker;
-import com.octo.android.robospice.c_2;
-import com.octo.android.robospice.e.k_2;
+import com.octo.android.robospice.SpiceManager;
 
-import e.a.a_2;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.octo.android.robospice.retry.RetryPolicy;
+import hirondelle.date4j.DateTime;
 
 /**
  * Syncs one page by issuing three requests, waiting for all of them, then broadcasting the page
@@ -22,12 +23,12 @@ import e.a.a_2;
  */
 class StorylineSyncTask implements Runnable {
     final int page;
-    final a_2 fromRange;
-    final a_2 toRange;
+    final DateTime fromRange;
+    final DateTime toRange;
     final Context context;
-    final c_2 spiceManager;
+    final SpiceManager spiceManager;
 
-    StorylineSyncTask(a_2 fromRange, a_2 toRange, Context context, c_2 spiceManager, int page) {
+    StorylineSyncTask(DateTime fromRange, DateTime toRange, Context context, SpiceManager spiceManager, int page) {
         this.fromRange = fromRange;
         this.toRange = toRange;
         this.context = context;
@@ -41,23 +42,23 @@ class StorylineSyncTask implements Runnable {
         // returns and this pool thread stays blocked.
         FlaggedCountDownLatch latch = new FlaggedCountDownLatch(3);
 
-        k_2 calendarRequest = new CalendarRequest(fromRange, toRange);
-        calendarRequest.a((com.octo.android.robospice.f.b_2) null);
+        SpiceRequest calendarRequest = new CalendarRequest(fromRange, toRange);
+        calendarRequest.setRetryPolicy((RetryPolicy) null);
         CalendarResponseListener calendarListener = new CalendarResponseListener<>
                 (context, latch);
-        NotificationSyncService.spiceManager.a(calendarRequest, "json", -1L,
+        NotificationSyncService.spiceManager.execute(calendarRequest, "json", -1L,
                 calendarListener);
 
-        k_2 coreStructuresRequest = new CoreStructuresRequest();
-        coreStructuresRequest.a((com.octo.android.robospice.f.b_2) null);
+        SpiceRequest coreStructuresRequest = new CoreStructuresRequest();
+        coreStructuresRequest.setRetryPolicy((RetryPolicy) null);
         CoreStructuresListener listener = new CoreStructuresListener<>(context, latch);
-        spiceManager.a(coreStructuresRequest, "json", -1L, listener);
+        spiceManager.execute(coreStructuresRequest, "json", -1L, listener);
 
-        k_2 userInfoRequest = new UserInfoRequest();
-        userInfoRequest.a((com.octo.android.robospice.f.b_2) null);
+        SpiceRequest userInfoRequest = new UserInfoRequest();
+        userInfoRequest.setRetryPolicy((RetryPolicy) null);
         ReminderSyncListener reminderSyncListener = new ReminderSyncListener<>(context,
                 latch);
-        spiceManager.a(userInfoRequest, "json", -1L, reminderSyncListener);
+        spiceManager.execute(userInfoRequest, "json", -1L, reminderSyncListener);
 
         try {
             // Blocks the executor thread, so with one thread the next page starts only after all

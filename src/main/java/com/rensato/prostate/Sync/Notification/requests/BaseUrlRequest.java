@@ -8,11 +8,18 @@ import com.rensato.prostate.model.Session;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpResponseException;
+import com.google.gson.Gson;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Requires a current session. Without one, construction throws "No current session".
  */
-public class BaseUrlRequest extends com.octo.android.robospice.e.a.a_2<Placeholder> {
+public class BaseUrlRequest extends GoogleHttpClientSpiceRequest<Placeholder> {
 
     private String baseUrl = null;
 
@@ -21,9 +28,8 @@ public class BaseUrlRequest extends com.octo.android.robospice.e.a.a_2<Placehold
 
         if(MainApplication.getInstance().hasSession()) {
             Session session = MainApplication.getInstance().getSession();
-            String temp = MainApplication.getInstance().endpoints.baseUrlFormat;
-            session.getUser().getId();
-            throw null;
+            String temp = MainApplication.getInstance().apiUrls.hasNewPollsUrl;
+            baseUrl = String.format(temp, session.getUser().getId());
 
         } else {
 
@@ -35,40 +41,40 @@ public class BaseUrlRequest extends com.octo.android.robospice.e.a.a_2<Placehold
 
     /**
      * Fails with an IOException while baseUrl is null. Otherwise it parses the body as a
-     * Placeholder, giving null if d.i.b.a.b.p is caught.
+     * Placeholder, giving null if HttpResponseException is caught.
      */
     @Override
-    public Placeholder h() throws IOException {
+    public Placeholder loadDataFromNetwork() throws IOException {
 
         if(baseUrl == null) {
             throw new IOException("Null base url");
         }
 
         final String cookieString = CookieManager.getInstance().getCookie(
-                MainApplication.getInstance().serverUrl
+                MainApplication.getInstance().baseUrl
         );
 
-        d.i.b.a.b.l request = j().b(new d.i.b.a.b.d_2(baseUrl));
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookieString);
-        request.a(headers);
+        HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(baseUrl));
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookieString);
+        request.setHeaders(headers);
 
         Placeholder placeholder = null;
-        d.i.b.a.b.o response = null;
+        HttpResponse response = null;
 
         try {
 
-            response = request.a();
-            d.i.c.o gson = new d.i.c.o();
-            placeholder = gson.a(new InputStreamReader(response.b()), Placeholder.class);
+            response = request.execute();
+            Gson gson = new Gson();
+            placeholder = gson.fromJson(new InputStreamReader(response.getContent()), Placeholder.class);
 
-            response.b().close();
+            response.getContent().close();
 
-        } catch (d.i.b.a.b.p e) {
+        } catch (HttpResponseException e) {
 
         } finally {
             if (null != response) {
-                response.a();
+                response.disconnect();
             }
         }
 

@@ -8,12 +8,14 @@ import com.rensato.prostate.Sync.ContentProvider.entries.ContentSync;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Writes a downloaded bitmap to app-private storage as fileName, then records listener through
  * ContentSync.insertOperation.
  */
-public class BitmapSaveListener implements com.octo.android.robospice.e.b.c_2<Bitmap> {
+public class BitmapSaveListener implements RequestListener<Bitmap> {
 
     private Context context;
     private String fileName;
@@ -26,7 +28,7 @@ public class BitmapSaveListener implements com.octo.android.robospice.e.b.c_2<Bi
     }
 
     @Override
-    public void a(Bitmap res) {
+    public void onRequestSuccess(Bitmap res) {
 
         try {
             FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -43,7 +45,7 @@ public class BitmapSaveListener implements com.octo.android.robospice.e.b.c_2<Bi
     }
 
     @Override
-    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
 
     }
 }

@@ -11,19 +11,27 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Date;
 import java.util.TimeZone;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpResponseException;
+import com.google.gson.Gson;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+import hirondelle.date4j.DateTime;
 
 /**
  * Fetches questionnaire responses for a date range and wraps them, together with the constructor
  * dates, in a ScheduleWindow.
  */
-public class CalendarRequest extends com.octo.android.robospice.e.a.a_2<ScheduleWindow> {
+public class CalendarRequest extends GoogleHttpClientSpiceRequest<ScheduleWindow> {
 
     private String dateRangeQuery;
 
-    private final e.a.a_2 startDate;
-    private final e.a.a_2 endDate;
+    private final DateTime startDate;
+    private final DateTime endDate;
 
-    public CalendarRequest(e.a.a_2 start, e.a.a_2 end) {
+    public CalendarRequest(DateTime start, DateTime end) {
 
         super(ScheduleWindow.class);
         this.startDate = start;
@@ -31,7 +39,7 @@ public class CalendarRequest extends com.octo.android.robospice.e.a.a_2<Schedule
         // The device default zone and SERVER_TIME_ZONE are both passed on. The query dates are
         // formatted in the server zone.
         TimeZone srcTz = java.util.TimeZone.getDefault();
-        TimeZone targetTz = TimeZone.getTimeZone(MainApplication.SERVER_TIME_ZONE);
+        TimeZone targetTz = TimeZone.getTimeZone(MainApplication.timeZoneId);
         formatDates(start, end, srcTz, targetTz);
 
     }
@@ -40,19 +48,19 @@ public class CalendarRequest extends com.octo.android.robospice.e.a.a_2<Schedule
      * Calling this again replaces dateRangeQuery but not startDate and endDate, so the returned
      * window keeps the constructor dates.
      */
-    public void formatDates(e.a.a_2 start, e.a.a_2 end, TimeZone tz, TimeZone targetTz) {
+    public void formatDates(DateTime start, DateTime end, TimeZone tz, TimeZone targetTz) {
 
-        e.a.a_2 utcEnd = end.a(tz, targetTz);
-        e.a.a_2 utcStart = start.a(tz, targetTz);
-        Date dLocalEnd = new Date(utcEnd.a(targetTz));
-        Date dLocalStart = new Date(utcStart.a(targetTz));
+        DateTime utcEnd = end.changeTimeZone(tz, targetTz);
+        DateTime utcStart = start.changeTimeZone(tz, targetTz);
+        Date dLocalEnd = new Date(utcEnd.getMilliseconds(targetTz));
+        Date dLocalStart = new Date(utcStart.getMilliseconds(targetTz));
 
         String stringEndDate = DateFormatter.format(dLocalEnd, true, targetTz);
         String stringStartDate = DateFormatter.format(dLocalStart, true, targetTz);
 
         // responsesUrlFormat receives the start date first and the end date second.
         this.dateRangeQuery = String.format(
-                MainApplication.getInstance().endpoints.responsesUrlFormat,
+                MainApplication.getInstance().apiUrls.entriesByDateUrl,
                 stringStartDate,
                 stringEndDate
         );
@@ -60,31 +68,31 @@ public class CalendarRequest extends com.octo.android.robospice.e.a.a_2<Schedule
     }
 
     @Override
-    public ScheduleWindow h() throws IOException {
+    public ScheduleWindow loadDataFromNetwork() throws IOException {
 
-        final String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().serverUrl);
-        d.i.b.a.b.l request = j().b(new d.i.b.a.b.d_2(dateRangeQuery));
-        request.a(0);
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookieString);
-        request.a(headers);
+        final String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().baseUrl);
+        HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(dateRangeQuery));
+        request.setNumberOfRetries(0);
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookieString);
+        request.setHeaders(headers);
 
         QuestResponseList responseList = null;
-        d.i.b.a.b.o response = null;
+        HttpResponse response = null;
         
         try {
 
-            response = request.a();
+            response = request.execute();
 
-            d.i.c.o gson = new d.i.c.o();
-            responseList = gson.a(new InputStreamReader(response.b()), QuestResponseList.class);
-            response.b().close();
+            Gson gson = new Gson();
+            responseList = gson.fromJson(new InputStreamReader(response.getContent()), QuestResponseList.class);
+            response.getContent().close();
 
-        } catch (d.i.b.a.b.p e) {
+        } catch (HttpResponseException e) {
 
         } finally {
             if (null != response) {
-                response.a();
+                response.disconnect();
             }
         }
 

@@ -7,19 +7,22 @@ import android.os.Looper;
 
 import com.rensato.prostate.Sync.ContentProvider.entries.ContentSync;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
-import com.rensato.prostate.Sync.Notification.NotificationAlarms;
+import com.rensato.prostate.Sync.Notification.NotificationAlarms.FlaggedCountDownLatch;
 import com.rensato.prostate.model.QuestResponse;
 import com.rensato.prostate.model.ScheduleWindow;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import hirondelle.date4j.DateTime;
 
 /**
  * Merges the fetched responses into local storage for the window's range, then releases the latch
  * and broadcasts ACTION_RESPONSE_SYNCED.
  */
-public class CalendarResponseListener<T extends CountDownLatch>  implements com.octo.android.robospice.e.b.c_2<ScheduleWindow> {
+public class CalendarResponseListener<T extends CountDownLatch>  implements RequestListener<ScheduleWindow> {
 
     private final T latch;
     private static final Handler handler = new Handler(Looper.getMainLooper());
@@ -31,12 +34,12 @@ public class CalendarResponseListener<T extends CountDownLatch>  implements com.
     }
 
     @Override
-    public void a(ScheduleWindow window) {
+    public void onRequestSuccess(ScheduleWindow window) {
 
         // window must not be null, because getResponses is called unconditionally.
         ArrayList<QuestResponse> responseArrayList = window.getResponses();
-        e.a.a_2 end = window.getEnd();
-        e.a.a_2 start = window.getStart();
+        DateTime end = window.getEnd();
+        DateTime start = window.getStart();
         // A null list skips the merge but still counts down and broadcasts. An empty list still
         // calls mergeEntries for the range.
         if(responseArrayList != null) {
@@ -58,11 +61,11 @@ public class CalendarResponseListener<T extends CountDownLatch>  implements com.
     }
 
     @Override
-    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
-        // Never counts the latch down. Only a NotificationAlarms.FlaggedCountDownLatch is told
+    public void onRequestFailure(SpiceException spiceException) {
+        // Never counts the latch down. Only a FlaggedCountDownLatch is told
         // fail().
-        if(latch != null && latch instanceof NotificationAlarms.FlaggedCountDownLatch) {
-            ((NotificationAlarms.FlaggedCountDownLatch) latch).fail();
+        if(latch != null && latch instanceof FlaggedCountDownLatch) {
+            ((FlaggedCountDownLatch) latch).fail();
         }
     }
 }

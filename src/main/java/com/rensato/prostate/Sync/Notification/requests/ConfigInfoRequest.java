@@ -7,12 +7,19 @@ import com.rensato.prostate.model.StringArrayHolder;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpResponseException;
+import com.google.gson.Gson;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Async request used by Robospice that retrieves a string
  * array from remote, or null on an HTTP error response.
  */
-public class ConfigInfoRequest extends com.octo.android.robospice.e.a.a_2<StringArrayHolder> {
+public class ConfigInfoRequest extends GoogleHttpClientSpiceRequest<StringArrayHolder> {
 
     private String endpointUrl;
 
@@ -21,34 +28,34 @@ public class ConfigInfoRequest extends com.octo.android.robospice.e.a.a_2<String
      */
     public ConfigInfoRequest(){
         super(StringArrayHolder.class);
-        endpointUrl = MainApplication.getInstance().endpoints.configInfoEndpoint;
+        endpointUrl = MainApplication.getInstance().apiUrls.themeCurrentUrl;
     }
 
     @Override
-    public StringArrayHolder h() throws IOException {
+    public StringArrayHolder loadDataFromNetwork() throws IOException {
         // Carries the CookieManager cookie for the base URL, as UserInfoRequest does.
         String cookie = CookieManager.getInstance().getCookie(MainApplication.getInstance().baseUrl);
 
-        d.i.b.a.b.l request = j().b(new d.i.b.a.b.d_2(endpointUrl));
-        d.i.b.a.b.o response = null;
+        HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(endpointUrl));
+        HttpResponse response = null;
 
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookie);
-        request.a(headers);
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookie);
+        request.setHeaders(headers);
 
         StringArrayHolder reminderList = null;
         try {
-            response = request.a();
+            response = request.execute();
             // A new instance is made on each call instead of using the static one in
             // UserInfoRequest.
-            reminderList = new d.i.c.o().a(new InputStreamReader(response.b()), StringArrayHolder.class);
+            reminderList = new Gson().fromJson(new InputStreamReader(response.getContent()), StringArrayHolder.class);
 
-        } catch (d.i.b.a.b.p httpResponseException) {
+        } catch (HttpResponseException httpResponseException) {
             // an HTTP error response yields null
         } finally {
-            // response stays null when request.a() threw, so it is only touched after a request
+            // response stays null when request.execute() threw, so it is only touched after a request
             // actually went out.
-            if(response != null) response.a();
+            if(response != null) response.disconnect();
         }
         return reminderList;
     }

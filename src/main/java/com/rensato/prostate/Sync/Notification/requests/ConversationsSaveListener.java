@@ -8,12 +8,15 @@ import android.os.Looper;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.model.ConversationList;
+import com.google.gson.Gson;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Caches the remote conversation list as a string in shared preferences, then broadcasts
  * ACTION_CONVERSATIONS_SYNCED.
  */
-public class ConversationsSaveListener implements com.octo.android.robospice.e.b.c_2<ConversationList> {
+public class ConversationsSaveListener implements RequestListener<ConversationList> {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Context context;
 
@@ -22,11 +25,11 @@ public class ConversationsSaveListener implements com.octo.android.robospice.e.b
     }
 
     @Override
-    public void a(ConversationList conversations) {
+    public void onRequestSuccess(ConversationList conversations) {
 
         if(conversations != null) {
-            d.i.c.o gson = new d.i.c.o();
-            String conversationsString = gson.a(conversations);
+            Gson gson = new Gson();
+            String conversationsString = gson.toJson(conversations);
 
             SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.conversations_shared_pref), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
@@ -43,7 +46,7 @@ public class ConversationsSaveListener implements com.octo.android.robospice.e.b
     }
 
     @Override
-    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
 
     }
 }

@@ -36,9 +36,9 @@ public class CoreStructuresRequest extends GoogleHttpClientSpiceRequest<ModuleLi
 	private HttpRequest createRequest() throws IOException {
         CookieManager cookieManager = CookieManager.getInstance();
         MainApplication application = MainApplication.getInstance();
-        String cookie = cookieManager.getCookie(application.webUrl);
+        String cookie = cookieManager.getCookie(application.webAppUrl);
 
-        String url = application.urls.modulesUrl;
+        String url = application.apiUrls.questsWithObjectivesUrl;
         GenericUrl requestUrl = new GenericUrl(url);
 		HttpRequest request = getHttpRequestFactory().buildGetRequest(requestUrl);
 		HttpHeaders headers = new HttpHeaders();

@@ -10,12 +10,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Downloads url into file, sending the cookies held for the application server, then decodes the
  * written file into the returned bitmap.
  */
-public class ImageDownloadRequest extends com.octo.android.robospice.e.a.a_2<Bitmap> {
+public class ImageDownloadRequest extends GoogleHttpClientSpiceRequest<Bitmap> {
 
     private String url;
     private File file;
@@ -30,17 +35,17 @@ public class ImageDownloadRequest extends com.octo.android.robospice.e.a.a_2<Bit
 
 
     @Override
-    public Bitmap h() throws IOException {
+    public Bitmap loadDataFromNetwork() throws IOException {
         // Cookies are looked up for serverUrl, not for url, so the image host receives the app
         // server's cookies.
-        String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().serverUrl);
-        d.i.b.a.b.l request = j().b(new d.i.b.a.b.d_2(this.url));
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookieString);
-        request.a(headers);
-        d.i.b.a.b.o response = request.a();
+        String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().baseUrl);
+        HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(this.url));
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookieString);
+        request.setHeaders(headers);
+        HttpResponse response = request.execute();
         OutputStream outputStream = new FileOutputStream(file);
-        response.a(outputStream);
+        response.download(outputStream);
 
         // BitmapFactory.decodeFile returns null when the file is not a decodable image.
         return BitmapFactory.decodeFile(file.getAbsolutePath());

@@ -7,36 +7,42 @@ import com.rensato.prostate.model.Choice;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.gson.Gson;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Fetches menuUrl with the server cookies and parses the body as a Choice array.
  */
-public class MenuRequest extends com.octo.android.robospice.e.a.a_2<Choice[]> {
+public class MenuRequest extends GoogleHttpClientSpiceRequest<Choice[]> {
 
-    private String endpoint = MainApplication.getInstance().endpoints.menuUrl;
+    private String endpoint = MainApplication.getInstance().apiUrls.currentExtraPagesUrl;
 
     public MenuRequest() {
         super(Choice[].class);
     }
 
     @Override
-    public Choice[] h() throws IOException {
+    public Choice[] loadDataFromNetwork() throws IOException {
 
-        String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().serverUrl);
+        String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().baseUrl);
 
-        d.i.b.a.b.l request = j().b(new d.i.b.a.b.d_2(endpoint));
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookieString);
-        request.a(headers);
+        HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(endpoint));
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookieString);
+        request.setHeaders(headers);
 
         // Unlike the sibling fetches, nothing is caught here, so any exception propagates out of
         // h().
-        d.i.b.a.b.o response = request.a();
+        HttpResponse response = request.execute();
 
-        d.i.c.o gson = new d.i.c.o();
+        Gson gson = new Gson();
         Choice[] choices =
-                gson.a(new InputStreamReader(response.b()), Choice[].class);
-        response.b().close();
+                gson.fromJson(new InputStreamReader(response.getContent()), Choice[].class);
+        response.getContent().close();
 
         return choices;
     }

@@ -6,12 +6,15 @@ import android.content.SharedPreferences;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.model.Choice;
+import com.google.gson.Gson;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Stores the fetched menu as a string in shared preferences and broadcasts
  * action_menu_extra_loaded.
  */
-public class MenuSaveListener implements com.octo.android.robospice.e.b.c_2<Choice[]> {
+public class MenuSaveListener implements RequestListener<Choice[]> {
 
     private Context context;
 
@@ -23,15 +26,15 @@ public class MenuSaveListener implements com.octo.android.robospice.e.b.c_2<Choi
      * Empty, so a failed fetch leaves the stored menu unchanged and sends no broadcast.
      */
     @Override
-    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
 
     }
 
     @Override
-    public void a(Choice[] result) {
+    public void onRequestSuccess(Choice[] result) {
 
-        d.i.c.o gson = new d.i.c.o();
-        String menuString = gson.a(result);
+        Gson gson = new Gson();
+        String menuString = gson.toJson(result);
 
         SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.menu_shared_pref), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();

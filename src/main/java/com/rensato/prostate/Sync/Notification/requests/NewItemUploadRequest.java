@@ -40,7 +40,7 @@ public class NewItemUploadRequest extends GoogleHttpClientSpiceRequest<QuestResp
 	public NewItemUploadRequest(String contentType, Uri uri, SyncableEntry item,
 			ContentResolver resolver) {
 		super(QuestResponse.class);
-		this.url = MainApplication.getInstance().urls.responsesUrl;
+		this.url = MainApplication.getInstance().apiUrls.responsesUrl;
 		this.contentType = contentType;
 		this.uri = uri;
 		this.item = item;
@@ -51,7 +51,7 @@ public class NewItemUploadRequest extends GoogleHttpClientSpiceRequest<QuestResp
 	public QuestResponse loadDataFromNetwork() throws IOException {
 		CookieManager cookieManager = CookieManager.getInstance();
 		MainApplication application = MainApplication.getInstance();
-		String cookie = cookieManager.getCookie(application.webUrl);
+		String cookie = cookieManager.getCookie(application.webAppUrl);
 
 		HttpRequest request = getHttpRequestFactory().buildPostRequest(new GenericUrl(url),
 				ByteArrayContent.fromString("application/json", contentType));

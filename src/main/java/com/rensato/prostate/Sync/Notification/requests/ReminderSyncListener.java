@@ -11,6 +11,8 @@ import com.rensato.prostate.Sync.Notification.NotificationSyncService;
 import com.rensato.prostate.model.ReminderList;
 
 import java.util.concurrent.CountDownLatch;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Listener for Robospice client that loads the fetched reminders into the
@@ -20,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
  *
  * A broadcast is sent after every successful request.
  */
-public class ReminderSyncListener<T extends CountDownLatch> implements com.octo.android.robospice.e.b.c_2<ReminderList> {
+public class ReminderSyncListener<T extends CountDownLatch> implements RequestListener<ReminderList> {
 
     /**
      * Unused within this class.
@@ -50,7 +52,7 @@ public class ReminderSyncListener<T extends CountDownLatch> implements com.octo.
      * down and the broadcast still sent.
      */
     @Override
-    public void a(final ReminderList reminderList) {
+    public void onRequestSuccess(final ReminderList reminderList) {
         if(reminderList != null) {
             ReminderAlarmReceiver reminderAlarmReceiver = NotificationSyncService.reminderAlarmReceiver;
             // Reminders are loaded before rescheduling so that the alarms follow the new list.
@@ -69,7 +71,7 @@ public class ReminderSyncListener<T extends CountDownLatch> implements com.octo.
      * FlaggedCountDownLatch records the failure, and a plain latch stays unchanged.
      */
     @Override
-    public void a(com.octo.android.robospice.c.a.e_2 e) {
+    public void onRequestFailure(SpiceException e) {
         if(latch != null && latch instanceof FlaggedCountDownLatch){
             ((FlaggedCountDownLatch) latch).fail();
         }

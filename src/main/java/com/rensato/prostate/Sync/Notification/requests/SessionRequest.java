@@ -7,13 +7,20 @@ import com.rensato.prostate.model.Session;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpResponseException;
+import com.google.gson.Gson;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Fetches sessionUrl with the server cookies and parses the body as a Session.
  */
-public class SessionRequest extends com.octo.android.robospice.e.a.a_2<Session> {
+public class SessionRequest extends GoogleHttpClientSpiceRequest<Session> {
 
-    private String endpoint = MainApplication.getInstance().endpoints.sessionUrl;
+    private String endpoint = MainApplication.getInstance().apiUrls.sessionCurrentUrl;
 
     public SessionRequest() {
 
@@ -22,35 +29,35 @@ public class SessionRequest extends com.octo.android.robospice.e.a.a_2<Session> 
     }
 
     @Override
-    public Session h() throws IOException {
+    public Session loadDataFromNetwork() throws IOException {
 
         final String cookieString = CookieManager.getInstance()
-                .getCookie(MainApplication.getInstance().serverUrl);
+                .getCookie(MainApplication.getInstance().baseUrl);
 
-        d.i.b.a.b.l request = j().b(new d.i.b.a.b.d_2(endpoint));
+        HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(endpoint));
 
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookieString);
-        request.a(headers);
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookieString);
+        request.setHeaders(headers);
 
         Session session = null;
-        d.i.b.a.b.o response = null;
+        HttpResponse response = null;
 
-        // A caught d.i.b.a.b.p yields a null Session instead of an exception. Other exceptions
+        // A caught HttpResponseException yields a null Session instead of an exception. Other exceptions
         // still propagate after the response is released.
         try {
 
-            response = request.a();
+            response = request.execute();
 
-            d.i.c.o gson = new d.i.c.o();
-            session = gson.a(new InputStreamReader(response.b()), Session.class);
-            response.b().close();
+            Gson gson = new Gson();
+            session = gson.fromJson(new InputStreamReader(response.getContent()), Session.class);
+            response.getContent().close();
 
-        } catch (d.i.b.a.b.p e) {
+        } catch (HttpResponseException e) {
 
         } finally {
             if (null != response ) {
-                response.a();
+                response.disconnect();
             }
         }
 

@@ -7,12 +7,15 @@ import android.os.Looper;
 
 import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.model.Session;
+import com.google.gson.Gson;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Saves a fetched session and broadcasts "SESSION_SET" with a true extra, but only when the
  * session has a user.
  */
-public class SessionSetListener implements com.octo.android.robospice.e.b.c_2<Session> {
+public class SessionSetListener implements RequestListener<Session> {
 
     private Context context;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -25,14 +28,14 @@ public class SessionSetListener implements com.octo.android.robospice.e.b.c_2<Se
     }
 
     @Override
-    public void a(Session result) {
+    public void onRequestSuccess(Session result) {
 
         // A null result does nothing, not even onSessionFailure.
         if(result != null) {
-            d.i.c.o gson = new d.i.c.o();
+            Gson gson = new Gson();
             String sessionString = null;
 
-            sessionString = gson.a(result);
+            sessionString = gson.toJson(result);
 
             // A session without a user counts as a failure: nothing is saved and nothing is
             // broadcast.
@@ -50,7 +53,7 @@ public class SessionSetListener implements com.octo.android.robospice.e.b.c_2<Se
     }
 
     @Override
-    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
         onSessionFailure();
     }
 

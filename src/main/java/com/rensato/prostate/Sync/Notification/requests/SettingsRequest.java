@@ -7,51 +7,58 @@ import com.rensato.prostate.model.ConversationList;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpResponseException;
+import com.google.gson.Gson;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Fetches conversationsUrl with the server cookies and parses the body as a ConversationList.
  */
-public class SettingsRequest extends com.octo.android.robospice.e.a.a_2<ConversationList> {
+public class SettingsRequest extends GoogleHttpClientSpiceRequest<ConversationList> {
 
 
     /**
      * Read once when the request is built, so a later change to the endpoints does not affect an
      * existing instance.
      */
-    private String endpoint = MainApplication.getInstance().endpoints.conversationsUrl;
+    private String endpoint = MainApplication.getInstance().apiUrls.conversationsUrl;
 
     public SettingsRequest() {
         super(ConversationList.class);
     }
 
     @Override
-    public ConversationList h() throws IOException {
+    public ConversationList loadDataFromNetwork() throws IOException {
 
-        String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().serverUrl);
+        String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().baseUrl);
 
-        d.i.b.a.b.l request = j().b(new d.i.b.a.b.d_2(endpoint));
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookieString);
-        request.a(headers);
+        HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(endpoint));
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookieString);
+        request.setHeaders(headers);
 
-        d.i.b.a.b.o response = null;
+        HttpResponse response = null;
         ConversationList conversationList = null;
 
-        // If d.i.b.a.b.p is thrown, it is swallowed and null is returned. Any other exception
+        // If HttpResponseException is thrown, it is swallowed and null is returned. Any other exception
         // propagates after the finally block.
         try {
 
-            response = request.a();
+            response = request.execute();
 
-            d.i.c.o gson = new d.i.c.o();
-            conversationList = gson.a(new InputStreamReader(response.b()), ConversationList.class);
-            response.b().close();
+            Gson gson = new Gson();
+            conversationList = gson.fromJson(new InputStreamReader(response.getContent()), ConversationList.class);
+            response.getContent().close();
 
-        } catch (d.i.b.a.b.p e) {
+        } catch (HttpResponseException e) {
 
         } finally {
             if (null != response) {
-                response.a();
+                response.disconnect();
             }
         }
 

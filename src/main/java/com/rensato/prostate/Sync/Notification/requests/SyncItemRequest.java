@@ -6,33 +6,37 @@ import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 
 import java.io.IOException;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Sends one entry to entriesUrl plus "/" plus its remote id, for example entriesUrl + "/42" for
  * remote id 42. Returns the same item so its listener knows which entry was sent.
  */
-public class SyncItemRequest extends com.octo.android.robospice.e.a.a_2<Entry> {
+public class SyncItemRequest extends GoogleHttpClientSpiceRequest<Entry> {
 
     private final Entry item;
-    private final String endpoint = MainApplication.getInstance().endpoints.entriesUrl;
+    private final String endpoint = MainApplication.getInstance().apiUrls.entriesUrl;
     public SyncItemRequest(Entry item) {
         super(Entry.class);
         this.item = item;
     }
 
     @Override
-    public Entry h() throws IOException {
+    public Entry loadDataFromNetwork() throws IOException {
 
         final String cookieString = CookieManager.getInstance()
-                .getCookie(MainApplication.getInstance().serverUrl);
+                .getCookie(MainApplication.getInstance().baseUrl);
 
-        d.i.b.a.b.l request = j().a(new d.i.b.a.b.d_2(endpoint + "/" + item.getRemoteId()));
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookieString);
-        request.a(headers);
+        HttpRequest request = getHttpRequestFactory().buildDeleteRequest(new GenericUrl(endpoint + "/" + item.getRemoteId()));
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookieString);
+        request.setHeaders(headers);
 
         // The response body is never read. Success only means no exception was thrown.
-        request.a();
+        request.execute();
 
         return item;
 

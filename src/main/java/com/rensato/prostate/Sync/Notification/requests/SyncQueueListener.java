@@ -7,19 +7,21 @@ import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
 
 import java.util.Queue;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Drains a queue of SyncItemRequests one at a time, each with a fresh listener. retryCount goes up
  * by one after every success and stays the same after a failure.
  */
-public class SyncQueueListener implements com.octo.android.robospice.e.b.c_2<Entry> {
+public class SyncQueueListener implements RequestListener<Entry> {
 
     private final Queue<SyncItemRequest> queue;
-    private final com.octo.android.robospice.e.b.c_2<Long> callback;
+    private final RequestListener<Long> callback;
     private final int retryCount;
     private final Context context;
 
-    public SyncQueueListener(Context context, Queue<SyncItemRequest> queue, int retryCount, com.octo.android.robospice.e.b.c_2<Long> callback) {
+    public SyncQueueListener(Context context, Queue<SyncItemRequest> queue, int retryCount, RequestListener<Long> callback) {
         this.context = context;
         this.queue = queue;
         this.retryCount = retryCount;
@@ -35,14 +37,14 @@ public class SyncQueueListener implements com.octo.android.robospice.e.b.c_2<Ent
             SyncQueueListener countLatch = new SyncQueueListener(context, queue, retried, callback);
             // Every callback removes the head, so the first request must already be at the head of
             // the queue when it is started.
-            NotificationSyncService.spiceManager.a(request, null, -1L, countLatch);
+            NotificationSyncService.spiceManager.execute(request, null, -1L, countLatch);
 
         }
 
     }
 
     @Override
-    public void a(Entry result) {
+    public void onRequestSuccess(Entry result) {
 
         ContentSync.deleteResponse(this.context, result);
 
@@ -51,14 +53,14 @@ public class SyncQueueListener implements com.octo.android.robospice.e.b.c_2<Ent
             syncNext(retryCount + 1);
         } else {
             if(callback != null) {
-                callback.a((long) retryCount);
+                callback.onRequestSuccess((long) retryCount);
             }
         }
 
     }
 
     @Override
-    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
+    public void onRequestFailure(SpiceException spiceException) {
 
         // A failure still drops the head, so one bad entry does not stop the rest of the queue.
         queue.remove();
@@ -69,9 +71,9 @@ public class SyncQueueListener implements com.octo.android.robospice.e.b.c_2<Ent
                 // When no success was counted, the callback receives the last exception instead of
                 // a count.
                 if(retryCount > 0) {
-                    callback.a((long) retryCount);
+                    callback.onRequestSuccess((long) retryCount);
                 } else {
-                    callback.a(spiceException);
+                    callback.onRequestFailure(spiceException);
                 }
             }
         }

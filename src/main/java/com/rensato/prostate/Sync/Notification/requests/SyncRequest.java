@@ -29,14 +29,14 @@ public class SyncRequest extends GoogleHttpClientSpiceRequest<HealthyMoment> {
 	 */
 	public SyncRequest() {
 		super(HealthyMoment.class);
-		url = MainApplication.getInstance().urls.healthyMomentUrl;
+		url = MainApplication.getInstance().apiUrls.healthyMomentsUrl;
 	}
 
 	@Override
 	public HealthyMoment loadDataFromNetwork() throws IOException {
 		CookieManager cookieManager = CookieManager.getInstance();
 		MainApplication application = MainApplication.getInstance();
-		String cookie = cookieManager.getCookie(application.webUrl);
+		String cookie = cookieManager.getCookie(application.webAppUrl);
 
 		// POST with an empty JSON body.
 		HttpRequest request = getHttpRequestFactory().buildPostRequest(new GenericUrl(url),

@@ -5,15 +5,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.rensato.prostate.R;
+import com.rensato.prostate.Sync.Notification.NotificationAlarms.FlaggedCountDownLatch;
 import com.rensato.prostate.model.StringArrayHolder;
 
 import java.util.concurrent.CountDownLatch;
+import com.google.gson.Gson;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Stores a fetched theme in shared preferences and broadcasts the theme-loaded action. An optional
  * latch lets a waiting caller proceed.
  */
-public class ThemeSyncListener implements com.octo.android.robospice.e.b.c_2<StringArrayHolder> {
+public class ThemeSyncListener implements RequestListener<StringArrayHolder> {
 
     private final CountDownLatch latch;
     private Context context;
@@ -29,11 +33,11 @@ public class ThemeSyncListener implements com.octo.android.robospice.e.b.c_2<Str
     }
 
     @Override
-    public void a(StringArrayHolder result) {
+    public void onRequestSuccess(StringArrayHolder result) {
 
         if(result != null) {
-            d.i.c.o gson = new d.i.c.o();
-            String themeString = gson.a(result);
+            Gson gson = new Gson();
+            String themeString = gson.toJson(result);
 
             SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.theme_shared_pref), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
@@ -41,8 +45,8 @@ public class ThemeSyncListener implements com.octo.android.robospice.e.b.c_2<Str
             editor.apply();
         }
 
-        // Counted down even when result is null, so a waiter is released on an empty reply. The
-        // failure callback never counts it down.
+        // Counted down even when result is null, so a waiter is released on an empty reply. A
+        // failure only releases a FlaggedCountDownLatch.
         if(latch != null) {
             latch.countDown();
         }
@@ -54,8 +58,10 @@ public class ThemeSyncListener implements com.octo.android.robospice.e.b.c_2<Str
     }
 
     @Override
-    public void a(com.octo.android.robospice.c.a.e_2 spiceException) {
-
+    public void onRequestFailure(SpiceException spiceException) {
+        if (latch instanceof FlaggedCountDownLatch) {
+            ((FlaggedCountDownLatch) latch).fail();
+        }
     }
 
 }

@@ -39,7 +39,7 @@ public class UpdateUploadRequest extends GoogleHttpClientSpiceRequest<Objective>
 	 */
 	public UpdateUploadRequest(String contentType, Entry entry, Uri uri, ContentResolver resolver) {
 		super(Objective.class);
-		this.url = MainApplication.getInstance().urls.objectivesUrl;
+		this.url = MainApplication.getInstance().apiUrls.entriesUrl;
 		this.contentType = contentType;
 		this.entry = entry;
 		this.uri = uri;
@@ -50,7 +50,7 @@ public class UpdateUploadRequest extends GoogleHttpClientSpiceRequest<Objective>
 	public Objective loadDataFromNetwork() throws IOException {
 		CookieManager cookieManager = CookieManager.getInstance();
 		MainApplication application = MainApplication.getInstance();
-		String cookie = cookieManager.getCookie(application.webUrl);
+		String cookie = cookieManager.getCookie(application.webAppUrl);
 
 		HttpRequest request = getHttpRequestFactory().buildPutRequest(
 				new GenericUrl(url + "/" + entry.getRemoteId()),

@@ -13,17 +13,25 @@ import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpResponseException;
+import com.google.gson.Gson;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Posts an entry to entriesUrl and parses the reply as an Objective.
  */
-public class UploadRequest extends com.octo.android.robospice.e.a.a_2<Objective> {
+public class UploadRequest extends GoogleHttpClientSpiceRequest<Objective> {
 
     private final String contentType;
     private final Entry item;
     private final Uri uri;
     private final ContentResolver resolver;
-    private String endpoint = MainApplication.getInstance().endpoints.entriesUrl;
+    private String endpoint = MainApplication.getInstance().apiUrls.entriesUrl;
 
     public UploadRequest(String contentType, Entry item, Uri uri, ContentResolver resolver) {
         super(Objective.class);
@@ -34,37 +42,37 @@ public class UploadRequest extends com.octo.android.robospice.e.a.a_2<Objective>
     }
 
     @Override
-    public Objective h() throws IOException {
-        final String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().serverUrl);
+    public Objective loadDataFromNetwork() throws IOException {
+        final String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().baseUrl);
 
-        d.i.b.a.b.l request = j().a(new d.i.b.a.b.d_2(endpoint), d.i.b.a.b.c_2.a("application/json", contentType));
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookieString);
+        HttpRequest request = getHttpRequestFactory().buildPostRequest(new GenericUrl(endpoint), ByteArrayContent.fromString("application/json", contentType));
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookieString);
 
         // When the XSRFTOKEN cookie exists, its value is sent under both the XCSRFTOKEN and
         // XXSRFTOKEN header names. Without it, only the cookie header goes out.
-        String xsrfToken = CookieUtils.getCookieValue(CookieUtils.TokenName.XSRFTOKEN.getValue());
+        String xsrfToken = CookieUtils.getCookieValue(CookieUtils.CsrfHeader.XSRFTOKEN.getValue());
         if (xsrfToken != null) {
-            headers.b(CookieUtils.TokenName.XCSRFTOKEN.getValue(), xsrfToken);
-            headers.b(CookieUtils.TokenName.XXSRFTOKEN.getValue(), xsrfToken);
+            headers.set(CookieUtils.CsrfHeader.XCSRFTOKEN.getValue(), xsrfToken);
+            headers.set(CookieUtils.CsrfHeader.XXSRFTOKEN.getValue(), xsrfToken);
         }
 
-        request.a(headers);
+        request.setHeaders(headers);
 
         try {
 
-            d.i.b.a.b.o response = request.a();
+            HttpResponse response = request.execute();
 
-            d.i.c.o gson = new d.i.c.o();
+            Gson gson = new Gson();
             Objective responseBody =
-                    gson.a(new InputStreamReader(response.b()), Objective.class);
-            response.b().close();
+                    gson.fromJson(new InputStreamReader(response.getContent()), Objective.class);
+            response.getContent().close();
 
             return responseBody;
 
-        } catch(d.i.b.a.b.p e) {
+        } catch(HttpResponseException e) {
             // a server error marks the entry as invalid before rethrowing
-            if(e.a() == 500) {
+            if(e.getStatusCode() == 500) {
                 // The row URI is the constructor uri with the item's local id appended, for
                 // example uri/17 for id 17.
                 Uri itemUri = ContentUris.withAppendedId(UploadRequest.this.uri, item.getId());

@@ -7,16 +7,23 @@ import com.rensato.prostate.model.ReminderList;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpHeaders;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpResponseException;
+import com.google.gson.Gson;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 /**
  * Async request used by Robospice that retrieves the
  * reminder list from remote.
  */
-public class UserInfoRequest extends com.octo.android.robospice.e.a.a_2<ReminderList> {
+public class UserInfoRequest extends GoogleHttpClientSpiceRequest<ReminderList> {
 
     private String endpointUrl;
 
-    public static final d.i.c.o gson = new d.i.c.o();
+    public static final Gson gson = new Gson();
 
     /**
      * The endpoint is read once here, so a later change to the endpoints object does not reach an
@@ -24,7 +31,7 @@ public class UserInfoRequest extends com.octo.android.robospice.e.a.a_2<Reminder
      */
     public UserInfoRequest(){
         super(ReminderList.class);
-        endpointUrl = MainApplication.getInstance().endpoints.remindersEndpoint;
+        endpointUrl = MainApplication.getInstance().apiUrls.activeRemindersUrl;
     }
 
     /**
@@ -32,31 +39,31 @@ public class UserInfoRequest extends com.octo.android.robospice.e.a.a_2<Reminder
      * @throws IOException on encounter of communication error between client and server
      */
     @Override
-    public ReminderList h() throws IOException {
+    public ReminderList loadDataFromNetwork() throws IOException {
         // The cookie stored in the WebView CookieManager for the base URL is attached to the
         // request headers.
         String cookie = CookieManager.getInstance().getCookie(MainApplication.getInstance().baseUrl);
 
-        d.i.b.a.b.l request = j().b(new d.i.b.a.b.d_2(endpointUrl));
-        d.i.b.a.b.o response = null;
+        HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(endpointUrl));
+        HttpResponse response = null;
 
-        d.i.b.a.b.i_2 headers = new d.i.b.a.b.i_2();
-        headers.b(cookie);
-        request.a(headers);
+        HttpHeaders headers = new HttpHeaders();
+        headers.setCookie(cookie);
+        request.setHeaders(headers);
 
         ReminderList reminderList = null;
         // Only the exception caught below turns into a null result; an IOException from any other
         // step reaches the caller.
         try {
-            response = request.a();
-            reminderList = gson.a(new InputStreamReader(response.b()), ReminderList.class);
-            response.b().close();
-        } catch (d.i.b.a.b.p httpResponseException) {
+            response = request.execute();
+            reminderList = gson.fromJson(new InputStreamReader(response.getContent()), ReminderList.class);
+            response.getContent().close();
+        } catch (HttpResponseException httpResponseException) {
             // an HTTP error response yields no reminder list
         } finally {
-            // Runs whether parsing succeeded or threw; response is still null if request.a()
+            // Runs whether parsing succeeded or threw; response is still null if request.execute()
             // itself threw, so the guard skips it then.
-            if(response != null) response.a();
+            if(response != null) response.disconnect();
         }
         return reminderList;
 
