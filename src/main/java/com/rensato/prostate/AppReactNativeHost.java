@@ -5,7 +5,7 @@ import android.app.Application;
 import com.RNFetchBlob.t;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.e.A;
+import com.facebook.react.shell.MainReactPackage;
 import com.horcrux.svg.SvgPackage;
 import com.reactcommunity.rndatetimepicker.i_2;
 
@@ -46,7 +46,7 @@ class AppReactNativeHost extends ReactNativeHost {
     protected List<ReactPackage> getPackages() {
         return Arrays.<ReactPackage>asList(
                 new d.l.a.d_2(),
-                new A(),
+                new MainReactPackage(),
                 new com.oblador.keychain.d_2(),
                 new com.toyberman.c_2(),
                 new pendo.io.reactnative.a_2(),

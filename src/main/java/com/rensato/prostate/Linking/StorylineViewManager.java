@@ -76,8 +76,8 @@ public class StorylineViewManager extends SimpleViewManager<View> {
 
             // The current activity must be a FragmentActivity; the cast throws otherwise.
             FragmentTransaction transaction = ((FragmentActivity) mContext.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.content, fragment);
-            transaction.a();
+            transaction.add(R.id.content, fragment);
+            transaction.commit();
         }
     }
 
