@@ -18,6 +18,8 @@ import com.rensato.prostate.model.Reminder;
 import com.rensato.prostate.model.ReminderList;
 import com.rensato.prostate.model.Task;
 
+import hirondelle.date4j.DateTime;
+
 import java.util.TimeZone;
 
 /**
@@ -85,12 +87,12 @@ public class MedicationRemindersModule extends ReactContextBaseJavaModule {
     private void handleReminder(Reminder reminder) {
 
         if (getCurrentActivity() != null) {
-            e.a.a_2 cal = e.a.a_2.b(TimeZone.getDefault());
+            DateTime cal = DateTime.now(TimeZone.getDefault());
             // The next occurrence is searched from today's midnight, so an earlier time today
             // still counts as today's occurrence.
-            e.a.a_2 nextOccurrence = reminder.nextOccurrence(new e.a.a_2(cal.getYear(), cal.getMonth(), cal.getDay(), 0, 0, 0, 0));
+            DateTime nextOccurrence = reminder.nextOccurrence(new DateTime(cal.getYear(), cal.getMonth(), cal.getDay(), 0, 0, 0, 0));
             // If now is later than that occurrence, today's slot has passed.
-            if (cal.a(TimeZone.getDefault()) > nextOccurrence.a(TimeZone.getDefault())) {
+            if (cal.getMilliseconds(TimeZone.getDefault()) > nextOccurrence.getMilliseconds(TimeZone.getDefault())) {
                 NotificationManager mNotificationManager = (NotificationManager) getCurrentActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                 // The id given to cancel must equal the id the notification was posted with.
                 mNotificationManager.cancel(reminder.getIdAsInt() + 2000);
@@ -106,10 +108,10 @@ public class MedicationRemindersModule extends ReactContextBaseJavaModule {
      * on the 4th, nothing is stored.
      */
     private void setReminderTaken(Reminder reminder) {
-        e.a.a_2 nextOccurrence = reminder.nextOccurrenceFromNow();
-        e.a.a_2 cal = e.a.a_2.b(TimeZone.getDefault());
+        DateTime nextOccurrence = reminder.nextOccurrenceFromNow();
+        DateTime cal = DateTime.now(TimeZone.getDefault());
         if (nextOccurrence.getDay() == cal.getDay()) {
-            long timeInMillis = nextOccurrence.a(TimeZone.getDefault());
+            long timeInMillis = nextOccurrence.getMilliseconds(TimeZone.getDefault());
             ReminderMetadataStore.storeMetadata(getCurrentActivity(), reminder.getId(), timeInMillis);
         }
     }
