@@ -1,6 +1,6 @@
 package com.rensato.prostate.Ui;
 
-import com.rensato.prostate.Ui.Cards.dialogs.symptom.SymptomDialog;
+import com.rensato.prostate.Ui.Cards.symptom.SymptomDialog;
 
 /**
  * ValueListener bound to an item

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -33,7 +34,7 @@ public class GridGraphics {
      */
     public static Paint createLinePaint(Context context) {
         int strokeWidth = context.getResources().getDimensionPixelSize(R.dimen.mood_view_background_stroke_width);
-        int strokeColor = b.f.a.a_2.a(context, R.color.mood_view_background_lines);
+        int strokeColor = ContextCompat.getColor(context, R.color.mood_view_background_lines);
 
         Paint paint = new Paint();
         paint.setColor(strokeColor);
@@ -88,7 +89,7 @@ public class GridGraphics {
         Resources res = context.getResources();
         int strokeWidth = res.getDimensionPixelSize(R.dimen.mood_view_background_stroke_width);
         int strokeSpacing = res.getDimensionPixelSize(R.dimen.mood_view_horizontal_background_stroke_spacing);
-        int color = b.f.a.a_2.a(context, R.color.mood_view_background_lines);
+        int color = ContextCompat.getColor(context, R.color.mood_view_background_lines);
 
         // Dash and gap have equal length. A 4 px spacing gives 4 px on and 4 px off, starting with
         // a dash at phase 0.

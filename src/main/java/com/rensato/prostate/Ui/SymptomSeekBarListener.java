@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
@@ -28,7 +29,7 @@ class SymptomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // ignored, so programmatic changes also update text and color.
         int value = progress / 10;
         int colorResource = SymptomSliderBinder.colorForValue(value);
-        int color = b.f.a.a_2.a(context, colorResource);
+        int color = ContextCompat.getColor(context, colorResource);
         valueView.setTextColor(color);
 
         String progressValue = Integer.toString(value);

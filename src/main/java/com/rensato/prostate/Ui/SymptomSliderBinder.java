@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Ui.Cards.dialogs.symptom.SymptomDialog;
+import com.rensato.prostate.Ui.Cards.symptom.SymptomDialog;
 
 /**
  * Utility methods for binding symptom slider views

@@ -1,5 +1,7 @@
 package com.rensato.prostate.Ui.Storylines;
 
+import hirondelle.date4j.DateTime;
+import androidx.core.content.ContextCompat;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -18,17 +20,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.rensato.prostate.R;
-import com.rensato.prostate.Sync.ContentProvider.model.Objective;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.StorylineSyncScheduler;
 import com.rensato.prostate.Ui.CalendarEntryFragment;
 import com.rensato.prostate.Ui.Cards.IconCircleDrawable;
 import com.rensato.prostate.Ui.Cards.style.ColorSelectors;
 import com.rensato.prostate.Ui.ProgressBar;
-import com.rensato.prostate.Ui.Storylines.adapter.StorylineAdapter;
-import com.rensato.prostate.Ui.Storylines.adapter.StorylinesBuilder;
-import com.rensato.prostate.Ui.Storylines.adapter.StorylinesLoadListener;
+import com.rensato.prostate.Ui.Storylines.builder.StorylineAdapter;
+import com.rensato.prostate.Ui.Storylines.builder.StorylinesBuilder;
+import com.rensato.prostate.Ui.Storylines.builder.ResultListener;
 import com.rensato.prostate.Ui.Storylines.settings.StorylineSettings;
-import com.rensato.prostate.utils.ProgressBarListener;
+import com.rensato.prostate.progress.ProgressListener;
 import com.rensato.prostate.progress.ProgressBarTracker;
 
 import java.util.ArrayList;
@@ -74,10 +76,10 @@ public class FiveDaysStorylinesFragment extends Fragment {
      * Once this is set, onResume no longer calls scheduleAlarm.
      */
     boolean syncRequested = false;
-    private BroadcastReceiver syncReceiver = new StorylinesSyncReceiver(this);
-    private RecyclerView.OnScrollListener scrollListener = new StorylinesScrollListener(this);
-    private ProgressBarListener progressCallback = new StorylinesProgressCallback(this);
-    private StorylinesLoadListener storylineCallback = new StorylinesLoadHandler(this);
+    private BroadcastReceiver syncReceiver = new SyncReceiver(this);
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerScrollListener(this);
+    private ProgressListener progressCallback = new SyncStateListener(this);
+    private ResultListener storylineCallback = new StorylinesDataListener(this);
 
     /**
      * The number of days before today at which this page starts, and the number of days per page
@@ -120,23 +122,23 @@ public class FiveDaysStorylinesFragment extends Fragment {
      */
     private void addDateHeaders(LayoutInflater inflater, View rootView, int columnCount) {
         LinearLayout headerContainer = (LinearLayout) rootView.findViewById(R.id.fragment_five_days_storylines_dates_header);
-        e.a.a_2 today = e.a.a_2.c(TimeZone.getDefault());
+        DateTime today = DateTime.today(TimeZone.getDefault());
 
         // Go back to the first day shown on this page
         int daysBack = pageOffset + columnCount - 1;
         // Example: with pageOffset 10 and 5 columns, daysBack is 10 + 5 - 1 = 14. The loop then
         // passes offsets 0 to columnCount - 1 from firstDay.
         Integer zero = 0;
-        e.a.a_2 firstDay = today.a(zero, zero, Integer.valueOf(daysBack), zero, zero, zero, zero,
-                e.a.a_2.a_3.Spillover);
+        DateTime firstDay = today.minus(zero, zero, Integer.valueOf(daysBack), zero, zero, zero, zero,
+                DateTime.DayOverflow.Spillover);
         for (int day = 0; day < columnCount; day++) {
-            e.a.a_2 date = firstDay.b(zero, zero, Integer.valueOf(day), zero, zero, zero, zero,
-                    e.a.a_2.a_3.Spillover);
+            DateTime date = firstDay.plus(zero, zero, Integer.valueOf(day), zero, zero, zero, zero,
+                    DateTime.DayOverflow.Spillover);
             Locale locale = Locale.getDefault();
-            String dateText = date.a("MMM D", locale);
-            String dayText = date.a("WWW", locale);
+            String dateText = date.format("MMM D", locale);
+            String dayText = date.format("WWW", locale);
             // Every header except the last one gets a visible divider.
-            View dateHeader = inflateDateHeaderWithDivider(inflater, headerContainer, today.c(date), day < columnCount - 1);
+            View dateHeader = inflateDateHeaderWithDivider(inflater, headerContainer, today.isSameDayAs(date), day < columnCount - 1);
             ((TextView) dateHeader.findViewById(R.id.storylines_date_header_day_date)).setText(dateText);
             ((TextView) dateHeader.findViewById(R.id.storylines_date_header_day_day)).setText(dayText);
             headerContainer.addView(dateHeader);
@@ -153,7 +155,7 @@ public class FiveDaysStorylinesFragment extends Fragment {
                 R.color.myPrimaryColor, R.drawable.ic_history, getActivity());
         todayCard.findViewById(R.id.view_ic_history).setBackground(historyIcon);
         // The whole card is clickable, and its history and arrow icons share the same colours.
-        todayCard.setOnClickListener(new TodayCardClickListener(this));
+        todayCard.setOnClickListener(new ViewClickListener(this));
         todayCard.findViewById(R.id.view_today_arrow_forward)
                 .setBackground(new IconCircleDrawable(android.R.color.white,
                         R.color.myPrimaryColor, R.drawable.ic_arrow_forward_blue, getActivity()));
@@ -319,9 +321,9 @@ public class FiveDaysStorylinesFragment extends Fragment {
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
 
-        int primaryColor = b.f.a.a_2.a(getActivity(), R.color.tool_color_1);
-        int secondaryColor = b.f.a.a_2.a(getActivity(), R.color.tool_color_2);
-        int tertiaryColor = b.f.a.a_2.a(getActivity(), R.color.tool_color_3);
+        int primaryColor = ContextCompat.getColor(getActivity(), R.color.tool_color_1);
+        int secondaryColor = ContextCompat.getColor(getActivity(), R.color.tool_color_2);
+        int tertiaryColor = ContextCompat.getColor(getActivity(), R.color.tool_color_3);
 
         swipeRefreshLayout.setColorSchemeColors(primaryColor, secondaryColor, tertiaryColor);
 

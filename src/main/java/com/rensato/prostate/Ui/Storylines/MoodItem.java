@@ -1,7 +1,7 @@
 package com.rensato.prostate.Ui.Storylines;
 
-import com.rensato.prostate.Sync.ContentProvider.entity.Answer;
-import com.rensato.prostate.Sync.ContentProvider.entity.Entry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
+import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 
 /**
  * Storyline row holding a mood level, its vital entry, the previous vital entry and an answer. All

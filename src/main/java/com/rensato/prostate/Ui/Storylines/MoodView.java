@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.f.a.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Ui.GridGraphics;
@@ -80,13 +80,13 @@ public class MoodView extends View {
         stripeWidth = GridGraphics.getDividerPadding(context);
         columnPaddingTop = GridGraphics.getDividerOffset(context);
 
-        positiveDrawable = a_2.c(context, R.drawable.mood_view_positive);
-        negativeDrawable = a_2.c(context, R.drawable.mood_view_negative);
-        neutralDrawable = a_2.c(context, R.drawable.mood_view_neutral);
+        positiveDrawable = ContextCompat.getDrawable(context, R.drawable.mood_view_positive);
+        negativeDrawable = ContextCompat.getDrawable(context, R.drawable.mood_view_negative);
+        neutralDrawable = ContextCompat.getDrawable(context, R.drawable.mood_view_neutral);
         gradientColors = new int[] {
-                a_2.a(context, R.color.mood_view_positive),
-                a_2.a(context, R.color.mood_view_neutral),
-                a_2.a(context, R.color.mood_view_negative)
+                ContextCompat.getColor(context, R.color.mood_view_positive),
+                ContextCompat.getColor(context, R.color.mood_view_neutral),
+                ContextCompat.getColor(context, R.color.mood_view_negative)
         };
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStrokeWidth(strokeWidth);

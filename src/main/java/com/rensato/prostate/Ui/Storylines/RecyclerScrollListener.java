@@ -13,7 +13,7 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        if (this.fragment.dataSource == null) {
+        if (this.fragment.pageListener == null) {
             return;
         }
         // Zero is SCROLL_STATE_IDLE, so the position is saved only after scrolling stops. Saving
@@ -21,11 +21,11 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
         // pixel.
         if (newState == 0) {
             if (this.fragment.layoutManager != null) {
-                int firstPosition = this.fragment.layoutManager.G();
-                View firstChild = this.fragment.layoutManager.d(0);
+                int firstPosition = this.fragment.layoutManager.findFirstVisibleItemPosition();
+                View firstChild = this.fragment.layoutManager.getChildAt(0);
                 if (firstChild != null) {
                     this.fragment
-                            .dataSource.saveScrollPosition(this.fragment, firstPosition, firstChild
+                            .pageListener.saveScrollPosition(this.fragment, firstPosition, firstChild
                             .getTop());
                 }
             }

@@ -14,6 +14,6 @@ class SnackbarDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.receiver.fragment.snackbar.d();
+        this.receiver.fragment.snackbar.dismiss();
     }
 }

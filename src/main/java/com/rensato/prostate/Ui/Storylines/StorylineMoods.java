@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Storylines;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -57,6 +58,6 @@ public class StorylineMoods {
                 break;
         }
 
-        return b.f.a.a_2.c(context, resId);
+        return ContextCompat.getDrawable(context, resId);
     }
 }

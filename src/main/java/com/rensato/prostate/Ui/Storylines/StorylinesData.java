@@ -1,15 +1,16 @@
 package com.rensato.prostate.Ui.Storylines;
 
+import hirondelle.date4j.DateTime;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
-import com.rensato.prostate.Sync.ContentProvider.entity.Entry;
-import com.rensato.prostate.Sync.ContentProvider.entity.Objective;
-import com.rensato.prostate.Sync.ContentProvider.entity.ResponseEntry;
-import com.rensato.prostate.Ui.Storylines.data.ItemDateComparator;
+import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
+import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
+import com.rensato.prostate.Ui.Storylines.builder.ItemDateComparator;
 import com.rensato.prostate.progress.DateFormatter;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class StorylinesData {
      * totalDays day lists, indexed by whole days after the start. Returns null when there is no
      * context.
      */
-    public static Map<Long, List<List<Entry>>> groupVitalsByDay(Context context, e.a.a_2 calendarDate, int totalDays, int currentDay) {
+    public static Map<Long, List<List<Entry>>> groupVitalsByDay(Context context, DateTime calendarDate, int totalDays, int currentDay) {
 
         ResponseEntry responseEntry;
         if (context == null) {
@@ -111,16 +112,16 @@ public class StorylinesData {
         Map<Long, List<List<Entry>>> map = new HashMap<>();
         ContentResolver contentResolver = context.getContentResolver();
         TimeZone tz = TimeZone.getDefault();
-        e.a.a_2 endCalendar = calendarDate
-                .b(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover)
-                .a(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover);
-        e.a.a_2 startCalendar = endCalendar
-                .a(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover);
+        DateTime endCalendar = calendarDate
+                .plus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover)
+                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+        DateTime startCalendar = endCalendar
+                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
 
         // Both bounds use the same default time zone that formats the query arguments and buckets
         // the days.
-        Date endDate = new Date(endCalendar.a(tz));
-        Date startDate = new Date(startCalendar.a(tz));
+        Date endDate = new Date(endCalendar.getMilliseconds(tz));
+        Date startDate = new Date(startCalendar.getMilliseconds(tz));
 
 
         String endDateString = DateFormatter.format(endDate, true, tz);
@@ -193,16 +194,16 @@ public class StorylinesData {
      * entry fills slot 0 and later ones are appended, so slots 1 to totalDays-1 stay null and the
      * list grows past totalDays. A non-empty currentValue limits the entries to that type.
      */
-    public static Map<Long, List<Entry>> groupVitalsByDayAndType(Context mContext, e.a.a_2 calendarDate, int totalDays, int currentDay, String currentValue) {
+    public static Map<Long, List<Entry>> groupVitalsByDayAndType(Context mContext, DateTime calendarDate, int totalDays, int currentDay, String currentValue) {
         ContentResolver contentResolver = mContext.getContentResolver();
         TimeZone tz = TimeZone.getDefault();
-        e.a.a_2 endCalendar = calendarDate
-                .b(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover)
-                .a(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover);
-        e.a.a_2 startCalendar = endCalendar.a(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover).a(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover);
+        DateTime endCalendar = calendarDate
+                .plus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover)
+                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+        DateTime startCalendar = endCalendar.minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover).minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
 
-        Date endDate = new Date(endCalendar.a(tz));
-        Date startDate = new Date(startCalendar.a(tz));
+        Date endDate = new Date(endCalendar.getMilliseconds(tz));
+        Date startDate = new Date(startCalendar.getMilliseconds(tz));
 
         Cursor m_cursor = queryMeasurementsBetween(contentResolver, startDate, endDate, tz);
         Map<Long, List<Entry>> groupMap = new HashMap<>();
@@ -258,21 +259,21 @@ public class StorylinesData {
      * groupVitalsByDayAndType. Returns null without a context, and an empty map when the response
      * query gives no cursor.
      */
-    public static Map<Long, List<Entry>> groupVitalsByDayIndex(Context context, e.a.a_2 calendarDate, int totalDays, int currentDay, boolean z) {
+    public static Map<Long, List<Entry>> groupVitalsByDayIndex(Context context, DateTime calendarDate, int totalDays, int currentDay, boolean z) {
 
         if (context == null) {
             return null;
         }
         ContentResolver contentResolver = context.getContentResolver();
         TimeZone tz = TimeZone.getDefault();
-        e.a.a_2 endCalendar = calendarDate
-                .b(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover)
-                .a(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover);
-        e.a.a_2 startCalendar = endCalendar
-                .a(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover)
-                .a(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), e.a.a_2.a_3.Spillover);
-        Date endDate = new Date(endCalendar.a(tz));
-        Date startDate = new Date(startCalendar.a(tz));
+        DateTime endCalendar = calendarDate
+                .plus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover)
+                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+        DateTime startCalendar = endCalendar
+                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover)
+                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+        Date endDate = new Date(endCalendar.getMilliseconds(tz));
+        Date startDate = new Date(startCalendar.getMilliseconds(tz));
 
         String dateString = DateFormatter.format(endDate, true, tz);
         String[] selectionArgs = {DateFormatter.format(startDate, true, tz), dateString};

@@ -1,8 +1,8 @@
 package com.rensato.prostate.Ui.Storylines;
 
-import com.rensato.prostate.Sync.ContentProvider.entity.Objective;
-import com.rensato.prostate.Ui.Storylines.data.ResultListener;
-import com.rensato.prostate.Ui.Storylines.data.model.Row;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
+import com.rensato.prostate.Ui.Storylines.builder.ResultListener;
+import com.rensato.prostate.Ui.Storylines.item.Row;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Sync.Notification.NotificationAlarms;
+import com.rensato.prostate.Sync.Notification.NotificationAlarms.CardsSyncScheduler;
 import com.rensato.prostate.Ui.CalendarEntryFragment;
 
 import org.json.JSONObject;
@@ -48,15 +48,17 @@ public class StorylinesFragment extends Fragment implements ViewPager.OnPageChan
         getArguments();
 
         Fragment fragment;
-        getChildFragmentManager();
         fragment = new FiveDaysStorylinesFragment();
+        Bundle pageArgs = new Bundle();
+        pageArgs.putInt("ARGS_PAGE_NUMBER", 99);
+        fragment.setArguments(pageArgs);
 
-        // The child is placed through the activity's fragment manager, not this fragment's child
-        // manager, under the tag "findThisFragment".
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.Layout_container, fragment, "findThisFragment");
-        transaction.a((String) null);
-        transaction.a();
+        // The child is placed through this fragment's child manager under the tag
+        // "findThisFragment", so the page's getParentFragment() is this fragment.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.Layout_container, fragment, "findThisFragment");
+        transaction.addToBackStack((String) null);
+        transaction.commit();
 
         IntentFilter filter = new IntentFilter("hs.scc.com.hs.NotificationSyncService.ACTION_CARDS_SYNCED");
         // Registered for each created view and unregistered in onDestroyView; keep these two calls
@@ -92,7 +94,7 @@ public class StorylinesFragment extends Fragment implements ViewPager.OnPageChan
         super.onResume();
         // Every resume requests a cards sync. The cards-synced broadcast it may trigger reaches
         // the receiver registered in onCreateView.
-        NotificationAlarms.CardsSyncScheduler.sendCardsSyncBroadcast(getActivity());
+        CardsSyncScheduler.sendCardsSyncBroadcast(getActivity());
         resumed = true;
     }
 }

@@ -13,8 +13,8 @@ class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // A visible failure snackbar is cleared before scheduleAlarm runs, the same call a
         // full-sync broadcast makes.
-        if (this.fragment.snackbar != null && this.fragment.snackbar.i()) {
-            this.fragment.snackbar.d();
+        if (this.fragment.snackbar != null && this.fragment.snackbar.isShown()) {
+            this.fragment.snackbar.dismiss();
         }
         this.fragment.scheduleAlarm();
     }

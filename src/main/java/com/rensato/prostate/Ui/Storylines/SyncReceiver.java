@@ -34,7 +34,7 @@ class SyncReceiver extends BroadcastReceiver {
                 // LENGTH_INDEFINITE keeps the message until something dismisses it.
                 this.fragment.snackbar = Snackbar.make(this.fragment.swipeRefreshLayout, "Failed to Sync\nPull down to refresh", BaseTransientBottomBar.LENGTH_INDEFINITE);
                 this.fragment.snackbar.setAction("ok", new SnackbarDismissListener(this));
-                this.fragment.snackbar.m();
+                this.fragment.snackbar.show();
             }
         } else {
             this.fragment.refreshData();

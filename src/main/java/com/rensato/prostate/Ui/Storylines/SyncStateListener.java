@@ -18,9 +18,9 @@ class SyncStateListener implements ProgressListener {
         }
         if (this.fragment.progressBar != null) {
             if (z) {
-                this.fragment.progressBar.a();
+                this.fragment.progressBar.show();
             } else {
-                this.fragment.progressBar.d();
+                this.fragment.progressBar.hide();
             }
         }
     }

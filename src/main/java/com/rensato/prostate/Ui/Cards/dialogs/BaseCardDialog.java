@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.dialogs;
 
+import androidx.core.content.ContextCompat;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -57,9 +58,9 @@ public abstract class BaseCardDialog extends Dialog{
         };
 
         final int[] colors = new int[] {
-                b.f.a.a_2.a(ctx, pressed),
-                b.f.a.a_2.a(ctx, pressed),
-                b.f.a.a_2.a(ctx, normal)
+                ContextCompat.getColor(ctx, pressed),
+                ContextCompat.getColor(ctx, pressed),
+                ContextCompat.getColor(ctx, normal)
         };
 
         ColorStateList myList = new ColorStateList(states, colors);
@@ -74,13 +75,13 @@ public abstract class BaseCardDialog extends Dialog{
         StateListDrawable stateListDrawable =  new StateListDrawable();
         stateListDrawable.addState(
                 new int[] { android.R.attr.state_selected}, // selected
-                new ColorDrawable(b.f.a.a_2.a(ctx, color)));
+                new ColorDrawable(ContextCompat.getColor(ctx, color)));
         stateListDrawable.addState(
                 new int[] { android.R.attr.state_pressed}, // pressed
-                new ColorDrawable(b.f.a.a_2.a(ctx, color)));
+                new ColorDrawable(ContextCompat.getColor(ctx, color)));
         stateListDrawable.addState(
                 new int[] {-android.R.attr.state_pressed}, // not pressed
-                new ColorDrawable(b.f.a.a_2.a(ctx, android.R.color.transparent)));
+                new ColorDrawable(ContextCompat.getColor(ctx, android.R.color.transparent)));
 
         return stateListDrawable;
     }
@@ -122,7 +123,7 @@ public abstract class BaseCardDialog extends Dialog{
     }
 
     protected void setHeaderColor(int color) {
-        header.setBackgroundColor(b.f.a.a_2.a(getContext(), color));
+        header.setBackgroundColor(ContextCompat.getColor(getContext(), color));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.dialogs;
 
+import hirondelle.date4j.DateTime;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
@@ -45,9 +46,9 @@ public class FullWidthDialog extends Dialog {
             if (date != null) {
                 int today = date.get(Calendar.DAY_OF_YEAR);
                 TimeZone tz = TimeZone.getDefault();
-                e.a.a_2 calendar = e.a.a_2.b(tz);
+                DateTime calendar = DateTime.now(tz);
 
-                Date localDate = new Date(calendar.a(tz));
+                Date localDate = new Date(calendar.getMilliseconds(tz));
 
                 Calendar localCal = Calendar.getInstance();
                 localCal.setTime(localDate);

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensato.prostate.Ui.Cards.dialogs.editdialog.MoodCard2;
 import com.rensato.prostate.Ui.Cards.dialogs.medication.MedicationViewHolder;
-import com.rensato.prostate.Ui.Cards.dialogs.symptom.SymptomViewHolder;
-import com.rensato.prostate.Ui.Cards.dialogs.vitals.VitalViewHolder;
+import com.rensato.prostate.Ui.Cards.symptom.SymptomViewHolder;
+import com.rensato.prostate.Ui.Cards.vitals.VitalViewHolder;
 import com.rensato.prostate.Ui.Storylines.TypedStorylineItem;
 
 import java.util.List;

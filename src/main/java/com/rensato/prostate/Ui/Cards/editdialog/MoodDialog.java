@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.editdialog;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import com.rensato.prostate.Ui.Cards.dialogs.HeaderDialog;
 import com.rensato.prostate.Ui.Cards.dialogs.medication.NonDailyMedicationCallback;
 import com.rensato.prostate.Ui.Cards.dialogs.medication.NonDailyMedicationDialog;
 import com.rensato.prostate.Ui.Storylines.MoodItem;
-import com.rensato.prostate.Ui.Storylines.Graph.data.entries.EntryListUtils;
+import com.rensato.prostate.Ui.Storylines.Graph.entries.EntryListUtils;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class MoodDialog extends HeaderDialog implements MoodDialogCallbacks, Moo
     private static Drawable findMoodIcon(Context context, Answer mood, List<Answer> moods) {
         MoodLevel moodLevel = computeMoodLevel(mood, moods);
         if (moodLevel != null) {
-            return b.f.a.a_2.c(context, moodLevel == MoodLevel.MOOD_POSITIVE ?
+            return ContextCompat.getDrawable(context, moodLevel == MoodLevel.MOOD_POSITIVE ?
                     R.drawable.positive_mood_no_shadow : moodLevel == MoodLevel.MOOD_NEUTRAL ?
                     R.drawable.neutral_mood_no_shadow : R.drawable.negative_mood_no_shadow);
         }

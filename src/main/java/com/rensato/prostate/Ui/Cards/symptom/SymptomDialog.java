@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.symptom;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class SymptomDialog extends HeaderDialog implements ItemValueListener, Ca
             drawableResId = R.drawable.circle_red_filled;
         }
 
-        return b.f.a.a_2.c(context, drawableResId);
+        return ContextCompat.getDrawable(context, drawableResId);
     }
 
     @Override

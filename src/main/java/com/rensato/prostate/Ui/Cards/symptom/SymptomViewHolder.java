@@ -12,7 +12,7 @@ import com.rensato.prostate.Ui.Cards.dialogs.CardDialogListener;
 import com.rensato.prostate.Ui.Cards.dialogs.CardViewHolder;
 import com.rensato.prostate.Ui.Cards.dialogs.CardViewUtils;
 import com.rensato.prostate.Ui.Storylines.TypedStorylineItem;
-import com.rensato.prostate.Ui.Storylines.adapter.holders.SymptomDaysHolder;
+import com.rensato.prostate.Ui.Storylines.adapter.SymptomDaysHolder;
 
 /**
  * One row of the symptom list: a bar, the rounded value, the entry time and an option button.

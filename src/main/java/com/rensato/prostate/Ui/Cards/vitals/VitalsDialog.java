@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.rensato.prostate.R;
 import com.rensato.prostate.StorylineSyncHelper;
 import com.rensato.prostate.SyncRecordFactory;
-import com.rensato.prostate.Sync.ContentProvider.entries.values.VitalEntry;
+import com.rensato.prostate.Sync.ContentProvider.entries.entity.VitalEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.ItemEntry;
 import com.rensato.prostate.progress.UnitConverter.Unit;

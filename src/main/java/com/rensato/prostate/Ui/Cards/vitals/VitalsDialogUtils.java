@@ -16,7 +16,7 @@ import com.rensato.prostate.progress.UnitConverter.Unit;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.f.a.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static helpers that wire the add/edit vitals layout: the unit picker, the feet-plus-inches

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Storylines.Graph;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -51,19 +52,19 @@ public abstract class DailyCalendar extends DailyView {
         cellBounds = new Rect();
 
         backgroundPaint = new Paint();
-        backgroundPaint.setColor(b.f.a.a_2.a(getContext(),
+        backgroundPaint.setColor(ContextCompat.getColor(getContext(),
                 android.R.color.white));
         backgroundPaint.setStyle(Paint.Style.FILL);
 
         borderPaint = new Paint();
-        borderPaint.setColor(b.f.a.a_2.a(getContext(),
+        borderPaint.setColor(ContextCompat.getColor(getContext(),
                 R.color.border_grey));
         borderPaint.setStrokeWidth(getResources().getDimension(R.dimen.storylines_border_width));
         borderPaint.setStyle(Paint.Style.STROKE);
 
         textPaint = new TextPaint();
         textPaint.setTextSize(getResources().getDimension(R.dimen.text_normal));
-        textPaint.setColor(b.f.a.a_2.a(getContext(),
+        textPaint.setColor(ContextCompat.getColor(getContext(),
                 R.color.top_bar_text_dark_grey));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setStyle(Paint.Style.FILL);
@@ -143,13 +144,13 @@ public abstract class DailyCalendar extends DailyView {
             // A null sentiment throws here, and onDraw's catch skips the rest of that day.
             switch (item.sentiment) {
                 case NONE:
-                    textPaint.setColor(b.f.a.a_2.a(getContext(),
+                    textPaint.setColor(ContextCompat.getColor(getContext(),
                             R.color.top_bar_text_grey));
                     break;
                 case POSITIVE:
                 case NEGATIVE:
                 case NEUTRAL:
-                    textPaint.setColor(b.f.a.a_2.a(getContext(),
+                    textPaint.setColor(ContextCompat.getColor(getContext(),
                             R.color.top_bar_text_dark_grey));
                     break;
             }

@@ -1,5 +1,7 @@
 package com.rensato.prostate.Ui.Storylines.Graph;
 
+import hirondelle.date4j.DateTime;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,7 +12,7 @@ import android.view.View;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Styleables;
-import com.rensato.prostate.Ui.Storylines.util.DateHelper;
+import com.rensato.prostate.Ui.Storylines.dates.DateHelper;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -35,7 +37,7 @@ public class DateHeader extends View {
     // Left fraction of the whole view where the content will start to get drawn
     private final float width = 0.0f;
 
-    private e.a.a_2 today;
+    private DateTime today;
     private ArrayList<String> dateTitles = new ArrayList<String>();
     private ArrayList<String> weekdayTitles = new ArrayList<String>();
     private double dayWidth;
@@ -160,46 +162,46 @@ public class DateHeader extends View {
     /**
      * Build the titles for tab titles of a given date up to a given number of days
      */
-    private void buildTabTitles(e.a.a_2 calendarDate, int days, int offset) {
+    private void buildTabTitles(DateTime calendarDate, int days, int offset) {
         // Reset arrays
         dateTitles.clear();
         weekdayTitles.clear();
 
         // offset and days combine into one argument; offset 0 with 5 days passes 4.
-        e.a.a_2 calendarTemp = calendarDate.a(0, 0, offset + days - 1, 0, 0, 0, 0,
-                e.a.a_2.a_3.Spillover);
+        DateTime calendarTemp = calendarDate.minus(0, 0, offset + days - 1, 0, 0, 0, 0,
+                DateTime.DayOverflow.Spillover);
 
         for (int day = 0; day < days; day++) {
 
-            String title = calendarTemp.a("MMM D", Locale.getDefault());
-            String subtitle = calendarTemp.a("WWW", Locale.getDefault());
+            String title = calendarTemp.format("MMM D", Locale.getDefault());
+            String subtitle = calendarTemp.format("WWW", Locale.getDefault());
 
             dateTitles.add(title);
             weekdayTitles.add(subtitle);
 
             // Step by one day
-            calendarTemp = calendarTemp.b(0, 0, 1, 0, 0, 0, 0,
-                    e.a.a_2.a_3.Spillover);
+            calendarTemp = calendarTemp.plus(0, 0, 1, 0, 0, 0, 0,
+                    DateTime.DayOverflow.Spillover);
         }
 
         // Initialize paints
-        initPaints(b.f.a.a_2.a(getContext(),
-                R.color.top_bar_grey), b.f.a.a_2.a(getContext(), R.color.border_grey));
+        initPaints(ContextCompat.getColor(getContext(),
+                R.color.top_bar_grey), ContextCompat.getColor(getContext(), R.color.border_grey));
 
         // Colours are reset on every rebuild, so values set through the setters are replaced by
         // setDays.
-        setTabTitleColor(b.f.a.a_2.a(getContext(), R.color.top_bar_text_dark_grey),
-                b.f.a.a_2.a(getContext(), R.color.top_bar_text_grey));
-        setTabTitleSelectedColor(b.f.a.a_2.a(getContext(), R.color.myPrimaryColor));
+        setTabTitleColor(ContextCompat.getColor(getContext(), R.color.top_bar_text_dark_grey),
+                ContextCompat.getColor(getContext(), R.color.top_bar_text_grey));
+        setTabTitleSelectedColor(ContextCompat.getColor(getContext(), R.color.myPrimaryColor));
     }
 
     /**
      * Gets today's date, created once in the default time zone
      */
-    private e.a.a_2 getTodayDateTime() {
+    private DateTime getTodayDateTime() {
         // Created on first call and reused for the view's lifetime by every rebuild.
         if (today == null) {
-            today = e.a.a_2.c(TimeZone.getDefault());
+            today = DateTime.today(TimeZone.getDefault());
         }
 
         return today;
@@ -232,7 +234,7 @@ public class DateHeader extends View {
         int index = dayCount - 1;
 
         // Check if the last date in the range is today and call the selected date header if so
-        String today = DateHelper.today().a("MMM D", Locale.getDefault());
+        String today = DateHelper.today().format("MMM D", Locale.getDefault());
         // Only the last column can be highlighted, matched by formatted text using the same
         // pattern as the titles.
         if (dateTitles.get(index).equals(today)) {

@@ -31,8 +31,8 @@ class AddMedicationClickListener
     public void onClick(View v)
     {
         MedicationDialog dialog = new MedicationDialog(this.holder.context, this.editable);
-        dialog.configure(this.group, this.dayLabel, this.title);
-        dialog.setAction(MedicationDialog.MedicationAction.ADD_MEDICATION);
+        dialog.showMedicationCard(this.group, this.dayLabel, this.title);
+        dialog.showCard(MedicationDialog.MedicationAction.ADD_MEDICATION);
         dialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.rensato.prostate.Ui.Storylines.adapter;
 import android.view.View;
 
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
-import com.rensato.prostate.Ui.Cards.dialogs.symptom.SymptomDialog;
+import com.rensato.prostate.Ui.Cards.symptom.SymptomDialog;
 
 /**
  * Opens the symptom dialog in add mode for a day with no entries. The subheading is the day label
@@ -26,7 +26,7 @@ class AddSymptomClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SymptomDialog dialog = new SymptomDialog(holder.context);
         dialog.show(objective, heading, subheading);
-        dialog.setAction(SymptomDialog.Action.ADD_SYMPTOM);
+        dialog.showAction(SymptomDialog.Action.ADD_SYMPTOM);
         dialog.show();
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Ui.Storylines.adapter.item.ArchivedMedicationHeader;
+import com.rensato.prostate.Ui.Storylines.item.ArchivedMedicationHeader;
 
 /**
  * Row holder whose whole item view is one TextView, showing an archived-medication header title.
@@ -33,7 +33,7 @@ public class ArchivedMedicationHeaderHolder
 
     public void bind(ArchivedMedicationHeader header)
     {
-        String title = header.getTitle();
+        String title = header.getText();
 
         this.text.setText(title);
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Ui.Storylines.adapter.item.HeaderRow;
+import com.rensato.prostate.Ui.Storylines.item.HeaderRow;
 
 /**
  * Header row whose TextView takes both its title and its background from the bound HeaderRow.
@@ -32,7 +32,7 @@ public class DailyHeaderHolder
     public void bind(HeaderRow header)
     {
         String title = header.getTitle();
-        int bg = header.getBackgroundResource();
+        int bg = header.getPosition();
 
         this.text.setText(title);
         // The background is set on every bind because a recycled holder still carries the previous

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Ui.Storylines.adapter.item.InvitationRow;
+import com.rensato.prostate.Ui.Storylines.item.InvitationRow;
 
 public class DailyInvitationHolder
         extends StorylinesViewHolder
@@ -44,7 +44,7 @@ public class DailyInvitationHolder
         String titleFormat = this.context.getString(R.string.storylines_daily_invitation_title);
         String subTitleFormat = this.context.getString(R.string.storylines_daily_invitation_sub_title);
 
-        String title = row.getTitle();
+        String title = row.getText();
 
         String mainTitle = String.format(titleFormat, title);
         // The same title fills both format strings and is lowercased in the default locale for the

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Storylines.adapter;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.Ui.Storylines.Graph.math.GraphCalculator;
 import com.rensato.prostate.Ui.Storylines.StorylineMoods;
-import com.rensato.prostate.Ui.Storylines.list.item.VitalRow;
+import com.rensato.prostate.Ui.Storylines.item.VitalRow;
 import com.rensato.prostate.progress.UnitConverter;
 import com.rensato.prostate.progress.UnitConverter.Unit;
 
@@ -21,10 +22,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.d.a.a_2;
-import d.d.a.c.e_2;
-import d.d.a.c.f_2;
-import d.d.a.d.a_2.a_3;
+import com.db.chart.Tools;
+import com.db.chart.model.LineSet;
+import com.db.chart.model.Point;
+import com.db.chart.renderer.AxisRenderer.LabelPosition;
 
 /**
  * Binds one row of daily vitals: a chart with three slots per day, a summary pane, and one value
@@ -52,11 +53,11 @@ public class DailyVitalsView extends StorylinesViewHolder{
     private boolean blue;
 
     private int fillColor(Context context) {
-        return b.f.a.a_2.a(context, blue? R.color.vitals_chart_fill_blue: R.color.vitals_chart_fill_red);
+        return ContextCompat.getColor(context, blue? R.color.vitals_chart_fill_blue: R.color.vitals_chart_fill_red);
     }
 
     private int dotColor(Context context) {
-        return b.f.a.a_2.a(context, blue? R.color.vitals_chart_dot_blue: R.color.vitals_chart_dot_red);
+        return ContextCompat.getColor(context, blue? R.color.vitals_chart_dot_blue: R.color.vitals_chart_dot_red);
     }
 
     public DailyVitalsView(Context context, View itemView, LineChartView chart, View bottomFill, TextView upperLimit, TextView lowerLimit, TextView units, View leftPane, LinearLayout addVitalsContainer, int vitalCount, int dayOffset, View[] valueViews) {
@@ -107,7 +108,7 @@ public class DailyVitalsView extends StorylinesViewHolder{
         return new DailyVitalsView(context, view, chart, bottomFill, upperLimit, lowerLimit, units, leftPane, addVitalsContainer, vitalCount, dayOffset, valueViews);
     }
 
-    private static e_2 buildChartData(Context context, List<Entry> data, Unit unit) {
+    private static LineSet buildChartData(Context context, List<Entry> data, Unit unit) {
         // Returns null when no slot holds an entry, and bindData then stops before styling.
         if(data == null || !GraphCalculator.containsEntries(data)) {
             return null;
@@ -195,23 +196,23 @@ public class DailyVitalsView extends StorylinesViewHolder{
         rootView.setContentDescription(sb.toString());
     }
 
-    private void styleChart(e_2 chartData, Context context) {
+    private void styleChart(LineSet chartData, Context context) {
         int colorDot = dotColor(this.context);
         int colorFill = fillColor(this.context);
-        int colorShadow = b.f.a.a_2.a(context, R.color.cardview_shadow_end_color);
-        int colorBackground = b.f.a.a_2.a(context, android.R.color.white);
+        int colorShadow = ContextCompat.getColor(context, R.color.cardview_shadow_end_color);
+        int colorBackground = ContextCompat.getColor(context, android.R.color.white);
 
-        for(int i = 0; i < chartData.d(); i++) {
-            String label = chartData.b(i);
+        for(int i = 0; i < chartData.size(); i++) {
+            String label = chartData.getLabel(i);
             // A null or empty label marks an empty slot, and its point is left unstyled.
             boolean isAdd = label == null || label.equals("");
             if(!isAdd) {
-                f_2 p = (f_2) chartData.a(i);
-                p.a(colorDot);
-                p.b(colorBackground);
-                p.a(a_2.a(1f), a_2.a(1f), a_2.a(1f), colorShadow);
-                p.b(a_2.a(1.5f));
-                p.a(a_2.a(6f));
+                Point p = (Point) chartData.getEntry(i);
+                p.setColor(colorDot);
+                p.setStrokeColor(colorBackground);
+                p.setShadow(Tools.fromDpToPx(1f), Tools.fromDpToPx(1f), Tools.fromDpToPx(1f), colorShadow);
+                p.setStrokeThickness(Tools.fromDpToPx(1.5f));
+                p.setRadius(Tools.fromDpToPx(6f));
             }
         }
 
@@ -219,23 +220,23 @@ public class DailyVitalsView extends StorylinesViewHolder{
         bottomFill.setBackgroundColor(colorFill);
 
         // style the upper layer
-        chartData.g(colorFill);
-        chartData.f(colorBackground);
-        chartData.a(a_2.a(2f));
-        chartData.b(false);
-        chartData.d(0);
-        chartData.b(true);
-        chartData.e(chartData.d());
-        chartData.a(a_2.a(1f), a_2.a(1f), a_2.a(1f), colorShadow);
+        chartData.setFill(colorFill);
+        chartData.setColor(colorBackground);
+        chartData.setThickness(Tools.fromDpToPx(2f));
+        chartData.setSmooth(false);
+        chartData.beginAt(0);
+        chartData.setSmooth(true);
+        chartData.endAt(chartData.size());
+        chartData.setShadow(Tools.fromDpToPx(1f), Tools.fromDpToPx(1f), Tools.fromDpToPx(1f), colorShadow);
 
-        chart.a(chartData);
-        chart.a(a_2.a(0f));
-        chart.a(a_3.NONE);
-        chart.b(a_3.NONE);
-        chart.a(false);
-        chart.b(false);
-        chart.a(0, 1000);
-        chart.c();
+        chart.addData(chartData);
+        chart.setBorderSpacing(Tools.fromDpToPx(0f));
+        chart.setXLabels(LabelPosition.NONE);
+        chart.setYLabels(LabelPosition.NONE);
+        chart.setXAxis(false);
+        chart.setYAxis(false);
+        chart.setAxisBorderValues(0, 1000);
+        chart.show();
         rootView.invalidate();
     }
 
@@ -300,7 +301,7 @@ public class DailyVitalsView extends StorylinesViewHolder{
     }
 
     public void clearChart() {
-        chart.a();
+        chart.reset();
     }
 
     public void bind(Context context, VitalRow rowItem) {
@@ -362,7 +363,7 @@ public class DailyVitalsView extends StorylinesViewHolder{
         bindButtons(readingSlots, entries, vital, unit);
         bindSummary(readingSlots, unit);
 
-        e_2 chartData = buildChartData(this.context, readingSlots, unit);
+        LineSet chartData = buildChartData(this.context, readingSlots, unit);
         if(chartData == null) {
             return;
         }

@@ -2,8 +2,8 @@ package com.rensato.prostate.Ui.Storylines.adapter;
 
 import android.view.View;
 
-import com.rensato.prostate.Ui.Storylines.adapter.ReminderLauncher;
-import com.rensato.prostate.Ui.Storylines.adapter.item.InvitationRow;
+import com.rensato.prostate.Ui.Storylines.builder.ReminderLauncher;
+import com.rensato.prostate.Ui.Storylines.item.InvitationRow;
 
 class InvitationClickListener
         implements View.OnClickListener
@@ -20,10 +20,8 @@ class InvitationClickListener
     @Override
     public void onClick(View v)
     {
-        // The type comes from the row captured at bind time, so each click launches the reminder
-        // for that row.
-        String type = this.row.getType();
-
-        ReminderLauncher.launchReminderIntent(type, this.holder.context);
+        // The objective comes from the row captured at bind time, so each click launches the
+        // reminder for that row.
+        ReminderLauncher.launchReminderIntent(this.row.getInvitation(), this.holder.context);
     }
 }

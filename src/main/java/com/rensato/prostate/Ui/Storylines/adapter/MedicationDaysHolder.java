@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderGroup;
-import com.rensato.prostate.Ui.Storylines.adapter.item.ArchivedMedicationList;
-import com.rensato.prostate.Ui.Storylines.adapter.item.MedicationRow;
-import com.rensato.prostate.calendar.date.CalendarDate;
+import com.rensato.prostate.Ui.Storylines.item.ArchivedMedicationList;
+import com.rensato.prostate.Ui.Storylines.item.MedicationRow;
+import hirondelle.date4j.DateTime;
 import com.rensato.prostate.entry.MedicationEntry;
 
 import java.util.List;
@@ -88,9 +88,9 @@ public class MedicationDaysHolder
         // Only ArchivedMedicationList rows open their dialogs as editable.
         boolean editable = (dailyMedicationRow instanceof ArchivedMedicationList);
 
-        ReminderGroup reminderGroup = dailyMedicationRow.getReminderGroup();
+        ReminderGroup reminderGroup = dailyMedicationRow.getSource();
 
-        List<List<MedicationEntry>> groupedMedicationEntries = dailyMedicationRow.getEntries();
+        List<List<MedicationEntry>> groupedMedicationEntries = dailyMedicationRow.getGroups();
         String title = dailyMedicationRow.getTitle();
 
         boolean isDataPopulated = reminderGroup != null && groupedMedicationEntries != null;
@@ -187,7 +187,7 @@ public class MedicationDaysHolder
 
     /**
      * Only weekly groups can have missed days. A day is missed when its Monday-first weekday (1 to
-     * 7) is not in group.getDays(). A null group or a negative index is never missed.
+     * 7) is not in group.getOrdinals(). A null group or a negative index is never missed.
      */
     private static boolean isMissedDay(ReminderGroup group, int dayIndex, int startWeekday, int dayCount)
     {
@@ -197,12 +197,12 @@ public class MedicationDaysHolder
         {
             isMissedDay = true;
             // This arithmetic yields the same date formatDayLabel gives for dayIndex.
-            CalendarDate current = dayAt(startWeekday, dayCount)
-                    .plus(0, 0, dayIndex, 0, 0, 0, 0, CalendarDate.OverflowMode.Spillover);
+            DateTime current = dayAt(startWeekday, dayCount)
+                    .plus(0, 0, dayIndex, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
 
             Integer weekday = getWeekdayIndex(current);
 
-            for (int scheduledDay : group.getDays())
+            for (int scheduledDay : group.getOrdinals())
             {
                 if (scheduledDay == weekday)
                 {
@@ -219,12 +219,12 @@ public class MedicationDaysHolder
      * Returns the date of column 0: the current date minus dayCount + startWeekday - 1 days. With
      * dayCount 7 and startWeekday 0 that is six days back, so index 6 lands on the current date.
      */
-    private static CalendarDate dayAt(int startWeekday, int dayCount)
+    private static DateTime dayAt(int startWeekday, int dayCount)
     {
-        CalendarDate startOfMonth = CalendarDate.current(TimeZone.getDefault());
+        DateTime startOfMonth = DateTime.now(TimeZone.getDefault());
         int sequenceFix = startWeekday - 1;
 
-        return startOfMonth.minus(0, 0, dayCount + sequenceFix, 0, 0, 0, 0, CalendarDate.OverflowMode.Spillover);
+        return startOfMonth.minus(0, 0, dayCount + sequenceFix, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
     }
 
     /**
@@ -238,11 +238,11 @@ public class MedicationDaysHolder
         if ((group != null) && (dayIndex >= 0) && group.isMonthly())
         {
             isFutureDay = true;
-            CalendarDate current = dayAt(startWeekday, dayCount).plus(0, 0, dayIndex, 0, 0, 0, 0, CalendarDate.OverflowMode.Spillover);
+            DateTime current = dayAt(startWeekday, dayCount).plus(0, 0, dayIndex, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
 
             Integer weekday = current.getDay();
 
-            for (int scheduledDay : group.getDays())
+            for (int scheduledDay : group.getOrdinals())
             {
                 // Scheduled days past the month's end match its last day. For example, a schedule
                 // on day 31 matches the 30th of a 30-day month.
@@ -258,15 +258,15 @@ public class MedicationDaysHolder
     }
 
     // True on the last day of a month for scheduled days that this month does not have
-    private static boolean isAfterToday(CalendarDate dayToCheck, int scheduledDay)
+    private static boolean isAfterToday(DateTime dayToCheck, int scheduledDay)
     {
-        int today = dayToCheck.getDaysInMonth();
+        int today = dayToCheck.getNumDaysInMonth();
 
         return ((dayToCheck.getDay() == today) && (scheduledDay > today));
     }
 
     // Converts the Sunday-first weekday number to a Monday-first one, Sunday becoming 7
-    private static Integer getWeekdayIndex(CalendarDate date)
+    private static Integer getWeekdayIndex(DateTime date)
     {
         int currentDayOfWeek = date.getWeekDay() - 1;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Ui.Storylines.builder.item.OtherMedicationHeaderRow;
+import com.rensato.prostate.Ui.Storylines.item.OtherMedicationHeaderRow;
 
 /**
  * Holder for the collapsible other-medication section header. The triangle shows whether the

@@ -39,9 +39,9 @@ class MedicationListClickListener
 
         MedicationDialog dialog = new MedicationDialog(this.holder.context, this.editable);
         // This four-argument configure carries the day's entries. The add and non-daily listeners
-        // use the three-argument form.
+        // use the three-argument showMedicationCard.
         dialog.configure(this.group, this.dayLabel, this.title, this.entries);
-        dialog.setAction(MedicationDialog.MedicationAction.MEDICATION_LIST);
+        dialog.showCard(MedicationDialog.MedicationAction.MEDICATION_LIST);
         dialog.show();
     }
 }

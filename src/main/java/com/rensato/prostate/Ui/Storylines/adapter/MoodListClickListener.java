@@ -3,8 +3,8 @@ package com.rensato.prostate.Ui.Storylines.adapter;
 import android.view.View;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Sync.ContentProvider.tables.Objective;
-import com.rensato.prostate.Ui.Cards.dialogs.mood.MoodDialog;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
+import com.rensato.prostate.Ui.Cards.editdialog.MoodDialog;
 
 import java.util.List;
 

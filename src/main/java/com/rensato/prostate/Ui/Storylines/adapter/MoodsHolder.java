@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Sync.ContentProvider.tables.Objective;
-import com.rensato.prostate.Ui.Storylines.Graph.util.GraphCalculator;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
+import com.rensato.prostate.Ui.Storylines.Graph.math.GraphCalculator;
 import com.rensato.prostate.Ui.Storylines.MoodItem;
 import com.rensato.prostate.Ui.Storylines.MoodView;
-import com.rensato.prostate.Ui.Storylines.adapter.item.MoodRow;
+import com.rensato.prostate.Ui.Storylines.item.MoodRow;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class MoodsHolder
 
     public void bind(MoodRow moodRow)
     {
-        List<List<MoodItem>> moods = moodRow.getMoods();
+        List<List<MoodItem>> moods = moodRow.getGroups();
 
         this.moodView.setMoods(moods);
 
@@ -96,9 +96,9 @@ public class MoodsHolder
             this.legendView.setVisibility(View.GONE);
         }
 
-        List questions = moodRow.getQuestions();
-        Objective previousObjective = moodRow.getPreviousObjective();
-        Objective objective = moodRow.getObjective();
+        List questions = moodRow.getTags();
+        Objective previousObjective = moodRow.getFirst();
+        Objective objective = moodRow.getSecond();
 
         // The loop stops at the shorter of dayCount and moods.size(). Columns past the end of the
         // mood list are left as they were.
@@ -160,17 +160,17 @@ public class MoodsHolder
                 else
                 {
                     MoodItem moodItem = (MoodItem) dayMoods.get(0);
-                    String moodType = moodItem.getEntry().getType();
+                    String moodType = moodItem.getVital().getType();
 
                     // The text comes from the answer only when the entry has a non-empty type and
                     // an answer. Otherwise moodEntry stays null and the text is cleared.
                     if ((moodType != null) && !moodType.isEmpty())
                     {
-                        com.rensato.prostate.Sync.ContentProvider.tables.Answer answer = moodItem.getAnswer();
+                        com.rensato.prostate.Sync.ContentProvider.entries.Answer answer = moodItem.getExtra();
 
                         if (answer != null)
                         {
-                            moodEntry = answer.getText();
+                            moodEntry = answer.getAnswerText();
                         }
                     }
 

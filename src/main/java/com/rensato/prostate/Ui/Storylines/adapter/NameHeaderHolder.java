@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.rensato.prostate.R;
 
 public class NameHeaderHolder
-        extends TextHeaderHolder
+        extends NameHeaderHolder2
 {
     public NameHeaderHolder(TextView text)
     {

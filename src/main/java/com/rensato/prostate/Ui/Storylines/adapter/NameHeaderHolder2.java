@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Ui.Storylines.builder.item.TitleRow;
+import com.rensato.prostate.Ui.Storylines.item.TitleRow;
 
 /**
  * Holder whose whole row is one TextView. The layout root must be a TextView, or the cast in

@@ -30,9 +30,9 @@ class NonDailyMedicationClickListener
     public void onClick(View v)
     {
         MedicationDialog dialog = new MedicationDialog(this.holder.context, this.editable);
-        dialog.configure(this.group, this.dayLabel, this.title);
+        dialog.showMedicationCard(this.group, this.dayLabel, this.title);
         // This action is the only difference from AddMedicationClickListener.
-        dialog.setAction(MedicationDialog.MedicationAction.NON_DAILY_MEDICATION);
+        dialog.showCard(MedicationDialog.MedicationAction.NON_DAILY_MEDICATION);
         dialog.show();
     }
 }

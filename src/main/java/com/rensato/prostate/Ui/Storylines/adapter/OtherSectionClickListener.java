@@ -3,7 +3,7 @@ package com.rensato.prostate.Ui.Storylines.adapter;
 import android.view.View;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Ui.Storylines.adapter.StorylineAdapter;
+import com.rensato.prostate.Ui.Storylines.builder.StorylineAdapter;
 
 /**
  * The holder is used only for its context. The toggle is a static call on StorylineAdapter, not

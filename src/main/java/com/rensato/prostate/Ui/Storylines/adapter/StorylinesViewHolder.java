@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.calendar.date.CalendarDate;
+import hirondelle.date4j.DateTime;
 import com.rensato.prostate.progress.DateFormatter;
 
 import java.util.Date;
@@ -26,9 +26,9 @@ public abstract class StorylinesViewHolder
     public static String formatDayLabel(int startWeekDay, int dayCount, int dayIndex)
     {
         TimeZone timeZone = TimeZone.getDefault();
-        CalendarDate calendarDate = CalendarDate.today(timeZone).minusDays(-(-startWeekDay - dayCount + dayIndex + 1));
+        DateTime calendarDate = DateTime.today(timeZone).minusDays(-(-startWeekDay - dayCount + dayIndex + 1));
 
-        return DateFormatter.formatDate(new Date(calendarDate.toMillis(timeZone)), true, timeZone);
+        return DateFormatter.formatDate(new Date(calendarDate.getMilliseconds(timeZone)), true, timeZone);
     }
 
     public static void setDividerVisibility(int dayCount, int dayIndex, View group)

@@ -14,7 +14,7 @@ import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.Ui.Storylines.StorylineMoods;
 import com.rensato.prostate.Ui.Storylines.builder.ItemDateComparator;
-import com.rensato.prostate.Ui.Storylines.builder.item.SymptomRow;
+import com.rensato.prostate.Ui.Storylines.item.SymptomRow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -201,7 +201,7 @@ public class SymptomDaysHolder extends StorylinesViewHolder {
         }
         if (entries.size() > 1) {
             Collections.sort(scores, new ItemDateComparator());
-            bindBars(dayGroup, entries.get(0), entries.get(1), context);
+            bindBars(dayGroup, scores.get(0), scores.get(1), context);
             double avg = StorylineMoods.averageScore(entries);
             setAverage(dayGroup,avg, true, context);
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
-import com.rensato.prostate.Ui.Cards.dialogs.symptom.SymptomDialog;
+import com.rensato.prostate.Ui.Cards.symptom.SymptomDialog;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ class SymptomListClickListener implements View.OnClickListener {
         holder.context.getString(R.string.analytics_ms_date_detail_symptom);
         SymptomDialog dialog = new SymptomDialog(holder.context);
         dialog.showWithEntries(objective, heading, subheading, entries);
-        dialog.setAction(SymptomDialog.Action.SYMPTOM_LIST);
+        dialog.showAction(SymptomDialog.Action.SYMPTOM_LIST);
         dialog.show();
     }
 }

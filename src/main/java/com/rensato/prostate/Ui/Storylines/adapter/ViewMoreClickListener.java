@@ -33,7 +33,7 @@ class ViewMoreClickListener implements View.OnClickListener {
 
         // Adds barIndex days to today in the device zone, then converts the result to the app zone
         // before formatting. Spillover lets days past a month end roll into the next month.
-        DateTime today = DateTime.c(deviceTimeZone);
+        DateTime today = DateTime.today(deviceTimeZone);
         DateTime relativeDay = today.plus( 0, 0, holder.barIndex, 0, 0, 0, 0, DateTime.DayOverflow.Spillover)
                 .changeTimeZone(deviceTimeZone, timeZone);
         Date startDate = new Date(relativeDay.getMilliseconds(timeZone));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
-import com.rensato.prostate.Ui.Cards.dialogs.vitals.VitalsDialog;
+import com.rensato.prostate.Ui.Cards.vitals.VitalsDialog;
 import com.rensato.prostate.progress.UnitConverter.Unit;
 
 /**

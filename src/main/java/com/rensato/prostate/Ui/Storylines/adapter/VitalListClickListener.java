@@ -3,7 +3,7 @@ package com.rensato.prostate.Ui.Storylines.adapter;
 import android.view.View;
 
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
-import com.rensato.prostate.Ui.Cards.dialogs.vitals.VitalsDialog;
+import com.rensato.prostate.Ui.Cards.vitals.VitalsDialog;
 import com.rensato.prostate.progress.UnitConverter.Unit;
 
 import java.util.List;

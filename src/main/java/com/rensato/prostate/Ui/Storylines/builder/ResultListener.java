@@ -1,7 +1,7 @@
 package com.rensato.prostate.Ui.Storylines.builder;
 
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
-import com.rensato.prostate.Ui.Storylines.builder.item.Row;
+import com.rensato.prostate.Ui.Storylines.item.Row;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,33 +12,33 @@ import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.Sync.ContentProvider.entries.Quest;
-import com.rensato.prostate.Sync.ContentProvider.entries.reminders.ReminderCollection;
-import com.rensato.prostate.Sync.ContentProvider.entries.reminders.ReminderGroup;
-import com.rensato.prostate.Sync.ContentProvider.entries.reminders.ReminderMap;
-import com.rensato.prostate.Sync.ContentProvider.entries.reminders.ReminderQuery;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderCollection;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderGroup;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderMap;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderQuery;
 import com.rensato.prostate.Ui.CalendarEntryFragment;
 import com.rensato.prostate.Ui.Cards.CardUtils;
 import com.rensato.prostate.Ui.Cards.dialogs.CardViewUtils;
 import com.rensato.prostate.Ui.Storylines.MoodItem;
 import com.rensato.prostate.Ui.Storylines.MoodView;
 import com.rensato.prostate.Ui.Storylines.StorylinesData;
-import com.rensato.prostate.Ui.Storylines.Graph.data.entries.EntryListUtils;
-import com.rensato.prostate.Ui.Storylines.builder.item.ArchivedMedicationHeader;
-import com.rensato.prostate.Ui.Storylines.builder.item.ArchivedMedicationList;
-import com.rensato.prostate.Ui.Storylines.builder.item.ArchivedTitle;
-import com.rensato.prostate.Ui.Storylines.builder.item.HeaderRow;
-import com.rensato.prostate.Ui.Storylines.builder.item.InvitationRow;
-import com.rensato.prostate.Ui.Storylines.builder.item.MedicationRow;
-import com.rensato.prostate.Ui.Storylines.builder.item.MoodRow;
-import com.rensato.prostate.Ui.Storylines.builder.item.OtherMedicationHeaderRow;
-import com.rensato.prostate.Ui.Storylines.builder.item.Row;
-import com.rensato.prostate.Ui.Storylines.builder.item.SymptomRow;
-import com.rensato.prostate.Ui.Storylines.builder.item.TitleRow;
-import com.rensato.prostate.Ui.Storylines.builder.item.ViewMoreRow;
-import com.rensato.prostate.Ui.Storylines.builder.item.VitalRow;
+import com.rensato.prostate.Ui.Storylines.Graph.entries.EntryListUtils;
+import com.rensato.prostate.Ui.Storylines.item.ArchivedMedicationHeader;
+import com.rensato.prostate.Ui.Storylines.item.ArchivedMedicationList;
+import com.rensato.prostate.Ui.Storylines.item.ArchivedTitle;
+import com.rensato.prostate.Ui.Storylines.item.HeaderRow;
+import com.rensato.prostate.Ui.Storylines.item.InvitationRow;
+import com.rensato.prostate.Ui.Storylines.item.MedicationRow;
+import com.rensato.prostate.Ui.Storylines.item.MoodRow;
+import com.rensato.prostate.Ui.Storylines.item.OtherMedicationHeaderRow;
+import com.rensato.prostate.Ui.Storylines.item.Row;
+import com.rensato.prostate.Ui.Storylines.item.SymptomRow;
+import com.rensato.prostate.Ui.Storylines.item.TitleRow;
+import com.rensato.prostate.Ui.Storylines.item.ViewMoreRow;
+import com.rensato.prostate.Ui.Storylines.item.VitalRow;
 import com.rensato.prostate.entry.MedicationEntry;
 import com.rensato.prostate.progress.UnitConverter;
-import datetime.calendar.CalendarDate;
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -697,7 +697,7 @@ public class StorylinesBuilder {
      */
     private Map<Long, List<List<Entry>>> loadMoodMap() {
         // The window is counted from today in the device's default time zone.
-        CalendarDate start = CalendarDate.today(TimeZone.getDefault());
+        DateTime start = DateTime.today(TimeZone.getDefault());
         return StorylinesData.groupVitalsByDay(getContext(), start, windowStart, windowLength);
     }
 

@@ -1,7 +1,7 @@
 package com.rensato.prostate.Ui.Storylines.dates;
 
-import e.a.a_2;
 
+import hirondelle.date4j.DateTime;
 import java.util.TimeZone;
 
 /**
@@ -10,13 +10,13 @@ import java.util.TimeZone;
 public final class DateHelper {
 
 	/** Applies a zero offset to {@link #now()}, letting any day overflow spill over. */
-	public static a_2 today() {
-		return now().a(0, 0, 0, 0, 0, 0, 0, a_2.a_3.Spillover);
+	public static DateTime today() {
+		return now().minus(0, 0, 0, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
 	}
 
 	/** Gets the current date and time */
-	public static a_2 now() {
-		return a_2.c(TimeZone.getDefault());
+	public static DateTime now() {
+		return DateTime.today(TimeZone.getDefault());
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.rensato.prostate.Ui.Storylines.item;
 
-import com.rensato.prostate.Sync.ContentProvider.entries.reminders.ReminderGroup;
+import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderGroup;
 import com.rensato.prostate.entry.MedicationEntry;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.rensato.prostate.R;
 import com.rensato.prostate.StorylineSyncHelper;
 import com.rensato.prostate.SyncRecordFactory;
-import com.rensato.prostate.Sync.ContentProvider.tables.Entry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderGroup;
 import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderMap;
 import com.rensato.prostate.Ui.Cards.CardUtils;
@@ -169,7 +169,7 @@ public class MedicationDialog
         context.getString(R.string.analytics_ms_edit_entry_medication);
 
         medicationEntry.setSyncState(medicationStatus);
-        medicationEntry.applyNote(medicationName);
+        medicationEntry.setText(medicationName);
 
         StorylineSyncHelper.notifyEntriesSynced(context, medicationEntry);
     }

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Storylines.Graph.Medication;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -34,7 +35,7 @@ public class MedicationDailyCalendar extends DailyCalendar {
         // none icon and the ADD sentiment.
         if (entry == null) {
             item.description = "";
-            item.icon = b.f.a.a_2.c(getContext(), R.drawable.ic_none);
+            item.icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_none);
             item.sentiment = EntryItem.Sentiment.ADD;
             return item;
         }
@@ -44,11 +45,11 @@ public class MedicationDailyCalendar extends DailyCalendar {
         // Exact comparison with the status values; any other value returns the item with icon,
         // sentiment and description left unset.
         if (entryVal == MedicationEntry.MedicationStatus.TAKEN.getValue()) {
-            item.icon = b.f.a.a_2.c(getContext(), R.drawable.ic_checkmark_green);
+            item.icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_checkmark_green);
             item.sentiment = EntryItem.Sentiment.POSITIVE;
             item.description = getContext().getString(R.string.storylines_taken);
         } else if (entryVal == MedicationEntry.MedicationStatus.SKIPPED.getValue()) {
-            item.icon = b.f.a.a_2.c(getContext(), R.drawable.ic_cross_red);
+            item.icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_cross_red);
             item.sentiment = EntryItem.Sentiment.NEGATIVE;
             item.description = getContext().getString(R.string.storylines_skipped);
         }

@@ -7,7 +7,7 @@ import com.rensato.prostate.Ui.CalendarEntryFragment;
 import com.rensato.prostate.Ui.Storylines.MoodItem;
 import com.rensato.prostate.progress.UnitConverter;
 
-import d.d.a.c.e_2;
+import com.db.chart.model.LineSet;
 
 import java.util.Iterator;
 import java.util.List;
@@ -294,7 +294,7 @@ public class GraphCalculator {
     return minValueWithPadding(entries, unitValue);
   }
 
-  public static e_2 buildChartDataForUnit(Context context, List<Entry> entries, UnitConverter.Unit unit) {
+  public static LineSet buildChartDataForUnit(Context context, List<Entry> entries, UnitConverter.Unit unit) {
     String unitValue = null;
 
     if (unit != null) {
@@ -304,7 +304,7 @@ public class GraphCalculator {
     return buildChartData(context, entries, unitValue);
   }
 
-  public static e_2 buildChartData(Context context, List<Entry> entries, String unitValue) {
+  public static LineSet buildChartData(Context context, List<Entry> entries, String unitValue) {
     if (context == null || entries == null || entries.isEmpty() || unitValue == null) {
       return null;
     }
@@ -366,7 +366,7 @@ public class GraphCalculator {
       }
     }
 
-    e_2 chartData = new e_2(labels, values);
+    LineSet chartData = new LineSet(labels, values);
     return chartData;
   }
 }

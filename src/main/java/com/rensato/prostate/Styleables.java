@@ -1,0 +1,14 @@
+package com.rensato.prostate;
+
+/**
+ * The attribute arrays that custom views read with obtainStyledAttributes. Each one is the
+ * declare-styleable of the same name in res/values, so index i is the i-th attr declared there.
+ */
+public final class Styleables {
+
+    /** dayCount (index 0), dayOffset (index 1). */
+    public static final int[] DateHeader = R.styleable.DateHeader;
+
+    private Styleables() {
+    }
+}
