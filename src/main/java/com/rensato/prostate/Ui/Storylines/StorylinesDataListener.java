@@ -23,7 +23,7 @@ class StorylinesDataListener implements ResultListener {
     public void onItemsLoaded(ArrayList<Row> arrayList, Map<String, List<Objective>> map) {
         this.fragment.collectObjectiveIds(map);
         if (this.fragment.storylineAdapter != null) {
-            this.fragment.storylineAdapter.setRows(arrayList);
+            this.fragment.storylineAdapter.setItems(arrayList);
         }
     }
 }

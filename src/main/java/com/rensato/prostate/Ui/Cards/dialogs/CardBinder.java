@@ -61,7 +61,7 @@ public class CardBinder {
         }
 
         backButton.setOnClickListener(new CancelClickListener(cardActions));
-        editButton.setOnClickListener(new DeleteClickListener2(cardActions));
+        editButton.setOnClickListener(new EditClickListener(cardActions));
         deleteButton.setOnClickListener(new DeleteClickListener(cardActions));
     }
 

@@ -22,7 +22,7 @@ public class CardDialogs {
         RecyclerView recycler = (RecyclerView) content.findViewById(R.id.dialog_recyclerview);
 
         // The same listener gets row callbacks through the card adapter and the close tap below.
-        StorylineCardAdapter<T> cardAdapter = new StorylineCardAdapter<>(isListActionable, context, list, adapter);
+        StorylineCardAdapter<T, S> cardAdapter = new StorylineCardAdapter<>(isListActionable, context, list, adapter);
         recycler.setLayoutManager(new LinearLayoutManager(context));
         recycler.setAdapter(cardAdapter);
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensato.prostate.Ui.Cards.dialogs.editdialog.MoodCard2;
+import com.rensato.prostate.Ui.Cards.editdialog.MoodEntryViewHolder;
 import com.rensato.prostate.Ui.Cards.dialogs.medication.MedicationViewHolder;
 import com.rensato.prostate.Ui.Cards.symptom.SymptomViewHolder;
 import com.rensato.prostate.Ui.Cards.vitals.VitalViewHolder;
@@ -74,7 +74,7 @@ public class StorylineCardAdapter<T extends TypedStorylineItem, S extends CardDi
         TypedStorylineItem.ItemKind type = TypedStorylineItem.ItemKind.values()[viewType];
         switch (type) {
             case mood:
-                return MoodCard2.create(inflater, context, parent);
+                return MoodEntryViewHolder.create(inflater, context, parent);
             case medication:
                 return MedicationViewHolder.create(inflater, context, parent);
             case symptom:

@@ -5,7 +5,7 @@ import android.view.View;
 import com.rensato.prostate.Ui.Cards.dialogs.CardDialogListener;
 
 /**
- * Forwards an option-button click to the listener, passing card.f() as the index. A null listener
+ * Forwards an option-button click to the listener, passing card.getAdapterPosition() as the index. A null listener
  * makes the click a no-op.
  */
 class CardClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class CardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CardDialogListener handler = listener;
         if (handler != null) {
-            handler.onItemSelected(card.f());
+            handler.onItemSelected(card.getAdapterPosition());
         }
     }
 }

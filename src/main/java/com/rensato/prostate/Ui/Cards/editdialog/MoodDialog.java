@@ -218,7 +218,7 @@ public class MoodDialog extends HeaderDialog implements MoodDialogCallbacks, Moo
             case DETAILED_MOOD_SELECTION_POSITIVE: {
                 View view = inflater.inflate(R.layout.mood_detailed_selection, root, false);
                 bindDetailedMoods(view, getContext(), step);
-                DetailedMoodBinder.bind(view, this, step);
+                MoodSelectionDialog.show(view, this, step);
                 return view;
             }
             case TEXT_INPUT: {

@@ -62,7 +62,7 @@ public class MoodEntryViewHolder extends CardViewHolder {
         }
 
         MoodItem moodItem = (MoodItem) item;
-        MoodView.MoodType moodLevel = moodItem.getMood();
+        MoodView.MoodLevel moodLevel = moodItem.getMood();
         Entry multipleChoiceEntry = moodItem.getVital();
         Entry previousEntry = moodItem.getPreviousVital();
 

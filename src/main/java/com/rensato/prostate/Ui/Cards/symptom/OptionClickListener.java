@@ -19,7 +19,7 @@ class OptionClickListener implements View.OnClickListener {
         if (listener != null) {
             // Read on each click rather than stored at bind. onItemSelected takes it as a list
             // position and ignores out-of-range values.
-            int position = holder.f();
+            int position = holder.getAdapterPosition();
             listener.onItemSelected(position);
         }
     }

@@ -20,7 +20,7 @@ class CardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CardDialogListener listener = this.listener;
         if(listener != null){
-            listener.onItemSelected(this.holder.f());
+            listener.onItemSelected(this.holder.getAdapterPosition());
         }
     }
 }

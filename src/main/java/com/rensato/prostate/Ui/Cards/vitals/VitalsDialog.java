@@ -10,7 +10,7 @@ import com.rensato.prostate.StorylineSyncHelper;
 import com.rensato.prostate.SyncRecordFactory;
 import com.rensato.prostate.Sync.ContentProvider.entries.entity.VitalEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
-import com.rensato.prostate.Sync.ContentProvider.entries.ItemEntry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.progress.UnitConverter.Unit;
 import com.rensato.prostate.Ui.Cards.dialogs.CardActionListener;
 import com.rensato.prostate.Ui.Cards.dialogs.CardBinder;
@@ -34,7 +34,7 @@ public class VitalsDialog extends HeaderDialog implements VitalsDialogCallback, 
     private List<Entry> entries;
 
     private Entry selectedEntry;
-    private ItemEntry entry;
+    private Objective entry;
     private Unit unit;
     private Unit baseUnit;
     private String key;
@@ -46,7 +46,7 @@ public class VitalsDialog extends HeaderDialog implements VitalsDialogCallback, 
         this.context = context;
     }
 
-    public void showEntry(ItemEntry entry, Unit unit, String dateTime) {
+    public void showEntry(Objective entry, Unit unit, String dateTime) {
         init(entry, unit, dateTime, null);
     }
 
@@ -55,7 +55,7 @@ public class VitalsDialog extends HeaderDialog implements VitalsDialogCallback, 
      * storage unit. baseUnit is always the storage unit and is null when fromCode does not know
      * it.
      */
-    public void init(ItemEntry entry, Unit unit, String dateTime, List<Entry> data) {
+    public void init(Objective entry, Unit unit, String dateTime, List<Entry> data) {
         this.entry = entry;
         this.key = dateTime;
         this.entries = data;
@@ -117,7 +117,7 @@ public class VitalsDialog extends HeaderDialog implements VitalsDialogCallback, 
                 String value = u != null
                         ? GraphCalculator.formatEntry(selectedEntry, u.getUnitValue())
                         : GraphCalculator.formatEntry(selectedEntry, baseUnit.getUnitValue());
-                CardBinder.bindCard(view, null, title, this, value);
+                CardBinder.bindCardWithIconText(view, null, title, this, value);
                 return view;
             }
             case VITAL_DELETE: {
@@ -237,7 +237,7 @@ public class VitalsDialog extends HeaderDialog implements VitalsDialogCallback, 
      * The record keeps the value in baseUnit together with the unit it was typed in. timestamp is
      * the dialog's dateTime key.
      */
-    private static void submitVitalEntry(ItemEntry entry, double value, Unit unit, Unit baseUnit, String timestamp, Context context){
+    private static void submitVitalEntry(Objective entry, double value, Unit unit, Unit baseUnit, String timestamp, Context context){
         VitalEntry vitalEntry = new VitalEntry(entry, value, baseUnit.getUnitValue(), unit.getUnitValue());
         SyncRecordFactory.saveRecord(context, SyncRecordFactory.newStorylineRecord(entry, timestamp, vitalEntry));
     }

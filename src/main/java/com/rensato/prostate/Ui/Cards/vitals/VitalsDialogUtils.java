@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Sync.ContentProvider.entries.ItemEntry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.progress.UnitConverter;
 import com.rensato.prostate.progress.UnitConverter.Unit;
 
@@ -26,7 +26,7 @@ public class VitalsDialogUtils {
     /**
      * This method will bind the dialog with mode specific component
      */
-    public static void bindDialog(View view, ItemEntry entry,
+    public static void bindDialog(View view, Objective entry,
                                           Unit primaryUnit,
                                           Unit secondaryUnit,
                                           Context context,
@@ -146,7 +146,7 @@ public class VitalsDialogUtils {
      * Returns null when the entry is not a vital objective or has no unit list. Otherwise it
      * returns the recognised units in list order, which may be an empty list.
      */
-    private static List<Unit> loadUnits(ItemEntry entry, Context context){
+    private static List<Unit> loadUnits(Objective entry, Context context){
         // we can have the units defined only for vital objective types
         String vitalObjectiveConstant = context.getString(R.string.storylines_vital_objective);
         if(!entry.getType().equals(vitalObjectiveConstant)){

@@ -28,7 +28,7 @@ public abstract class StorylinesViewHolder
         TimeZone timeZone = TimeZone.getDefault();
         DateTime calendarDate = DateTime.today(timeZone).minusDays(-(-startWeekDay - dayCount + dayIndex + 1));
 
-        return DateFormatter.formatDate(new Date(calendarDate.getMilliseconds(timeZone)), true, timeZone);
+        return DateFormatter.format(new Date(calendarDate.getMilliseconds(timeZone)), true, timeZone);
     }
 
     public static void setDividerVisibility(int dayCount, int dayIndex, View group)

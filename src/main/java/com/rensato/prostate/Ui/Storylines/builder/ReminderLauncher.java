@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 
 import com.rensato.prostate.MainActivity;
-import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
@@ -43,7 +42,8 @@ public class ReminderLauncher {
             bundle.putInt(context.getString(R.string.notifications_action_extra_reminder_quest_id), (int) quest.getRemoteId());
             bundle.putString(context.getString(R.string.notifications_action_extra_reminder_category_name), quest.getCategoryName());
             bundle.putString(context.getString(R.string.notifications_action_type), context.getString(R.string.notifications_action_type_reminder));
-            bundle.putString(context.getString(R.string.notifications_action_extra_quest_param), MainApplication.getInstance().appState.questParam);
+            // The quest parameter is the quest the invitation opens: its title.
+            bundle.putString(context.getString(R.string.notifications_action_extra_quest_param), quest.getTitle());
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtras(bundle);

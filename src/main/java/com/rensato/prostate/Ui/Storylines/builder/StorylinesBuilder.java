@@ -215,7 +215,7 @@ public class StorylinesBuilder {
                 String invitation = ctx.getString(R.string.storylines_invitation_type_vital);
                 result.add(new InvitationRow(invitation, invite));
             }
-        } else if (haveAddVitalList) {
+        } else if (haveVitalList) {
             int counter = 0; // alternates the shade flag per vital
 
             for (Objective vital : vitalList) {
@@ -610,7 +610,7 @@ public class StorylinesBuilder {
             for (Entry primary : slotList) {
                 if (primary == null) continue;
 
-                long moodType = primary.getValue();
+                long moodType = (long) primary.getValue();
                 Answer moodItem = CardViewUtils.findItemById(moodType, items);
 
                 long responseId = primary.getResponseId();
@@ -677,7 +677,7 @@ public class StorylinesBuilder {
         if (entry == null || moodChoice == null) {
             return false;
         } else {
-            long entryValue = entry.getValue();
+            long entryValue = (long) entry.getValue();
             // A value of -1 never matches any answer.
             if (entryValue == -1) {
                 return false;

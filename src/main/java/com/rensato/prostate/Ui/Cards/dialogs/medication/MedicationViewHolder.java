@@ -92,7 +92,7 @@ public class MedicationViewHolder extends CardViewHolder {
             // and card_time_format_simple. Otherwise the view keeps its earlier text.
             if (reminderTime == null || reminderTime.isEmpty()) {
                 String dateFormat = context.getString(R.string.card_time_format_simple);
-                long createdDate = medication.getCreatedAt();
+                String createdDate = medication.getCreatedAt();
                 String time = CardViewUtils.formatDate(createdDate, dateFormat);
                 timeView.setText(time);
             }

@@ -15,6 +15,6 @@ class MissedMedicationSkipListener implements View.OnClickListener {
     public void onClick(View v) {
         // Skip reports the action fixed when the view was built, and passes null as the second
         // argument.
-        dialog.onSkip(selection, null);
+        dialog.addMedication(selection, null);
     }
 }
