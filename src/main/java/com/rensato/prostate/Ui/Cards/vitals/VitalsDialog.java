@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.rensato.prostate.R;
 import com.rensato.prostate.StorylineSyncHelper;
 import com.rensato.prostate.SyncRecordFactory;
-import com.rensato.prostate.Sync.ContentProvider.entries.values.VitalEntry;
+import com.rensato.prostate.Sync.ContentProvider.entries.entity.VitalEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.progress.UnitConverter.Unit;
@@ -117,7 +117,7 @@ public class VitalsDialog extends HeaderDialog implements VitalsDialogCallback, 
                 String value = u != null
                         ? GraphCalculator.formatEntry(selectedEntry, u.getUnitValue())
                         : GraphCalculator.formatEntry(selectedEntry, baseUnit.getUnitValue());
-                CardBinder.bindCard(view, null, title, this, value);
+                CardBinder.bindCardWithIconText(view, null, title, this, value);
                 return view;
             }
             case VITAL_DELETE: {
