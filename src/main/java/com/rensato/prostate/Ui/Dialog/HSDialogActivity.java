@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.ReminderAlarmReceiver;
 
+import hirondelle.date4j.DateTime;
+
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.TimeZone;
@@ -44,8 +46,8 @@ public class HSDialogActivity extends FragmentActivity {
             intent.putExtras(clone);
         }
 
-        e.a.a_2 alarmTime = e.a.a_2.b(TimeZone.getDefault())
-                .b(0, 0, 0, 0, minutes, 0, 0, e.a.a_2.a_3.Spillover);
+        DateTime alarmTime = DateTime.now(TimeZone.getDefault())
+                .plus(0, 0, 0, 0, minutes, 0, 0, DateTime.DayOverflow.Spillover);
 
         AlarmManager alarmManager =
                 (AlarmManager) getSystemService(Context.ALARM_SERVICE);

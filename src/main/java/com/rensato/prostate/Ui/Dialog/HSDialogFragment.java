@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.Fragment;
 
 import com.rensato.prostate.R;
 
 /**
  * Dialog content fragment; tapping the blank space closes the hosting activity
  */
-public class HSDialogFragment extends C {
+public class HSDialogFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

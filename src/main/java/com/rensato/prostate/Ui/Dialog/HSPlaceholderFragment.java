@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.Fragment;
 
 import com.rensato.prostate.R;
 
 /**
  * Shows a static layout with no behaviour of its own.
  */
-public class HSPlaceholderFragment extends C {
+public class HSPlaceholderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

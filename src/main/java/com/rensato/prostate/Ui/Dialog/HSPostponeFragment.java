@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.Fragment;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Ui.Cards.ScrollableCardLayout.Medication.MedicationReminderCardButton;
@@ -15,7 +15,7 @@ import com.rensato.prostate.Ui.Cards.ScrollableCardLayout.Medication.MedicationR
  * they can be set before or after the view is created. An unset action makes its button do
  * nothing.
  */
-public class HSPostponeFragment extends C {
+public class HSPostponeFragment extends Fragment {
 
     //UI
     private MedicationReminderCardButton postponeRightButton;

@@ -2,9 +2,9 @@ package com.rensato.prostate.Ui.Dialog;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.Fragment;
 
-public class ResponseFragment extends C {
+public class ResponseFragment extends Fragment {
     public boolean responded;
     public ResponseActivity.ResponseListener listener;
 

@@ -3,8 +3,8 @@ package com.rensato.prostate.Ui.Dialog.HealthyMoment;
 import android.animation.Animator;
 
 /**
- * Raises the fragment's animationFinished flag when the animation stops. Nothing here ever resets
- * it.
+ * Raises the fragment's tracking flag when the slider animation stops, so slider changes are taken
+ * up from then on. SubmitRunnable and a new animation clear it again.
  */
 class AnimationFinishListener implements Animator.AnimatorListener {
     final HealthyMomentSymptomFragment fragment;
@@ -18,7 +18,7 @@ class AnimationFinishListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        fragment.animationFinished = true;
+        fragment.tracking = true;
     }
 
     @Override

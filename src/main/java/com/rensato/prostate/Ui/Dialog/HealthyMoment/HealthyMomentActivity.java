@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.Gson;
 import com.rensato.prostate.MainActivity;
 import com.rensato.prostate.R;
-import com.rensato.prostate.Timestamps;
-import com.rensato.prostate.Sync.Notification.NotificationAlarms;
+import com.rensato.prostate.SyncRecordFactory;
+import com.rensato.prostate.Sync.Notification.NotificationAlarms.PendingReminderQueue;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.ContentSync;
-import com.rensato.prostate.Ui.Dialog.HealthyMoment.steps.EntryLoader;
-import com.rensato.prostate.Ui.Dialog.HealthyMoment.steps.HealthyMomentEntry;
+import com.rensato.prostate.Ui.Dialog.HealthyMoment.entries.EntryLoader;
+import com.rensato.prostate.Ui.Dialog.HealthyMoment.entries.HealthyMomentEntry;
 import com.rensato.prostate.Ui.Dialog.ResponseActivity;
 import com.rensato.prostate.progress.DateFormatter;
 import com.rensato.prostate.model.HealthyMoment;
@@ -92,7 +92,7 @@ public class HealthyMomentActivity extends ResponseActivity {
 
             final ResponseEntry responseEntry = entries.peek();
 
-            entry.setCreatedAt(Timestamps.now());
+            entry.setCreatedAt(SyncRecordFactory.currentTimestamp());
 
             responseEntry.addObjective(entry);
         }
@@ -113,7 +113,7 @@ public class HealthyMomentActivity extends ResponseActivity {
         ResponseEntry responseEntry = new ResponseEntry();
         responseEntry.setMeasuredAt(measuredAt);
         responseEntry.setVisible(true);
-        responseEntry.setQuestRemoteId(one.getQuestRemoteId());
+        responseEntry.setQuestRemoteId(one.getValue());
         responseEntry.setHealthyMomentId(one.getObjectiveId());
 
         entries.add(responseEntry);
@@ -225,10 +225,10 @@ public class HealthyMomentActivity extends ResponseActivity {
         final FragmentManager fm = getSupportFragmentManager();
         final Fragment f = one.getFragment();
         final FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.healthy_moment_content_container, f, one.getType());
+        ft.replace(R.id.healthy_moment_content_container, f, one.getType());
         // Back stack entry lets super.onBackPressed() return to the previous step's fragment.
         ft.addToBackStack((String) null);
-        ft.a();
+        ft.commit();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class HealthyMomentActivity extends ResponseActivity {
 
         // generate the healthy moment for processing...
         stepLoader = new EntryLoader();
-        steps = stepLoader.loadSteps(this, healthyMoment, responseListener);
+        steps = stepLoader.loadEntries(this, healthyMoment, responseListener);
 
         containerFragment = new HealthyMomentContainerFragment();
 
@@ -298,8 +298,8 @@ public class HealthyMomentActivity extends ResponseActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(android.R.id.content, containerFragment, TAG);
-        ft.a();
+        ft.replace(android.R.id.content, containerFragment, TAG);
+        ft.commit();
 
         // now start the first child step
         if (steps.size() > 0) {
@@ -309,8 +309,8 @@ public class HealthyMomentActivity extends ResponseActivity {
 
             final Fragment f = one.getFragment();
             final FragmentTransaction ft2 = fm.beginTransaction();
-            ft2.b(R.id.healthy_moment_content_container, f, one.getType());
-            ft2.a();
+            ft2.replace(R.id.healthy_moment_content_container, f, one.getType());
+            ft2.commit();
         }
     }
 
@@ -332,6 +332,6 @@ public class HealthyMomentActivity extends ResponseActivity {
         }
 
         // Pending reminders are reset on every stop, whether the flow finished or not.
-        NotificationAlarms.PendingReminderQueue.getInstance().reset();
+        PendingReminderQueue.getInstance().reset();
     }
 }

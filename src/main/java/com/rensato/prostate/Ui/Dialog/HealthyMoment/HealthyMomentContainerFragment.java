@@ -122,22 +122,21 @@ public class HealthyMomentContainerFragment extends Fragment {
 
         final String titleFormat =
                 getString(R.string.healthy_moment_container_title);
-        final String titleUserName =
+        String titleUserName =
                 getString(R.string.healthy_moment_container_title_default_name);
 
-        // A user stored in the session is not handled here and fails.
+        // A user stored in the session gives the name in the title.
         final MainApplication app =
                 MainApplication.getInstance();
         final Session s = app.getSession();
         if (null != s) {
             final User u = s.getUser();
             if (null != u) {
-                u.getName();
-                throw null;
+                titleUserName = u.getName();
             }
         }
 
-        // Set the title text, formatted with the default name
+        // Set the title text, formatted with the user's or the default name
         ((TextView)mainView.findViewById(R.id.healthy_moment_container_title)).setText(
             String.format(titleFormat, titleUserName)
         );

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.rensato.prostate.MainActivity;
 import com.rensato.prostate.R;
-import com.rensato.prostate.Sync.Notification.NotificationAlarms;
+import com.rensato.prostate.Sync.Notification.NotificationAlarms.PendingReminderQueue;
 import com.rensato.prostate.Ui.Dialog.HSDialogActivity;
 import com.rensato.prostate.Ui.Dialog.HSDialogFragment;
 import com.rensato.prostate.Ui.Dialog.HSPostponeFragment;
@@ -66,6 +66,7 @@ public class HealthyMomentDialogActivity extends HSDialogActivity {
             getString(R.string.notifications_action_type),
             getString(R.string.notifications_action_type_healthy_moment)
         );
+        i.putExtras(extras);
 
         startActivity(i);
 
@@ -86,9 +87,9 @@ public class HealthyMomentDialogActivity extends HSDialogActivity {
         postponeFragment.setTripleAction(new SnoozeSixtyRunnable(this));
 
         FragmentTransaction ft = fm.beginTransaction();
-        ft.b(R.id.dialog_fragment_content_container, postponeFragment, HSPostponeFragment.TAG);
+        ft.replace(R.id.dialog_fragment_content_container, postponeFragment, HSPostponeFragment.TAG);
         ft.addToBackStack((String) null);
-        ft.a();
+        ft.commit();
 
         String name = getString(R.string.postpone_dialog_header);
         backStack.push(name);
@@ -114,20 +115,20 @@ public class HealthyMomentDialogActivity extends HSDialogActivity {
         final FragmentManager fm = getSupportFragmentManager();
         final FragmentTransaction ft = fm.beginTransaction();
 
-        ft.b(android.R.id.content, dialogFragment, TAG);
-        ft.a();
+        ft.replace(android.R.id.content, dialogFragment, TAG);
+        ft.commit();
 
         final HealthyMomentDialogDoFragment dialogDoFragment = new HealthyMomentDialogDoFragment();
 
         final FragmentTransaction ft2 = fm.beginTransaction();
 
-        ft2.b(R.id.dialog_fragment_content_container, dialogDoFragment, HealthyMomentDialogDoFragment.TAG);
+        ft2.replace(R.id.dialog_fragment_content_container, dialogDoFragment, HealthyMomentDialogDoFragment.TAG);
 
-        ft2.a();
+        ft2.commit();
 
         // Takes this reminder out of the pending queue by id. Id 0 is used when no reminder extra
         // was given.
-        NotificationAlarms.PendingReminderQueue.getInstance().takeById(notificationId);
+        PendingReminderQueue.getInstance().takeById(notificationId);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class HealthyMomentDialogActivity extends HSDialogActivity {
         // Turning the screen off or locking it keeps the queue.
         if (powerManager.isScreenOn() && !keyguardManager.inKeyguardRestrictedInputMode() && !answered) {
 
-            NotificationAlarms.PendingReminderQueue.getInstance().reset();
+            PendingReminderQueue.getInstance().reset();
         }
 
         super.onStop();

@@ -32,17 +32,17 @@ public class HealthyMomentDialogDoFragment extends Fragment {
 
         takenButton = (MedicationReminderCardButton) mainView.findViewById(R.id.healthy_moment_do_play);
         takenButton.setColor(R.color.medication_taken, R.color.medication_taken);
-        takenButton.setOnClickListener(new DoFragmentFirstClickListener(this));
+        takenButton.setOnClickListener(new TakeMedicationClickListener(this));
 
         // postpone
         postponeButton = (MedicationReminderCardButton) mainView.findViewById(R.id.healthy_moment_do_postpone);
         postponeButton.setColor(R.color.medication_postpone, R.color.medication_postpone);
-        postponeButton.setOnClickListener(new DoFragmentSecondClickListener(this));
+        postponeButton.setOnClickListener(new PostponeClickListener(this));
 
         // skip
         skipButton = (MedicationReminderCardButton) mainView.findViewById(R.id.healthy_moment_do_cancel);
         skipButton.setColor(R.color.medication_skip, R.color.medication_skip);
-        skipButton.setOnClickListener(new DoFragmentThirdClickListener(this));
+        skipButton.setOnClickListener(new CancelWithToastClickListener(this));
     }
 
     /**

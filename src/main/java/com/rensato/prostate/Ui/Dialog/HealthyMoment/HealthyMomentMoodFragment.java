@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,17 +150,24 @@ public class HealthyMomentMoodFragment extends ResponseFragment {
                 executor.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        MultipleChoiceEntry entry = new MultipleChoiceEntry();
+                        final MultipleChoiceEntry entry = new MultipleChoiceEntry();
                         Answer2 answer = new Answer2();
                         answer.setObjectiveId(objectiveId);
-                        answer.setAnswerId(selected.answerId);
+                        answer.setRemoteId(selected.answerId);
                         entry.setObjectiveRemoteId(objectiveId);
                         entry.setText(String.valueOf(selected.answerId));
                         entry.setValue((double) (int) selected.answerId);
                         entry.addAnswer(answer);
 
                         responded = false;
-                        listener.onResponse(entry);
+                        // The answer goes on from the main thread, as in the other steps, since
+                        // the activity then runs fragment transactions.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onResponse(entry);
+                            }
+                        });
                     }
                 }, 2 * getResources().getInteger(R.integer.healthy_moment_selection_duration), TimeUnit.MILLISECONDS);
             }

@@ -25,7 +25,7 @@ class MedicationSkippedClickListener implements View.OnClickListener {
                 public void run() {
                     MedicationEntry entry = new MedicationEntry(fragment.objectiveId);
                     entry.setSyncState(MedicationEntry.MedicationStatus.SKIPPED);
-                    entry.applyDescription(fragment.reminderTime);
+                    entry.setReminderTime(fragment.reminderTime);
 
                     fragment.listener.onResponse(entry);
                 }

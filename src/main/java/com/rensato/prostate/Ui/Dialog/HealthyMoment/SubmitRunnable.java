@@ -1,7 +1,7 @@
 package com.rensato.prostate.Ui.Dialog.HealthyMoment;
 
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
-import com.rensato.prostate.data.model.entries.SymptomEntry;
+import com.rensato.prostate.entry.SymptomEntry;
 
 /**
  * Turns the fragment's last slider value into a SymptomEntry and hands it to the fragment's

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Sync.ContentProvider.entity.Entry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Ui.Storylines.Graph.DailyView;
 import com.rensato.prostate.Ui.Storylines.Graph.Medication.MedicationDailyCalendar;
 import com.rensato.prostate.Ui.Storylines.StorylinesData;

@@ -1,6 +1,6 @@
 package com.rensato.prostate.Ui.Dialog.HealthyMoment.entries;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.Fragment;
 
 import com.rensato.prostate.Ui.Dialog.ResponseActivity;
 import com.rensato.prostate.Ui.Dialog.ResponseFragment;
@@ -25,7 +25,7 @@ public abstract class HealthyMomentEntry extends ValueHolder {
         value = quest.getId();
     }
 
-    public C getFragment() {
+    public Fragment getFragment() {
         return fragment;
     }
 

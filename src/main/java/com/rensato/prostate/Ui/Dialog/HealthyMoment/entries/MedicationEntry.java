@@ -14,6 +14,8 @@ import com.rensato.prostate.Ui.Storylines.StorylinesData;
 import com.rensato.prostate.model.Quest;
 import com.rensato.prostate.model.Reminder;
 
+import hirondelle.date4j.DateTime;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,7 +46,7 @@ public class MedicationEntry extends HealthyMomentEntry {
         }
         sb.deleteCharAt(sb.length()-1);
         Map<Long, Reminder> remindersById = ReminderTable.getMapById(context);
-        Map<Long, List<Entry>> notMissedTodayById = StorylinesData.groupVitalsByDayAndType(context, e.a.a_2.c(TimeZone.getDefault()), 1, 0,
+        Map<Long, List<Entry>> notMissedTodayById = StorylinesData.groupVitalsByDayAndType(context, DateTime.today(TimeZone.getDefault()), 1, 0,
                 "MedicationEntry");
         List<Objective> medications = QuestCardLoader.loadFilteredQuests(context, new String[]{context.getString(R.string.storylines_medication_objective)});
 
