@@ -72,6 +72,9 @@ public class BottomBarLayout extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
+        bottomBarView = (BottomBarView) findViewById(R.id.bottom_bar_view);
+        menuContainer = findViewById(R.id.bottom_bar_menu_container);
+        menuOverlay = findViewById(R.id.bottom_bar_menu_overlay);
 
         resetMenu();
     }

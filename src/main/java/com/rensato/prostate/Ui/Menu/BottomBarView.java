@@ -42,6 +42,8 @@ public class BottomBarView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
+        menuButton = (MenuBottomBarViewButton) findViewById(R.id.bottom_bar_menu_button);
+        highlightedView = findViewById(R.id.bottom_bar_highlight);
     }
 
     public void setBottomBarMenuNotification(int count) {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.rensato.prostate.R;
 
-import compat.core.content.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class MenuBottomBarViewButton extends BottomBarViewButton {
 
@@ -43,12 +43,12 @@ public class MenuBottomBarViewButton extends BottomBarViewButton {
         float dotRadius = starSize * 0.06f;
         float strokeWidth = dotRadius * 0.7f;
 
-        strokePaint.setColor(ColorCompat.getColor(getContext(), R.color.menu_icon_color));
+        strokePaint.setColor(ContextCompat.getColor(getContext(), R.color.menu_icon_color));
         strokePaint.setStrokeWidth(strokeWidth);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setAntiAlias(true);
 
-        fillPaint.setColor(ColorCompat.getColor(getContext(), R.color.menu_icon_fill_color));
+        fillPaint.setColor(ContextCompat.getColor(getContext(), R.color.menu_icon_fill_color));
         fillPaint.setStrokeWidth(strokeWidth);
         fillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         fillPaint.setAntiAlias(true);

@@ -25,7 +25,7 @@ import com.rensato.prostate.model.ConversationList;
 import com.octo.android.robospice.Jackson2GoogleHttpClientSpiceService;
 import com.octo.android.robospice.SpiceManager;
 
-import json.core.mapping.JsonMapper;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class MenuFragment extends Fragment
         menuIds.recycle();
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getString(R.string.menu_shared_pref), Context.MODE_PRIVATE);
-        JsonMapper gson = new JsonMapper();
+        Gson gson = new Gson();
 
         String jsonContentRemote = sharedPreferences.getString(getString(R.string.menu_shared_pref_json), null);
         if (jsonContentRemote != null) {
@@ -143,12 +143,12 @@ public class MenuFragment extends Fragment
 
     private void requestConversations() {
         MenuRequest request = new MenuRequest();
-        spiceManager.a(request, "json", -1L, new MenuSaveListener(getActivity()));
+        spiceManager.execute(request, "json", -1L, new MenuSaveListener(getActivity()));
     }
 
     private void requestMenuExtras() {
         ConfigInfoRequest request = new ConfigInfoRequest();
-        spiceManager.a(request, "json", -1L, new ThemeSyncListener(getActivity()));
+        spiceManager.execute(request, "json", -1L, new ThemeSyncListener(getActivity()));
     }
 
     private void resetConversations() {
@@ -173,7 +173,7 @@ public class MenuFragment extends Fragment
 
         int unread = 0;
         if (jsonContentRemote != null) {
-            JsonMapper gson = new JsonMapper();
+            Gson gson = new Gson();
             ConversationList conversations = gson.fromJson(jsonContentRemote, ConversationList.class);
 
             for (Conversation c : conversations) {
@@ -212,12 +212,15 @@ public class MenuFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return null;
+        menuContainer = new LinearLayout(getActivity());
+        menuContainer.setOrientation(LinearLayout.VERTICAL);
+        return menuContainer;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        reloadMenu();
     }
 
     @Override
@@ -241,7 +244,7 @@ public class MenuFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        if (!spiceManager.c()) {
+        if (!spiceManager.isStarted()) {
             spiceManager.start(getActivity());
         }
     }
@@ -249,8 +252,8 @@ public class MenuFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
-        if (spiceManager.c()) {
-            spiceManager.d();
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
         }
     }
 

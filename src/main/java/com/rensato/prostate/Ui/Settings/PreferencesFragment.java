@@ -17,6 +17,8 @@ import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.ReminderAlarmReceiver;
 import com.rensato.prostate.progress.CookieUtils;
 
+import hirondelle.date4j.DateTime;
+
 /**
  * This class represents the preferences fragment for setting up notifications
  */
@@ -168,7 +170,7 @@ public class PreferencesFragment extends PreferenceFragment {
         time = String.valueOf(prefs.getInt(getActivity().getResources().getString(R.string.healthy_moment_shared_pref_time), defaultVal));
 
         //Parse the time to get the hour and minute
-        e.a.a_2 date = CookieUtils.parseFeetInches(time);
+        DateTime date = CookieUtils.parseFeetInches(time);
         // These fields hold the current time. The picker opens at them and TimeSetListener
         // overwrites them.
         hour = date.getHour();
