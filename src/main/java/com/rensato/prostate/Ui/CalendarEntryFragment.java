@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui;
 
+import hirondelle.date4j.DateTime;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public abstract class CalendarEntryFragment extends C {
      * Loads the entries and notifies the subclass once loading is done
      */
     protected void loadEntries() {
-        e.a.a_2 now = e.a.a_2.c(TimeZone.getDefault());
+        DateTime now = DateTime.today(TimeZone.getDefault());
         entriesByDay = StorylinesData.groupVitalsByDayIndex(getActivity(), now, rangeSize, pageOffset, true);
         onEntriesLoaded();
     }

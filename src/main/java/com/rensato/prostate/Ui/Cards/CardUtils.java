@@ -1,5 +1,7 @@
 package com.rensato.prostate.Ui.Cards;
 
+import hirondelle.date4j.DateTime;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,14 +30,14 @@ public class CardUtils {
         switch (groupNum) {
             case 0:
                 // committed swaps which end of the list shows taken and which shows skipped.
-                return b.f.a.a_2.a(context, (committed) ? takenColor : skippedColor);
+                return ContextCompat.getColor(context, (committed) ? takenColor : skippedColor);
             case 1:
-                return b.f.a.a_2.a(context, R.color.medication_postpone);
+                return ContextCompat.getColor(context, R.color.medication_postpone);
             default:
                 // An index at or past size also lands here. A negative group, e.g. index -3 with
                 // size 9, returns -1.
                 if (groupNum >= 2) {
-                    return b.f.a.a_2.a(context, (committed) ? skippedColor : takenColor);
+                    return ContextCompat.getColor(context, (committed) ? skippedColor : takenColor);
                 }
                 return -1;
         }
@@ -66,7 +68,7 @@ public class CardUtils {
         }
 
         Date result;
-        e.a.a_2 time;
+        DateTime time;
 
         try {
             time = CookieUtils.parseFeetInches(String.valueOf(minuteOfDay));
@@ -76,13 +78,13 @@ public class CardUtils {
         }
 
         // this is always today -- we are interested in the current day
-        e.a.a_2 current = e.a.a_2.b(TimeZone.getDefault());
-        e.a.a_2 build = new e.a.a_2(
+        DateTime current = DateTime.now(TimeZone.getDefault());
+        DateTime build = new DateTime(
                 current.getYear(), current.getMonth(), current.getDay(),
                 time.getHour(), time.getMinute(), 0, 0
         );
 
-        result = new Date(build.a(TimeZone.getDefault()));
+        result = new Date(build.getMilliseconds(TimeZone.getDefault()));
 
         return DateFormatter.format(result, true, TimeZone.getDefault());
     }
@@ -171,8 +173,8 @@ public class CardUtils {
             return false;
         }
 
-        e.a.a_2 date = e.a.a_2.b(TimeZone.getDefault());
-        e.a.a_2 reminderDate = new e.a.a_2(date.getYear(), date.getMonth(),
+        DateTime date = DateTime.now(TimeZone.getDefault());
+        DateTime reminderDate = new DateTime(date.getYear(), date.getMonth(),
                 date.getDay(), 0, 0, 0, 0);
         reminderDate = reminder.nextOccurrence(reminderDate);
 

@@ -13,12 +13,12 @@ import com.rensato.prostate.Ui.Cards.Progress.ProgressIndicator;
 import com.rensato.prostate.Ui.Cards.Tools.ToolsView;
 import com.rensato.prostate.model.StringArrayHolder;
 
-import d.i.c.o;
+import com.google.gson.Gson;
 
 import java.util.ArrayDeque;
 import java.util.List;
 
-public class CardsAppBarLayout extends AppBarLayout implements AppBarLayout.c_2 {
+public class CardsAppBarLayout extends AppBarLayout implements AppBarLayout.OnOffsetChangedListener {
 
     private int headerHeight;
     private int currentOffset;
@@ -56,23 +56,23 @@ public class CardsAppBarLayout extends AppBarLayout implements AppBarLayout.c_2 
      * scrollEnabled; callers pass that value or force true.
      */
     final void applyScrollFlags(boolean enabled) {
-        AppBarLayout.b_2 lp;
+        AppBarLayout.LayoutParams lp;
 
         // enables/disables scrolling by setting the scroll flags
         // (scroll | exit until collapsed) of the collapsing toolbar in the appbar layout
         if (enabled) {
-            lp = (AppBarLayout.b_2) collapsingLayout.getLayoutParams();
-            lp.a(3);
+            lp = (AppBarLayout.LayoutParams) collapsingLayout.getLayoutParams();
+            lp.setScrollFlags(3);
         } else {
-            lp = (AppBarLayout.b_2) collapsingLayout.getLayoutParams();
-            lp.a(0);
+            lp = (AppBarLayout.LayoutParams) collapsingLayout.getLayoutParams();
+            lp.setScrollFlags(0);
         }
     }
 
     private void initViews() {
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.cards_appbar_layout, this, true);
-        a(this);
+        addOnOffsetChangedListener(this);
         headerHeight = (int) getResources().getDimension(R.dimen.cards_layout_header_height);
         toolsView = (ToolsView) findViewById(R.id.toolsView);
         progressIndicator = (ProgressIndicator) findViewById(R.id.symptoms_slider_header);
@@ -84,7 +84,7 @@ public class CardsAppBarLayout extends AppBarLayout implements AppBarLayout.c_2 
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         currentOffset = Math.abs(verticalOffset);
         if (getHeight() - findViewById(R.id.symptoms_slider_header).getHeight() != 0) {
             int offset = currentOffset;
@@ -130,7 +130,7 @@ public class CardsAppBarLayout extends AppBarLayout implements AppBarLayout.c_2 
         StringArrayHolder theme = null;
 
         if (themeJson != null) {
-            theme = new o().a(themeJson, StringArrayHolder.class);
+            theme = new Gson().fromJson(themeJson, StringArrayHolder.class);
         }
 
 

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -18,14 +19,14 @@ public class ColorStateDrawable extends StateListDrawable {
         this.inactiveColor = inactiveColor;
         this.context = context;
 
-        Drawable drawable1a = b.f.a.a_2.c(context, drawable1);
+        Drawable drawable1a = ContextCompat.getDrawable(context, drawable1);
         // Order matters because the first matching state set wins: pressed, then selected, then
         // any not-pressed state.
         addState(new int[]{ android.R.attr.state_pressed }, drawable1a);
         addState(new int[]{ android.R.attr.state_selected }, drawable1a);
 
         // -1 means no second drawable, so drawable1 is used for every state.
-        Drawable drawable2a = (drawable2 != -1) ? b.f.a.a_2.c(context, drawable2) : drawable1a;
+        Drawable drawable2a = (drawable2 != -1) ? ContextCompat.getDrawable(context, drawable2) : drawable1a;
         addState(new int[]{ -android.R.attr.state_pressed }, drawable2a);
     }
 
@@ -45,7 +46,7 @@ public class ColorStateDrawable extends StateListDrawable {
         if (context != null) {
             // The tint covers whichever child is shown; pressed or selected picks activeColor. It
             // is skipped only if a null context was passed in.
-            setColorFilter(b.f.a.a_2.a(context, pressed ? activeColor : inactiveColor), PorterDuff.Mode.SRC_ATOP);
+            setColorFilter(ContextCompat.getColor(context, pressed ? activeColor : inactiveColor), PorterDuff.Mode.SRC_ATOP);
         }
 
         return super.onStateChange(states);

@@ -49,10 +49,8 @@ public class ProgressBarThumb extends LinearLayout {
 
         if(session != null && session.getUser() != null) {
             User user = session.getUser();
-            String host = MainApplication.getInstance().apiBaseUrl.url;
-            user.getId();
-            // always fails with a NullPointerException once a user is signed in
-            throw null;
+            String url = String.format(application.apiUrls.userImageUrl, user.getId());
+            profileImage.setImageUrl(url, application.getImageLoader());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.Progress;
 
+import hirondelle.date4j.DateTime;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import com.rensato.prostate.Ui.Cards.CardUtils;
 import com.rensato.prostate.progress.CookieUtils;
 import com.rensato.prostate.entry.MedicationEntry;
 
-import e.a.a_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -146,7 +146,7 @@ public class ProgressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * from the header title.
      */
     private String formatTime(int cookie) {
-        a_2 cookieData = CookieUtils.parseFeetInches(String.valueOf(cookie));
+        DateTime cookieData = CookieUtils.parseFeetInches(String.valueOf(cookie));
         Date date = new Date();
         date.setHours(cookieData.getHour());
         date.setMinutes(cookieData.getMinute());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
 import com.rensato.prostate.Ui.Cards.CardUtils;
-import com.rensato.prostate.Ui.Storylines.Graph.data.entries.EntryListUtils;
+import com.rensato.prostate.Ui.Storylines.Graph.entries.EntryListUtils;
 import com.rensato.prostate.entry.MedicationEntry;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class ProgressListView extends RelativeLayout {
                     // The mood's amount is the key of its answer in contentById.
                     i.title = contentById.get((long)item.getAmount()).getAnswerText();
                     // Marks moods whose answer sorts ahead of the neutral answer.
-                    i.beforeMarker = isBeforeMarker(contentById.values(), (int) item.getRecord().getRemoteAnswerId());
+                    i.beforeMarker = isBeforeMarker(contentById.values(), (int) item.getRecord().getAnswers().get(0).getRemoteId());
                     i.dateText = CardUtils.formatCardDate(item.getDateText(), getContext());
 
                     items.add(i);

@@ -13,7 +13,7 @@ class ProgressListViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The list's listener may be unset, and then clicks do nothing.
         if (listView.listener != null) {
-            listView.listener.onListClick();
+            listView.listener.onViewClicked();
         }
     }
 }

@@ -81,9 +81,9 @@ public abstract class CardContainerViewHolder<T extends CardGroup> extends Recyc
 
     private void setContentExpanded(boolean z, boolean z2) {
         if (z) {
-            VisibilityAnimations.expand(this, contentAndFooter, z2, new ExpandCallback(this, z2));
+            VisibilityAnimations.show(this, contentAndFooter, z2, new ExpandCallback(this, z2));
         } else {
-            VisibilityAnimations.collapse(this, contentAndFooter, z2, new CollapseCallback(this, z2));
+            VisibilityAnimations.hide(this, contentAndFooter, z2, new CollapseCallback(this, z2));
         }
         // The arrow turns together with the content, animated over 500 ms only when z2 is true.
         rotateArrow(z, z2);

@@ -15,7 +15,7 @@ class CardDismissCallbacks implements OnboardingViewHolder.GotItListener {
     }
 
     @Override
-    public void onCardDismissed(OnboardingCard onboardingCard) {
+    public void onGotIt(OnboardingCard onboardingCard) {
         SharedPreferences.Editor edit = preferences.edit();
         // The card's title is the preference key, and false is stored under it.
         edit.putBoolean(onboardingCard.getTitle(), false);

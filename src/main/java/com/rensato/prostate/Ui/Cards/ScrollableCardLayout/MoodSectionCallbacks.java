@@ -31,6 +31,11 @@ class MoodSectionCallbacks implements MoodCardFactory {
     }
 
     @Override
+    public void onCardTypeSelected(String str) {
+        adapter.listener.onOnboardingDismissed(str);
+    }
+
+    @Override
     public void trackAnswer(Quest record, Objective objective, Entry entry) {
         adapter.updateCard(section.getPosition(), record, objective);
         // Answers go outward as onCardAction, after the adapter updates the card at this section's

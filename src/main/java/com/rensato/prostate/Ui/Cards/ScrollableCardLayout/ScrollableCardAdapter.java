@@ -98,7 +98,7 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * @param quest The quest the card is associated with
      * @param objective The objective the card is associated with
      */
-    private void updateCard(int adapterPosition, Quest quest, Objective objective) {
+    final void updateCard(int adapterPosition, Quest quest, Objective objective) {
         updateMatchingCard(adapterPosition, quest, objective, null);
     }
 
@@ -129,7 +129,7 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // card only loses the objective unless it is its last item.
                     if(cards.get(i).getItemCount() == 1 || cards.get(i).getOwnerName().equals("Daily Moods") || cards.get(i).getOwnerName().equals("Daily Mood")){
                         cards.remove(i);
-                        d(adapterPosition);
+                        notifyItemRemoved(adapterPosition);
                     } else {
                         cards.get(i).removeItem(objective.getRemoteId());
                     }
@@ -140,7 +140,7 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    private void setCardExpanded(View v, CardGroup model, boolean expanded){
+    final void setCardExpanded(View v, CardGroup model, boolean expanded){
         // Found by equals, so a model that is not in the list changes no stored state, yet the
         // listener below is still told.
         if(cards.contains(model)){
@@ -295,7 +295,7 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Same preference file that loadOnboardingCards reads to decide which onboarding cards
             // appear.
             SharedPreferences prefs = parent.getContext().getSharedPreferences(parent.getContext().getString(R.string.card_pref), Context.MODE_PRIVATE);
-            View view = OnboardingViewHolder.inflate2(parent);
+            View view = OnboardingViewHolder.inflate(parent);
             OnboardingViewHolder itemHolder = new OnboardingViewHolder(view);
             CardDismissCallbacks callbacks = new CardDismissCallbacks(this, prefs);
             itemHolder.setListener(callbacks);
@@ -309,7 +309,7 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         if(holder instanceof OnboardingViewHolder){
-            ((OnboardingViewHolder) holder).bindCard(onboardingCards.get(position));
+            ((OnboardingViewHolder) holder).bind(onboardingCards.get(position));
         } else {
             //Get the position of the reminder card in our data set, subtract the onboarding cards
             int index = position - onboardingCards.size();
@@ -333,8 +333,8 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         //Collect the holder's card views into the stack matching their kind
         collectCardViews(holder);
     }
@@ -345,17 +345,17 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public interface CardListener {
         void onScrollChanged(float top, float bottom);
 
-        void onReminderAction(int adapterPosition, Reminder reminder, Quest quest, Objective objective);
+        void onRecordCardRemoved(int adapterPosition, Reminder reminder, Quest quest, Objective objective);
 
-        void onEntryCreated(Quest quest, Objective objective, Entry entry);
+        void onCardSwiped(Quest quest, Objective objective, Entry entry);
 
-        void onReminderEntryCreated(Quest quest, Reminder reminder, Objective objective, Entry entry);
+        void onRecordAction(Quest quest, Reminder reminder, Objective objective, Entry entry);
 
-        void onMessage(String message);
+        void onOnboardingDismissed(String message);
 
         void onVisibilityChanged(boolean visible);
 
-        void onEntryUpdated(Quest quest, Objective objective, Entry entry);
+        void onCardAction(Quest quest, Objective objective, Entry entry);
     }
 
 }

@@ -83,7 +83,7 @@ public class ScrollableCardContainer extends FrameLayout {
         adapter = new ScrollableCardAdapter(list, this.adapterListener, getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter.notifyCardsChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void setListener(ScrollListener scrollListener) {

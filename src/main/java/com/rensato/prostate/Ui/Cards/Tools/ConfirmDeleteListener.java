@@ -17,11 +17,11 @@ class ConfirmDeleteListener implements ConfirmDialog.ConfirmDialogListener
     @Override
     public void onConfirm()
     {
+        tsc.toolsView.adapter.commitPendingDeletes();
     }
 
     @Override
     public void onCancel()
     {
-        tsc.toolsView.adapter.commitPendingDeletes();
     }
 }

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.Tools;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,7 +133,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolViewHolder>
         {
             if(editMode)
             {
-                int color = b.f.a.a_2.a(toolViewHolder.getContext(), R.color.light_gray);
+                int color = ContextCompat.getColor(toolViewHolder.getContext(), R.color.light_gray);
                 toolViewHolder.setStrokeColor(color);
                 toolViewHolder.setIconColor(color);
                 toolViewHolder.setNameColor(color);
@@ -144,11 +145,11 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolViewHolder>
         {
             if(editMode)
             {
-                int color = b.f.a.a_2.a(
+                int color = ContextCompat.getColor(
                         toolViewHolder.getContext(),
                         R.color.light_gray);
 
-                int primaryColor = b.f.a.a_2.a(
+                int primaryColor = ContextCompat.getColor(
                         toolViewHolder.getContext(),
                         R.color.myPrimaryColor);
 

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.Tools;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ import com.rensato.prostate.Ui.Dialog.ConfirmDialog;
 import com.rensato.prostate.Ui.Menu.IconFont;
 import com.rensato.prostate.model.StringArrayHolder;
 
-import d.i.c.o;
+import com.google.gson.Gson;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class ToolsView extends LinearLayout
 
     private int resolveColor(int colorResource)
     {
-        return b.f.a.a_2.a(getContext(), colorResource);
+        return ContextCompat.getColor(getContext(), colorResource);
     }
 
     /**
@@ -210,7 +211,7 @@ public class ToolsView extends LinearLayout
             SharedPreferences userSetting = getContext().getSharedPreferences(getContext().getString(R.string.theme_shared_pref), Context.MODE_PRIVATE);
             String themeJson = userSetting.getString(getContext().getString(R.string.theme_shared_pref_json), null);
 
-            setContent(quests, themeJson != null ? new o().a(themeJson, StringArrayHolder.class) : null);
+            setContent(quests, themeJson != null ? new Gson().fromJson(themeJson, StringArrayHolder.class) : null);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.Dialog.GridOptionDialog;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -95,7 +96,7 @@ public class DialogCommentResponseView extends LinearLayout {
         // Tints the existing container background in place with SRC_ATOP, so its shape is kept and
         // only its colour changes.
         Drawable containerBackground = doneButtonContainer.getBackground();
-        containerBackground.setColorFilter(b.f.a.a_2.a(getContext(), color), PorterDuff.Mode.SRC_ATOP);
+        containerBackground.setColorFilter(ContextCompat.getColor(getContext(), color), PorterDuff.Mode.SRC_ATOP);
         doneButtonContainer.setBackground(containerBackground);
     }
 

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.Dialog.GridOptionDialog;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -90,7 +91,7 @@ public class DialogGridResponseView extends LinearLayout  {
         skipButton.setBackground(new ColorStateDrawable(skipColor, android.R.color.white, R.drawable.dialog_button_unpressed, getContext()));
 
         Drawable containerBackground = skipButtonContainer.getBackground();
-        containerBackground.setColorFilter(b.f.a.a_2.a(getContext(), skipColor), PorterDuff.Mode.SRC_ATOP);
+        containerBackground.setColorFilter(ContextCompat.getColor(getContext(), skipColor), PorterDuff.Mode.SRC_ATOP);
         skipButtonContainer.setBackground(containerBackground);
     }
 

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.Dialog.GridOptionDialog;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -19,14 +20,14 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.a(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
         final float width = canvas.getWidth();
         final float height = canvas.getHeight();
         // Lines are inset by a thirtieth of the width, e.g. 20 px at a width of 600.
         final float margin = (float) width / 30;
         Paint paint = new Paint();
-        paint.setColor(b.f.a.a_2.a(parent.getContext(), R.color.lighter_gray));
+        paint.setColor(ContextCompat.getColor(parent.getContext(), R.color.lighter_gray));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3);
 

@@ -19,8 +19,8 @@ class OptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (adapter.listener != null) {
             // The listener is told first, then the adapter is called with the same value.
-            adapter.listener.onItemSelected(holder.f());
-            adapter.c(holder.f());
+            adapter.listener.onItemSelected(holder.getAdapterPosition());
+            adapter.notifyItemChanged(holder.getAdapterPosition());
         }
     }
 }

@@ -76,7 +76,7 @@ public class ReminderTimePickerButton extends RelativeLayout implements View.OnT
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        setHighlighted(true);
+        setHighlighted(selected);
     }
 
     private void setHighlighted(boolean highlighted) {

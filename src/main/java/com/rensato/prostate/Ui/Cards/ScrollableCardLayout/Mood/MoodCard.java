@@ -11,7 +11,7 @@ import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
 import com.rensato.prostate.Ui.Cards.Dialog.GridOptionDialog.GridOptionCard;
 import com.rensato.prostate.Ui.Cards.ScrollableCardLayout.Card;
 import com.rensato.prostate.Ui.Cards.ScrollableCardLayout.Mood.callbacks.MoodAnswerListener;
-import com.rensato.prostate.Ui.Storylines.Graph.data.entries.EntryListUtils;
+import com.rensato.prostate.Ui.Storylines.Graph.entries.EntryListUtils;
 
 import java.util.Collection;
 import java.util.HashMap;

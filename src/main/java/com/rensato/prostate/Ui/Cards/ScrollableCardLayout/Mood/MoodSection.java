@@ -13,7 +13,7 @@ import com.rensato.prostate.Ui.Cards.ScrollableCardLayout.CardContainerViewHolde
 import com.rensato.prostate.Ui.Cards.ScrollableCardLayout.CardGroup;
 import com.rensato.prostate.Ui.Cards.ScrollableCardLayout.Mood.callbacks.MoodAnswerListener;
 import com.rensato.prostate.Ui.Cards.ScrollableCardLayout.Mood.callbacks.MoodCardFactory;
-import com.rensato.prostate.Ui.Storylines.Graph.data.entries.EntryListUtils;
+import com.rensato.prostate.Ui.Storylines.Graph.entries.EntryListUtils;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 import com.rensato.prostate.entry.TextEntry;
 
@@ -31,6 +31,7 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
     private MoodSectionData sectionData;
     private Objective multipleChoiceObjective;
     private Objective textObjective;
+    private MoodCard card;
 
     public MoodSection(View view) {
         super(view);
@@ -101,7 +102,7 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
             Objective selectedObjective = sectionData.getItem(requestRemoteId);
             cardFactory.trackAnswer(quest, selectedObjective, multipleChoiceEntry);
         }
-        scheduleRemoval(createCard());
+        scheduleRemoval(card);
     }
 
     public void setCardFactory(MoodCardFactory cardFactory) {
@@ -124,7 +125,7 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
         // A card is only shown when both objective types exist and answers are present. Each call
         // inserts a new card.
         if(textObjective != null && multipleChoiceObjective != null && !sectionData.isAnswerMapEmpty()) {
-            MoodCard card = createCard();
+            card = createCard();
             // Answers are looked up with the multiple-choice objective's remote id as the key.
             long requestId = multipleChoiceObjective.getRemoteId();
             card.setAnswers(sectionData.getAnswersAt(requestId));

@@ -1,5 +1,6 @@
 package com.rensato.prostate.Ui.Cards.ScrollableCardLayout.Symptom;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class SymptomCard extends Card implements ValueListener, View.OnClickList
         this.objective = objective;
 
         nameView = (TextView) this.findViewById(R.id.symptomName);
-        nameView.setTextColor(b.f.a.a_2.a(context, R.color.tool_color_2));
+        nameView.setTextColor(ContextCompat.getColor(context, R.color.tool_color_2));
         nameView.setOnClickListener(this);
 
         View symptomSliderRoot = this.findViewById(R.id.symptoms_slider_root);
@@ -42,7 +43,7 @@ public class SymptomCard extends Card implements ValueListener, View.OnClickList
 
     @Override
     public void onValueChanged(int newValue) {
-        if (listener != null || newValue >= 0) {
+        if (listener != null && newValue >= 0) {
             String eventName = context.getString(R.string.analytics_cards_symptoms_track);
             SymptomEntry record = new SymptomEntry(objective, newValue);
             String timestamp = SyncRecordFactory.currentTimestamp();
