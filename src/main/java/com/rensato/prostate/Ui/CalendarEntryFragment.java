@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.Fragment;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
@@ -21,7 +21,7 @@ import java.util.TimeZone;
 /**
  * Subclasses receive the day-grouped entries through onEntriesLoaded, which runs after every load.
  */
-public abstract class CalendarEntryFragment extends C {
+public abstract class CalendarEntryFragment extends Fragment {
     private Map<Long, List<Entry>> entriesByDay = new HashMap<>();
     public int rangeSize = 5;
     protected int pageOffset = 0;
