@@ -1,12 +1,13 @@
 package com.rensato.prostate.Ui;
 
+import hirondelle.date4j.DateTime;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.WindowManager;
 
-import androidx.fragment.app.C;
+import androidx.fragment.app.Fragment;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
@@ -20,7 +21,7 @@ import java.util.TimeZone;
 /**
  * Subclasses receive the day-grouped entries through onEntriesLoaded, which runs after every load.
  */
-public abstract class CalendarEntryFragment extends C {
+public abstract class CalendarEntryFragment extends Fragment {
     private Map<Long, List<Entry>> entriesByDay = new HashMap<>();
     public int rangeSize = 5;
     protected int pageOffset = 0;
@@ -57,7 +58,7 @@ public abstract class CalendarEntryFragment extends C {
      * Loads the entries and notifies the subclass once loading is done
      */
     protected void loadEntries() {
-        e.a.a_2 now = e.a.a_2.c(TimeZone.getDefault());
+        DateTime now = DateTime.today(TimeZone.getDefault());
         entriesByDay = StorylinesData.groupVitalsByDayIndex(getActivity(), now, rangeSize, pageOffset, true);
         onEntriesLoaded();
     }
