@@ -136,7 +136,7 @@ public class NotificationSyncService extends Service {
             } catch (RuntimeException e) {
                 return;
             }
-            spiceManager.execute(request, "json", -1L, new SyncWakeupListener(this));
+            spiceManager.execute(request, "json", -1L, new RetrySyncListener(this));
         }
     }
 
