@@ -72,16 +72,19 @@ public class StorylineSyncHelper {
         }
 
         ContentResolver resolver = context.getContentResolver();
+        // One placeholder per id, so ids 3 and 7 give "_id IN ( ?,? )" bound to "3" and "7".
         StringBuilder builder = new StringBuilder();
+        List<String> ids = new ArrayList<>();
         for (SyncableEntry entry : entries) {
             if (null != entry) {
-                builder.append(entry.getId()).append(",");
+                builder.append("?,");
+                ids.add(String.valueOf(entry.getId()));
             }
         }
         builder.deleteCharAt(builder.length() - 1);
         String idList = builder.toString();
-        String whereClause = Entry.Column._id.name() + " IN ( ? )";
-        String[] selectionArgs = new String[] {idList};
+        String whereClause = Entry.Column._id.name() + " IN ( " + idList + " )";
+        String[] selectionArgs = ids.toArray(new String[0]);
         Uri uri = ContentUris2.entriesUri;
         String[] projection = Entry.Column.columnNames();
         Cursor cursor = resolver.query(uri, projection, whereClause, selectionArgs, null);

@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.rensato.prostate.R;
+import com.rensato.prostate.entry.MultipleChoiceEntry;
+import com.rensato.prostate.entry.TextEntry;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Ui.Storylines.StorylinesScreenTest;
 import com.rensato.prostate.Ui.Storylines.StorylinesTestData;
@@ -61,5 +65,51 @@ public class MoodDialogTest {
         moods = StorylinesScreenTest.row(activity, Row.RowType.mood);
         TextView today = todayColumn(moods, R.id.storylines_daily_moods_text_container, 5).findViewById(R.id.value);
         assertEquals("Good", today.getText().toString());
+    }
+
+    static MultipleChoiceEntry mood(long answer) {
+        MultipleChoiceEntry mood = new MultipleChoiceEntry();
+        mood.setObjectiveRemoteId(StorylinesTestData.MOOD_CHOICE);
+        mood.setValue(answer);
+        return mood;
+    }
+
+    /** Opens the day's mood list and the option card of its first mood. */
+    static Dialog openOption(FragmentActivity activity, int daysAgo) throws InterruptedException {
+        View moods = StorylinesScreenTest.row(activity, Row.RowType.mood);
+        ((ViewGroup) moods.findViewById(R.id.storylines_daily_moods_add_new)).getChildAt(4 - daysAgo)
+                .findViewById(R.id.detail_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.dialog_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.optionButton).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void editsTheMoodFromTheDaysList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StorylinesTestData.seed(app);
+        StorylinesTestData.save(app, StorylinesTestData.MOOD_QUEST, mood(StorylinesTestData.GOOD), 0);
+        TextEntry note = new TextEntry();
+        note.setObjectiveRemoteId(StorylinesTestData.MOOD_TEXT);
+        note.setText("tired");
+        com.rensato.prostate.SyncRecordFactory.saveRecord(app, com.rensato.prostate.SyncRecordFactory
+                .newRecordWithEntries(StorylinesTestData.MOOD_QUEST, StorylinesTestData.day(app, 1),
+                        mood(StorylinesTestData.BAD), note));
+        StorylinesTestData.markSynced(app);
+        FragmentActivity activity = StorylinesScreenTest.openScreen();
+
+        Dialog dialog = openOption(activity, 0);
+        dialog.findViewById(R.id.edit_button).performClick();
+        dialog.findViewById(R.id.negative_button).performClick();
+        ((ViewGroup) dialog.findViewById(R.id.grid_left)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.dialog_save_button).performClick();
+        StorylinesScreenTest.reload(activity);
+        View moods = StorylinesScreenTest.row(activity, Row.RowType.mood);
+        assertEquals("Bad", ((TextView) todayColumn(moods, R.id.storylines_daily_moods_text_container, 5)
+                .findViewById(R.id.value)).getText().toString());
+
     }
 }

@@ -96,6 +96,13 @@ public final class StorylinesTestData {
         SyncRecordFactory.saveNewRecord(context, questRemoteId, entry, day(context, daysAgo));
     }
 
+    /** Marks every stored entry as synced with the server, as a finished sync leaves them. */
+    public static void markSynced(Context context) {
+        ContentValues values = new ContentValues();
+        values.put("status", "SYNCED");
+        context.getContentResolver().update(ContentUris2.entriesUri, values, null, null);
+    }
+
     private StorylinesTestData() {
     }
 }
