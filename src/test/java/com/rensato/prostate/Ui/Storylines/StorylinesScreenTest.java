@@ -2,6 +2,7 @@ package com.rensato.prostate.Ui.Storylines;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,14 +10,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.rensato.prostate.Linking.StorylineViewManager;
+import com.rensato.prostate.MainActivity;
 import com.rensato.prostate.R;
+import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
+import com.rensato.prostate.Sync.Notification.NotificationAlarms.StorylineSyncScheduler;
+import com.rensato.prostate.progress.DateFormatter;
 import com.rensato.prostate.Ui.Storylines.item.Row;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 
@@ -25,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +86,16 @@ public class StorylinesScreenTest {
         rows(activity);
     }
 
+    static Intent lastBroadcast(Application app, String action) {
+        Intent found = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) found = intent;
+        }
+        return found;
+    }
+
     @Test
-    public void createCommandShowsTheDaysPageWithRowsFromTheProvider() throws Exception {
+    public void createCommandShowsTheDaysPageWithRowsFromTheProviderAndFollowsItsSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StorylinesTestData.seed(app);
         MultipleChoiceEntry mood = new MultipleChoiceEntry();
@@ -88,15 +105,54 @@ public class StorylinesScreenTest {
 
         FragmentActivity activity = openScreen();
 
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content));
+        StorylinesFragment screen = (StorylinesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        FiveDaysStorylinesFragment page = (FiveDaysStorylinesFragment) screen.getChildFragmentManager().findFragmentByTag("findThisFragment");
         ViewGroup header = activity.findViewById(R.id.fragment_five_days_storylines_dates_header);
         assertEquals(5, header.getChildCount());
-        // the page asks for its own sync on resume: page 99, the newest
-        Intent sync = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("hs.scc.com.hs.NotificationSyncService.ACTION_STORYLINE_SYNC".equals(intent.getAction())) sync = intent;
-        }
-        assertNotNull(sync);
-        assertEquals(99, sync.getIntExtra("EXTRA_GET_RESPONSE_PAGE", -1));
+        assertEquals(Arrays.asList(Row.RowType.header, Row.RowType.mood, Row.RowType.otherMedicationHeader,
+                Row.RowType.header, Row.RowType.title, Row.RowType.symptom,
+                Row.RowType.header, Row.RowType.title, Row.RowType.vital, Row.RowType.view_more), rows(activity));
+        View moods = row(activity, Row.RowType.mood);
+        assertEquals("Good", ((TextView) ((ViewGroup) moods.findViewById(R.id.storylines_daily_moods_text_container))
+                .getChildAt(4).findViewById(R.id.value)).getText().toString());
+
+        // resume asked for the sync of this page: 99, the newest
+        String syncAction = "hs.scc.com.hs.NotificationSyncService.ACTION_STORYLINE_SYNC";
+        assertEquals(99, lastBroadcast(app, syncAction).getIntExtra("EXTRA_GET_RESPONSE_PAGE", -1));
+        // a failed page sync shows the snackbar; pulling down asks again and dismisses it
+        Intent failed = new Intent(StorylineSyncScheduler.buildActionName(99));
+        failed.putExtra("hs.scc.com.hs.NotificationSyncService.ACTION_STORYLINE_SYNCED_PAGE_FAILED", true);
+        app.sendBroadcast(failed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.snackbar.isShown());
+        shadowOf(app).clearBroadcastIntents();
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(page.swipeRefreshLayout, "mListener");
+        pull.onRefresh();
+        assertNotNull(lastBroadcast(app, syncAction));
+        // the today card reaches the screen that holds the page
+        activity.findViewById(R.id.layout_calendar_today).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void invitationAndViewMoreOpenMainActivity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StorylinesTestData.seed(app);
+        StorylinesTestData.objective(app, 51, StorylinesTestData.MED_QUEST, "AddMedicationObjective", "Medications", null);
+        app.getContentResolver().delete(ContentUris2.objectivesUri, "type = 'MedicationObjective'", null);
+        FragmentActivity activity = openScreen();
+
+        row(activity, Row.RowType.invitation).performClick();
+        Intent reminder = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), reminder.getComponent().getClassName());
+        assertEquals("reminder", reminder.getStringExtra(app.getString(R.string.notifications_action_type)));
+        assertEquals((int) StorylinesTestData.MED_QUEST, reminder.getIntExtra(app.getString(R.string.notifications_action_extra_reminder_quest_id), 0));
+        assertEquals("Medication", reminder.getStringExtra(app.getString(R.string.notifications_action_extra_reminder_category_name)));
+
+        row(activity, Row.RowType.view_more).findViewById(R.id.storyline_more).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("my_storylines", more.getStringExtra(app.getString(R.string.notifications_action_type)));
+        assertNotNull(DateFormatter.parseDate(more.getStringExtra(app.getString(R.string.extra_storylines_jump_to_date))));
     }
 }
