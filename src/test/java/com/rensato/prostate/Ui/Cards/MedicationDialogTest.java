@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
@@ -83,5 +84,41 @@ public class MedicationDialogTest {
         StorylinesScreenTest.reload(activity);
         assertEquals(View.VISIBLE, column(activity, 0).findViewById(R.id.storylines_medication_day_taken).getVisibility());
         assertEquals(View.VISIBLE, column(activity, 1).findViewById(R.id.storylines_medication_day_skipped).getVisibility());
+    }
+
+    @Test
+    public void editsADayToSkippedFromItsListAndOpensArchivedGroups() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StorylinesTestData.seed(app);
+        StorylinesTestData.weeklyReminder(app, weekday(0));
+        StorylinesTestData.objective(app, 22, StorylinesTestData.MED_QUEST, "MedicationObjective", "Vitamin D", null);
+        FragmentActivity activity = StorylinesScreenTest.openScreen();
+        column(activity, 0).findViewById(R.id.add_new_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.taken_button).performClick();
+        StorylinesScreenTest.reload(activity);
+
+        column(activity, 0).findViewById(R.id.detail_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.dialog_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.optionButton).performClick();
+        dialog.findViewById(R.id.edit_button).performClick();
+        dialog.findViewById(R.id.missed_button).performClick();
+        dialog.findViewById(R.id.dialog_missed_medication_skip_button).performClick();
+        assertEquals("2:null", saved(app));
+        StorylinesScreenTest.reload(activity);
+        assertEquals(View.VISIBLE, column(activity, 0).findViewById(R.id.storylines_medication_day_skipped).getVisibility());
+
+        // the other-medications header shows the archived groups, which open the dialog too
+        View header = StorylinesScreenTest.row(activity, Row.RowType.otherMedicationHeader);
+        header.performClick();
+        try {
+            View archived = StorylinesScreenTest.row(activity, Row.RowType.archivedMedication);
+            ((ViewGroup) archived.findViewById(R.id.container)).getChildAt(4).findViewById(R.id.add_new_button).performClick();
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.taken_button).getVisibility());
+        } finally {
+            StorylinesScreenTest.row(activity, Row.RowType.otherMedicationHeader).performClick();
+        }
     }
 }

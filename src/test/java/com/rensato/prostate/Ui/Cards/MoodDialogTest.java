@@ -103,12 +103,12 @@ public class MoodDialogTest {
 
         Dialog dialog = openOption(activity, 0);
         dialog.findViewById(R.id.edit_button).performClick();
-        dialog.findViewById(R.id.negative_button).performClick();
-        ((ViewGroup) dialog.findViewById(R.id.grid_left)).getChildAt(0).performClick();
+        // neutral has no grid of answers: the note card comes next
+        dialog.findViewById(R.id.neutral_button).performClick();
         dialog.findViewById(R.id.dialog_save_button).performClick();
         StorylinesScreenTest.reload(activity);
         View moods = StorylinesScreenTest.row(activity, Row.RowType.mood);
-        assertEquals("Bad", ((TextView) todayColumn(moods, R.id.storylines_daily_moods_text_container, 5)
+        assertEquals("Neutral", ((TextView) todayColumn(moods, R.id.storylines_daily_moods_text_container, 5)
                 .findViewById(R.id.value)).getText().toString());
 
     }

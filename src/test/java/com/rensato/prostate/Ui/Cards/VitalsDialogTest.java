@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
@@ -54,7 +55,7 @@ public class VitalsDialogTest {
     }
 
     @Test
-    public void savesTheValueConvertedToTheStorageUnitAndNothingForZero() throws Exception {
+    public void savesTheValueConvertedToTheStorageUnitNothingForZeroAndEdits() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StorylinesTestData.seed(app);
         FragmentActivity activity = StorylinesScreenTest.openScreen();
@@ -68,5 +69,18 @@ public class VitalsDialogTest {
         View row = StorylinesScreenTest.row(activity, Row.RowType.vital);
         View today = ((ViewGroup) row.findViewById(R.id.storylines_daily_vitals_value_container)).getChildAt(4);
         assertEquals("154.0", ((TextView) today.findViewById(R.id.storylines_daily_vitals_value)).getText().toString());
+
+        // edit from the day's list, in the unit of the newest entry (pounds)
+        ((ViewGroup) row.findViewById(R.id.add_vitals)).getChildAt(4).findViewById(R.id.detail_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.dialog_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 400);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.optionButton).performClick();
+        dialog.findViewById(R.id.edit_button).performClick();
+        assertEquals("lbs", ((TextView) dialog.findViewById(R.id.dialog_add_daily_vitals_unit_main)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.dialog_add_daily_vitals_edit_text_main)).setText("160");
+        dialog.findViewById(R.id.dialog_add_daily_vitals_save_button).performClick();
+        assertEquals("72.57 kgs lbs", saved(app));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,7 @@ public class StorylinesScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 5000);
+        list.draw(new Canvas(Bitmap.createBitmap(320, 5000, Bitmap.Config.ARGB_8888)));
         List<Row.RowType> types = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             types.add(Row.RowType.values()[list.getAdapter().getItemViewType(i)]);
