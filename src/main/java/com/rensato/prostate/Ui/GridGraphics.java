@@ -1,6 +1,5 @@
 package com.rensato.prostate.Ui;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -9,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathEffect;
 import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import com.rensato.prostate.R;
 

@@ -1,10 +1,11 @@
 package com.rensato.prostate.Ui;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * OnSeekBarChangeListener implementation for the symptom drawer

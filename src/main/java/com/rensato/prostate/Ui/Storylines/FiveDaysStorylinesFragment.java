@@ -1,7 +1,5 @@
 package com.rensato.prostate.Ui.Storylines;
 
-import hirondelle.date4j.DateTime;
-import androidx.core.content.ContextCompat;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -13,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +31,8 @@ import com.rensato.prostate.Ui.Storylines.builder.ResultListener;
 import com.rensato.prostate.Ui.Storylines.settings.StorylineSettings;
 import com.rensato.prostate.progress.ProgressListener;
 import com.rensato.prostate.progress.ProgressBarTracker;
+
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;

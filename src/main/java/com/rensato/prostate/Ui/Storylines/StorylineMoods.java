@@ -1,8 +1,9 @@
 package com.rensato.prostate.Ui.Storylines;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;

@@ -1,6 +1,5 @@
 package com.rensato.prostate.Ui.Storylines;
 
-import hirondelle.date4j.DateTime;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,6 +11,8 @@ import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
 import com.rensato.prostate.Ui.Storylines.builder.ItemDateComparator;
 import com.rensato.prostate.progress.DateFormatter;
+
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,7 +123,6 @@ public class StorylinesData {
         // the days.
         Date endDate = new Date(endCalendar.getMilliseconds(tz));
         Date startDate = new Date(startCalendar.getMilliseconds(tz));
-
 
         String endDateString = DateFormatter.format(endDate, true, tz);
 
@@ -368,7 +368,6 @@ public class StorylinesData {
         }
         return hashMap;
     }
-
 
     // One empty list per day.
     public static <T extends Entry> List<List<T>> createSlotLists(int count) {

@@ -1,6 +1,5 @@
 package com.rensato.prostate.Ui.Cards.dialogs;
 
-import androidx.core.content.ContextCompat;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Ui.Cards.CardUtils;
@@ -85,7 +86,6 @@ public abstract class BaseCardDialog extends Dialog{
 
         return stateListDrawable;
     }
-
 
     private void initViews() {
         // Must come before setContentView, because requesting a window feature after content is

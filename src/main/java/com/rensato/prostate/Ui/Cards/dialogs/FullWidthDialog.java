@@ -1,6 +1,5 @@
 package com.rensato.prostate.Ui.Cards.dialogs;
 
-import hirondelle.date4j.DateTime;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
@@ -8,6 +7,8 @@ import android.view.WindowManager;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Ui.Cards.CardUtils;
+
+import hirondelle.date4j.DateTime;
 
 import java.util.Calendar;
 import java.util.Date;

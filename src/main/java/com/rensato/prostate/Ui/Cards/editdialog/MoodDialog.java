@@ -1,11 +1,12 @@
 package com.rensato.prostate.Ui.Cards.editdialog;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.StorylineSyncHelper;
@@ -139,7 +140,6 @@ public class MoodDialog extends HeaderDialog implements MoodDialogCallbacks, Moo
         }
         return ans;
     }
-
 
     /**
      * Positive answers come before the neutral one because they have lower order values, which

@@ -1,11 +1,12 @@
 package com.rensato.prostate.Ui.Cards.symptom;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.StorylineSyncHelper;
@@ -246,7 +247,6 @@ public class SymptomDialog extends HeaderDialog implements ItemValueListener, Ca
         context.getString(R.string.analytics_ms_symptom_close);
         dismiss();
     }
-
 
     @Override
     public void onClose() {

@@ -1,6 +1,5 @@
 package com.rensato.prostate.Ui.Storylines.Graph;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+
+import androidx.core.content.ContextCompat;
 
 import com.rensato.prostate.R;
 

@@ -1,7 +1,5 @@
 package com.rensato.prostate.Ui.Storylines.Graph;
 
-import hirondelle.date4j.DateTime;
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,9 +8,13 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.rensato.prostate.R;
 import com.rensato.prostate.Styleables;
 import com.rensato.prostate.Ui.Storylines.dates.DateHelper;
+
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -1,12 +1,13 @@
 package com.rensato.prostate.Ui.Storylines.adapter;
 
-import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.db.chart.view.LineChartView;
 import com.rensato.prostate.R;

@@ -1,7 +1,7 @@
 package com.rensato.prostate.Ui.Storylines.dates;
 
-
 import hirondelle.date4j.DateTime;
+
 import java.util.TimeZone;
 
 /**
