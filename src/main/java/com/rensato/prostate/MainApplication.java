@@ -181,6 +181,10 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
     protected ImageLoader imageLoader;
     protected RequestQueue requestQueue;
 
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
     /**
      * Built at field initialisation, before onCreate. The same object is passed both as the owning
      * application and as the Application.

@@ -9,6 +9,12 @@ public final class Styleables {
     /** dayCount (index 0), dayOffset (index 1). */
     public static final int[] DateHeader = R.styleable.DateHeader;
 
+    /** minutes (index 0). */
+    public static final int[] ReminderTimePickerButton = R.styleable.ReminderTimePickerButton;
+
+    /** icon (index 0), tint (index 1). */
+    public static final int[] BottomBarViewButton = R.styleable.BottomBarViewButton;
+
     private Styleables() {
     }
 }
