@@ -1,0 +1,64 @@
+package com.rensato.prostate.Ui.Cards.ScrollableCardLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rensato.prostate.R;
+import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
+import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
+import com.rensato.prostate.Sync.ContentProvider.entries.Quest;
+import com.rensato.prostate.model.Reminder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScrollableCardContainerTest {
+
+    @Test
+    public void showsOnboardingSectionUntilGotIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollableCardContainer container = new ScrollableCardContainer(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setId(R.id.cardsRecyclerView);
+        container.addView(list);
+        activity.setContentView(container);
+        container.setListener(new NoScrollListener());
+
+        container.setContent(new ArrayList<CardGroup>());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String[] titles = activity.getResources().getStringArray(R.array.card_onboarding_titles);
+        assertEquals(titles.length, container.getCount());
+        assertEquals(titles[0], ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.gotIt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(titles.length - 1, container.getCount());
+        assertFalse(activity.getSharedPreferences(activity.getString(R.string.card_pref), Context.MODE_PRIVATE)
+                .getBoolean(titles[0], true));
+    }
+
+    private static class NoScrollListener implements ScrollableCardContainer.ScrollListener {
+        @Override public void onScrollFinished() { }
+        @Override public void onItemAdded(int i, Reminder reminder, Quest quest, Objective objective) { }
+        @Override public void onItemEdited(Quest quest, Objective objective, Entry entry) { }
+        @Override public void onItemChanged(Quest quest, Reminder reminder, Objective objective, Entry entry) { }
+        @Override public void onTypeSelected(String str) { }
+        @Override public void onScrollRangeChanged(boolean z, float f) { }
+        @Override public void onItemRemoved(Quest quest, Objective objective, Entry entry) { }
+    }
+}
