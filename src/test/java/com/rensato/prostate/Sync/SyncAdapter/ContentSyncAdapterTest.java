@@ -10,6 +10,7 @@ import android.content.SyncResult;
 import android.database.Cursor;
 import android.os.Bundle;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rensato.prostate.SplashActivity;
 import com.rensato.prostate.StorylineSyncHelper;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +77,8 @@ public class ContentSyncAdapterTest {
     public void uploadsNewResponsesAndMarksRejectedOnesInvalid() throws Exception {
         SyncRecordFactory.saveRecordWithEntry(rig.app, quest, new Entry().setObjectiveRemoteId(301).setValue(3));
         SyncRecordFactory.saveRecordWithEntry(rig.app, 999L, new Entry().setObjectiveRemoteId(301).setValue(1));
-        Account account = requestedSyncAccount();
 
-        new ContentSyncAdapter(rig.app, true).onPerformSync(account, new Bundle(), AUTHORITY, null, new SyncResult());
+        performSync();
 
         rig.waitFor("uploaded", () -> responsesByQuest().get(quest).getSyncState() == SyncState.SYNCED
                 && responsesByQuest().get(999L).getSyncState() == SyncState.INVALID);
@@ -85,28 +87,70 @@ public class ContentSyncAdapterTest {
         assertEquals(1, posted.getAsJsonArray("entries").size());
     }
 
+    private void performSync() {
+        new ContentSyncAdapter(rig.app, true).onPerformSync(requestedSyncAccount(), new Bundle(), AUTHORITY,
+                null, new SyncResult());
+    }
+
+    private List<Entry> entries() {
+        List<Entry> entries = new ArrayList<>();
+        try (Cursor cursor = rig.app.getContentResolver().query(ContentUris2.entriesUri,
+                Entry.Column.columnNames(), null, null, Entry.Column._id.name())) {
+            while (cursor.moveToNext()) entries.add(Entry.fromCursor(cursor));
+        }
+        return entries;
+    }
+
+    /** One response with one entry, uploaded: the entry as stored, SYNCED. */
+    private Entry uploadedEntry() throws Exception {
+        SyncRecordFactory.saveRecordWithEntry(rig.app, quest, new Entry().setObjectiveRemoteId(301).setValue(3));
+        performSync();
+        rig.waitFor("uploaded", () -> responsesByQuest().get(quest).getSyncState() == SyncState.SYNCED);
+        shadowOf(rig.app).clearBroadcastIntents();
+        return entries().get(0);
+    }
+
+    /** A changed entry goes up as PUT, a note added to the response as POST entries. */
+    @Test
+    public void uploadsUpdatedAndAddedEntries() throws Exception {
+        Entry entry = uploadedEntry();
+        StorylineSyncHelper.notifyEntriesSynced(rig.app, entry.setValue(5));
+        Entry note = new Entry().setResponseId(entry.getResponseId()).setObjectiveRemoteId(301).setText("tired");
+        note.setSyncState(SyncState.NEW_ENTRY);
+        StorylineSyncHelper.syncStoryline(rig.app, note, new Entry[0]);
+
+        performSync();
+
+        rig.waitFor("entries synced", () -> entries().size() == 2
+                && entries().stream().allMatch(e -> e.getSyncState() == SyncState.SYNCED));
+        JsonArray posted = rig.server.responses().get(0).getAsJsonObject().getAsJsonArray("entries");
+        assertEquals(2, posted.size());
+        assertEquals(5.0, posted.get(0).getAsJsonObject().get("value").getAsDouble(), 0);
+        assertEquals(entries().get(1).getRemoteId(), posted.get(1).getAsJsonObject().get("id").getAsLong());
+    }
+
+    /** With the server gone the chain still ends (finished broadcast) and the rows stay NEW to retry. */
+    @Test
+    public void aFailedUploadLeavesTheResponseNew() throws Exception {
+        rig.server.stop();
+        SyncRecordFactory.saveRecordWithEntry(rig.app, quest, new Entry().setObjectiveRemoteId(301).setValue(3));
+
+        performSync();
+
+        rig.waitFor("upload finished", () -> rig.sent("ACTION_FINISHED_UPLOADING") != null);
+        assertEquals(SyncState.NEW, responsesByQuest().get(quest).getSyncState());
+    }
+
     /** StorylineSyncHelper deletes a synced entry on the server, then locally, then broadcasts. */
     @Test
     public void deletesSyncedEntriesOnTheServerThenLocally() throws Exception {
-        SyncRecordFactory.saveRecordWithEntry(rig.app, quest, new Entry().setObjectiveRemoteId(301).setValue(3));
-        new ContentSyncAdapter(rig.app, true).onPerformSync(requestedSyncAccount(), new Bundle(), AUTHORITY, null, new SyncResult());
-        rig.waitFor("uploaded", () -> responsesByQuest().get(quest).getSyncState() == SyncState.SYNCED);
-        Entry entry;
-        try (Cursor cursor = rig.app.getContentResolver().query(ContentUris2.entriesUri,
-                Entry.Column.columnNames(), null, null, null)) {
-            cursor.moveToFirst();
-            entry = Entry.fromCursor(cursor);
-        }
-        shadowOf(rig.app).clearBroadcastIntents();
+        Entry entry = uploadedEntry();
 
         StorylineSyncHelper.syncEntries(rig.app, entry);
 
         rig.waitFor("deleted", () -> rig.sent(
                 "hs.scc.com.hs.NotificationSyncService.ACTION_STORYLINE_SYNCED_PAGE") != null);
         assertEquals(0, rig.server.responses().get(0).getAsJsonObject().getAsJsonArray("entries").size());
-        try (Cursor cursor = rig.app.getContentResolver().query(ContentUris2.entriesUri, null, null, null, null)) {
-            assertEquals(0, cursor.getCount());
-        }
-
+        assertTrue(entries().isEmpty());
     }
 }

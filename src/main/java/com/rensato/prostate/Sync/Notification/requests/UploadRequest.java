@@ -39,6 +39,9 @@ public class UploadRequest extends GoogleHttpClientSpiceRequest<Objective> {
         this.item = item;
         this.uri = uri;
         this.resolver = resolver;
+        // Robospice merges a request into a pending one of the same result type and cache key;
+        // this keeps a new entry's POST apart from an update's PUT, which the same sync starts.
+        setAggregatable(false);
     }
 
     @Override
