@@ -4,10 +4,10 @@ import android.webkit.CookieManager;
 
 import com.rensato.prostate.MainApplication;
 
+import hirondelle.date4j.DateTime;
 
 import java.net.HttpCookie;
 import java.net.URLDecoder;
-import hirondelle.date4j.DateTime;
 
 public class CookieUtils {
 	/**

@@ -27,10 +27,10 @@ import com.rensato.prostate.Sync.Notification.requests.UpdateUploadRequest;
 import com.rensato.prostate.Sync.Notification.requests.UploadRequest;
 import com.rensato.prostate.model.Objective;
 import com.rensato.prostate.model.QuestResponse;
+import com.google.gson.Gson;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
-import com.google.gson.Gson;
 
 /**
  * Sync adapter that uploads new and updated responses, entries and answers

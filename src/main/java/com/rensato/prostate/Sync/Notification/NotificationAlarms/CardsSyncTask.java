@@ -13,9 +13,10 @@ import com.rensato.prostate.Sync.Notification.requests.ThemeSyncListener;
 import com.rensato.prostate.Sync.Notification.requests.UserInfoRequest;
 import com.octo.android.robospice.SpiceManager;
 
-import java.util.TimeZone;
 import hirondelle.date4j.DateTime;
 import hirondelle.date4j.DateTime.DayOverflow;
+
+import java.util.TimeZone;
 
 /**
  * Sends four sync requests, then broadcasts ACTION_CARDS_SYNCED. Each listener must count the

@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.model.HealthyMoment;
-
 import com.google.gson.Gson;
 
 class HealthyMomentReminderTask implements Runnable {

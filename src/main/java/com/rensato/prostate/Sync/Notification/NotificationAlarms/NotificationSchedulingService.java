@@ -12,9 +12,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.rensato.prostate.R;
 import androidx.core.app.NotificationCompat;
 import androidx.legacy.content.WakefulBroadcastReceiver;
+
+import com.rensato.prostate.R;
 
 /**
  * Posts one notification per incoming intent, built from that intent's extras. The dismiss action

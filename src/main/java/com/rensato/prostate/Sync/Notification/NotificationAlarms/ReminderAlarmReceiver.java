@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.entries.ReminderTable;
 import com.rensato.prostate.Sync.Notification.NotificationBootReceiver;
@@ -24,6 +26,9 @@ import com.rensato.prostate.model.ReminderList;
 import com.rensato.prostate.model.Task;
 import com.rensato.prostate.time.TimeFormatter;
 
+import hirondelle.date4j.DateTime;
+import hirondelle.date4j.DateTime.DayOverflow;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,9 +37,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
-import hirondelle.date4j.DateTime;
-import hirondelle.date4j.DateTime.DayOverflow;
-import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Receives reminder alarms, posts their notifications and schedules each next firing. Also keeps

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.rensato.prostate.progress.ProgressBarTracker;
 import com.octo.android.robospice.SpiceManager;
 
+import hirondelle.date4j.DateTime;
 
 import java.util.Locale;
 import java.util.TimeZone;
-import hirondelle.date4j.DateTime;
 
 public class StorylineSyncScheduler {
     /**

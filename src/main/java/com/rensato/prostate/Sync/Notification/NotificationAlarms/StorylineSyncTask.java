@@ -12,9 +12,9 @@ import com.rensato.prostate.Sync.Notification.requests.ReminderSyncListener;
 import com.rensato.prostate.Sync.Notification.requests.UserInfoRequest;
 import com.rensato.prostate.progress.ProgressBarTracker;
 import com.octo.android.robospice.SpiceManager;
-
 import com.octo.android.robospice.request.SpiceRequest;
 import com.octo.android.robospice.retry.RetryPolicy;
+
 import hirondelle.date4j.DateTime;
 
 /**

@@ -5,9 +5,6 @@ import android.webkit.CookieManager;
 import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.model.Placeholder;
 import com.rensato.prostate.model.Session;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpHeaders;
 import com.google.api.client.http.HttpRequest;
@@ -15,6 +12,9 @@ import com.google.api.client.http.HttpResponse;
 import com.google.api.client.http.HttpResponseException;
 import com.google.gson.Gson;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Requires a current session. Without one, construction throws "No current session".

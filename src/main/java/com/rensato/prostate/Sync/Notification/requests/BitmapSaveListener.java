@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 
 import com.rensato.prostate.Sync.ContentProvider.EntryConvertible;
 import com.rensato.prostate.Sync.ContentProvider.entries.ContentSync;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import com.octo.android.robospice.persistence.exception.SpiceException;
-import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
  * Writes a downloaded bitmap to app-private storage as fileName, then records listener through

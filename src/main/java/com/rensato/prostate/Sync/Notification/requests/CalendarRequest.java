@@ -6,11 +6,6 @@ import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.progress.DateFormatter;
 import com.rensato.prostate.model.QuestResponseList;
 import com.rensato.prostate.model.ScheduleWindow;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.util.Date;
-import java.util.TimeZone;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpHeaders;
 import com.google.api.client.http.HttpRequest;
@@ -18,7 +13,13 @@ import com.google.api.client.http.HttpResponse;
 import com.google.api.client.http.HttpResponseException;
 import com.google.gson.Gson;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+
 import hirondelle.date4j.DateTime;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Fetches questionnaire responses for a date range and wraps them, together with the constructor

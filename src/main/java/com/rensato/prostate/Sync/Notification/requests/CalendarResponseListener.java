@@ -10,13 +10,14 @@ import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.FlaggedCountDownLatch;
 import com.rensato.prostate.model.QuestResponse;
 import com.rensato.prostate.model.ScheduleWindow;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import com.octo.android.robospice.persistence.exception.SpiceException;
-import com.octo.android.robospice.request.listener.RequestListener;
-import hirondelle.date4j.DateTime;
 
 /**
  * Merges the fetched responses into local storage for the window's range, then releases the latch

@@ -4,15 +4,15 @@ import android.webkit.CookieManager;
 
 import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.model.Choice;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpHeaders;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpResponse;
 import com.google.gson.Gson;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Fetches menuUrl with the server cookies and parses the body as a Choice array.

@@ -9,10 +9,10 @@ import com.rensato.prostate.Sync.Notification.NotificationAlarms.FlaggedCountDow
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.ReminderAlarmReceiver;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
 import com.rensato.prostate.model.ReminderList;
-
-import java.util.concurrent.CountDownLatch;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Listener for Robospice client that loads the fetched reminders into the

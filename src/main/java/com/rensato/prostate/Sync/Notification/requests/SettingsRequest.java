@@ -4,9 +4,6 @@ import android.webkit.CookieManager;
 
 import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.model.ConversationList;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpHeaders;
 import com.google.api.client.http.HttpRequest;
@@ -14,6 +11,9 @@ import com.google.api.client.http.HttpResponse;
 import com.google.api.client.http.HttpResponseException;
 import com.google.gson.Gson;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Fetches conversationsUrl with the server cookies and parses the body as a ConversationList.

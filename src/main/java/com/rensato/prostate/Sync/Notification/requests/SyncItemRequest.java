@@ -4,12 +4,12 @@ import android.webkit.CookieManager;
 
 import com.rensato.prostate.MainApplication;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
-
-import java.io.IOException;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpHeaders;
 import com.google.api.client.http.HttpRequest;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+
+import java.io.IOException;
 
 /**
  * Sends one entry to entriesUrl plus "/" plus its remote id, for example entriesUrl + "/42" for

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.rensato.prostate.Sync.ContentProvider.entries.ContentSync;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
-
-import java.util.Queue;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.util.Queue;
 
 /**
  * Drains a queue of SyncItemRequests one at a time, each with a fresh listener. retryCount goes up

@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.FlaggedCountDownLatch;
 import com.rensato.prostate.model.StringArrayHolder;
-
-import java.util.concurrent.CountDownLatch;
 import com.google.gson.Gson;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Stores a fetched theme in shared preferences and broadcasts the theme-loaded action. An optional

@@ -10,9 +10,6 @@ import com.rensato.prostate.model.Objective;
 import com.rensato.prostate.progress.CookieUtils;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
 import com.google.api.client.http.ByteArrayContent;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpHeaders;
@@ -21,6 +18,9 @@ import com.google.api.client.http.HttpResponse;
 import com.google.api.client.http.HttpResponseException;
 import com.google.gson.Gson;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Posts an entry to entriesUrl and parses the reply as an Objective.
