@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.rensato.prostate.MainActivity;
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.Notification.NotificationBootReceiver;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
@@ -71,8 +72,12 @@ public class ReminderAlarmReceiverTest {
     }
 
     private void loadDailyMedication(long id, String time) {
+        loadDaily(id, time, "Medication");
+    }
+
+    private void loadDaily(long id, String time, String category) {
         ReminderList reminders = new ReminderList();
-        reminders.add(new Reminder(id, 20L, 201L, "Tamsulosin", time, true, "daily", null, null, "Medication", null, "Tamsulosin"));
+        reminders.add(new Reminder(id, 20L, 201L, "Tamsulosin", time, true, "daily", null, null, category, null, "Tamsulosin"));
         NotificationSyncService.reminderAlarmReceiver.loadReminders(reminders);
         NotificationSyncService.reminderAlarmReceiver.rescheduleReminders(rig.app);
     }
@@ -136,6 +141,16 @@ public class ReminderAlarmReceiverTest {
         assertEquals(HealthyMomentDialogActivity.class.getName(), shadowOf(postNotification().contentIntent)
                 .getSavedIntent().getComponent().getClassName());
         assertEquals(armedAt, alarm().triggerAtTime);
+    }
+
+    /** Other categories go straight to a notification whose tap opens the app. */
+    @Test
+    public void otherRemindersOpenTheApp() {
+        loadDaily(8, justPassed, "Symptom");
+        fire(alarm());
+        assertEquals(MainActivity.class.getName(), shadowOf(postNotification().contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+        assertNull(shadowOf(rig.app).getNextStartedActivity());
     }
 
     @Test
