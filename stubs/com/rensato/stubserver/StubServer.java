@@ -249,6 +249,13 @@ public class StubServer {
             case "POST healthy_moments":
                 if (parts.length == 1) return newHealthyMoment();
                 break;
+            case "GET users":
+                // The placeholder the app reads carries nothing: the session's own user answers {}.
+                if (parts.length == 3 && parts[2].equals("has_new_polls")
+                        && parts[1].equals(String.valueOf(session.getAsJsonObject("user").get("id")))) {
+                    return new JsonObject();
+                }
+                break;
             case "GET themes":
                 if (path.equals("themes/current")) {
                     JsonObject theme = new JsonObject();
