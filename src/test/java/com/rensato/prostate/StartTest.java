@@ -6,13 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.facebook.react.ReactRootView;
 
@@ -35,7 +36,9 @@ public class StartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch.putExtra("notifications_action_type", "_my_storylines");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertEquals(1, AccountManager.get(app).getAccountsByType("wellnessjournal.example").length);
+        Account[] accounts = AccountManager.get(app).getAccountsByType("wellnessjournal.example");
+        assertEquals(1, accounts.length);
+        assertEquals(1, ContentResolver.getIsSyncable(accounts[0], "com.rensato.prostate.provider"));
 
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
