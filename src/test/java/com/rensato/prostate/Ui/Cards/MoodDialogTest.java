@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensato.prostate.R;
+import com.rensato.prostate.Sync.Notification.NotificationSyncService;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 import com.rensato.prostate.entry.TextEntry;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
@@ -88,7 +89,7 @@ public class MoodDialogTest {
     }
 
     @Test
-    public void editsTheMoodFromTheDaysList() throws Exception {
+    public void editsTheMoodAndDeletesAMoodWithItsNoteInOneRequest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StorylinesTestData.seed(app);
         StorylinesTestData.save(app, StorylinesTestData.MOOD_QUEST, mood(StorylinesTestData.GOOD), 0);
@@ -111,5 +112,10 @@ public class MoodDialogTest {
         assertEquals("Neutral", ((TextView) todayColumn(moods, R.id.storylines_daily_moods_text_container, 5)
                 .findViewById(R.id.value)).getText().toString());
 
+        int queued = NotificationSyncService.spiceManager.getRequestToLaunchCount();
+        dialog = openOption(activity, 1);
+        dialog.findViewById(R.id.delete_button).performClick();
+        dialog.findViewById(R.id.dialog_non_daily_medication_yes_button).performClick();
+        assertEquals(queued + 1, NotificationSyncService.spiceManager.getRequestToLaunchCount());
     }
 }

@@ -26,6 +26,7 @@ import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.StorylineSyncScheduler;
 import com.rensato.prostate.progress.DateFormatter;
+import com.rensato.prostate.progress.ProgressBarTracker;
 import com.rensato.prostate.Ui.Storylines.item.Row;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 
@@ -45,6 +46,9 @@ public class StorylinesScreenTest {
 
     /** Opens the screen as the app does: the view manager's view, then its "create" command. */
     public static FragmentActivity openScreen() {
+        // Each test has a new Application, while ProgressBarTracker keeps its receiver registered
+        // on the first one: let it register again on this one.
+        ReflectionHelpers.setStaticField(ProgressBarTracker.class, "receiverRegistered", false);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
         reactContext.onHostResume(activity);
@@ -122,6 +126,14 @@ public class StorylinesScreenTest {
         // resume asked for the sync of this page: 99, the newest
         String syncAction = "hs.scc.com.hs.NotificationSyncService.ACTION_STORYLINE_SYNC";
         assertEquals(99, lastBroadcast(app, syncAction).getIntExtra("EXTRA_GET_RESPONSE_PAGE", -1));
+        // the progress bar follows the page's sync
+        String progressKey = "hs.scc.com.hs.NotificationSyncService.PROGRESS_BAR_SYNC_KEY99";
+        ProgressBarTracker.showProgressBar(app, progressKey);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.storylines_progressbar).getVisibility());
+        ProgressBarTracker.hideProgressBar(app, progressKey);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.storylines_progressbar).getVisibility());
         // a failed page sync shows the snackbar; pulling down asks again and dismisses it
         Intent failed = new Intent(StorylineSyncScheduler.buildActionName(99));
         failed.putExtra("hs.scc.com.hs.NotificationSyncService.ACTION_STORYLINE_SYNCED_PAGE_FAILED", true);
