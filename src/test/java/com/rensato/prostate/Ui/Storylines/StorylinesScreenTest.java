@@ -44,17 +44,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StorylinesScreenTest {
 
-    /** Opens the screen as the app does: the view manager's view, then its "create" command. */
+    /**
+     * Opens the screen as the app does: MainActivity is the current activity, React Native puts the
+     * view manager's view in it, and JS sends the view's "create" command.
+     */
     public static FragmentActivity openScreen() {
         // Each test has a new Application, while ProgressBarTracker keeps its receiver registered
         // on the first one: let it register again on this one.
         ReflectionHelpers.setStaticField(ProgressBarTracker.class, "receiverRegistered", false);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
         reactContext.onHostResume(activity);
         StorylineViewManager manager = new StorylineViewManager();
         View view = manager.createView(new ThemedReactContext(reactContext, activity), null, null, null);
-        activity.setContentView(view);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
         manager.receiveCommand(view, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
