@@ -17,7 +17,8 @@ import com.rensato.prostate.Ui.CalendarEntryFragment;
 
 import org.json.JSONObject;
 
-public class StorylinesFragment extends Fragment implements ViewPager.OnPageChangeListener {
+public class StorylinesFragment extends Fragment implements ViewPager.OnPageChangeListener,
+        StorylinesPageListener {
 
     private final BroadcastReceiver cardsSyncedReceiver;
     private boolean resumed = false;
@@ -52,6 +53,7 @@ public class StorylinesFragment extends Fragment implements ViewPager.OnPageChan
         Bundle pageArgs = new Bundle();
         pageArgs.putInt("ARGS_PAGE_NUMBER", 99);
         fragment.setArguments(pageArgs);
+        ((FiveDaysStorylinesFragment) fragment).pageListener = this;
 
         // The child is placed through this fragment's child manager under the tag
         // "findThisFragment", so the page's getParentFragment() is this fragment.
@@ -87,6 +89,14 @@ public class StorylinesFragment extends Fragment implements ViewPager.OnPageChan
     public void onPageScrollStateChanged(int i) {}
 
     public void onDaySelected(int dayOffset) {
+    }
+
+    /**
+     * Keeps the page's scroll position, which the page restores when it resumes.
+     */
+    @Override
+    public void saveScrollPosition(FiveDaysStorylinesFragment page, int position, int offset) {
+        page.restoreScrollPosition(position, offset);
     }
 
     @Override

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -44,6 +47,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StorylinesScreenTest {
 
+    static ActivityController<MainActivity> controller;
+
     /**
      * Opens the screen as the app does: MainActivity is the current activity, React Native puts the
      * view manager's view in it, and JS sends the view's "create" command.
@@ -52,7 +57,8 @@ public class StorylinesScreenTest {
         // Each test has a new Application, while ProgressBarTracker keeps its receiver registered
         // on the first one: let it register again on this one.
         ReflectionHelpers.setStaticField(ProgressBarTracker.class, "receiverRegistered", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
         reactContext.onHostResume(activity);
         StorylineViewManager manager = new StorylineViewManager();
@@ -172,5 +178,37 @@ public class StorylinesScreenTest {
         assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("my_storylines", more.getStringExtra(app.getString(R.string.notifications_action_type)));
         assertNotNull(DateFormatter.parseDate(more.getStringExtra(app.getString(R.string.extra_storylines_jump_to_date))));
+    }
+
+    static void drag(View view, int fromY, int toY) {
+        long t = 0;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int y = fromY; y >= toY; y -= 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, t += 100, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        // a finger that rests before lifting: no fling, the list comes to rest at once
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t += 1000, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void theListKeepsItsScrollPositionWhenThePageResumes() throws Exception {
+        StorylinesTestData.seed(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = openScreen();
+        RecyclerView list = activity.findViewById(R.id.storylines_recycler_view);
+        rows(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 300);
+        drag(list, 290, 20);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        int first = layout.findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+
+        controller.pause().resume();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 300);
+        assertEquals(first, layout.findFirstVisibleItemPosition());
     }
 }
