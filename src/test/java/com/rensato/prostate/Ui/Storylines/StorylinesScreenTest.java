@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,6 +28,7 @@ import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.StorylineSyncScheduler;
 import com.rensato.prostate.progress.DateFormatter;
+import com.rensato.prostate.progress.ProgressBarTracker;
 import com.rensato.prostate.Ui.Storylines.item.Row;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -43,14 +47,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StorylinesScreenTest {
 
-    /** Opens the screen as the app does: the view manager's view, then its "create" command. */
+    static ActivityController<MainActivity> controller;
+
+    /**
+     * Opens the screen as the app does: MainActivity is the current activity, React Native puts the
+     * view manager's view in it, and JS sends the view's "create" command.
+     */
     public static FragmentActivity openScreen() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // Each test has a new Application, while ProgressBarTracker keeps its receiver registered
+        // on the first one: let it register again on this one.
+        ReflectionHelpers.setStaticField(ProgressBarTracker.class, "receiverRegistered", false);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
         reactContext.onHostResume(activity);
         StorylineViewManager manager = new StorylineViewManager();
         View view = manager.createView(new ThemedReactContext(reactContext, activity), null, null, null);
-        activity.setContentView(view);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
         manager.receiveCommand(view, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -122,6 +135,14 @@ public class StorylinesScreenTest {
         // resume asked for the sync of this page: 99, the newest
         String syncAction = "hs.scc.com.hs.NotificationSyncService.ACTION_STORYLINE_SYNC";
         assertEquals(99, lastBroadcast(app, syncAction).getIntExtra("EXTRA_GET_RESPONSE_PAGE", -1));
+        // the progress bar follows the page's sync
+        String progressKey = "hs.scc.com.hs.NotificationSyncService.PROGRESS_BAR_SYNC_KEY99";
+        ProgressBarTracker.showProgressBar(app, progressKey);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.storylines_progressbar).getVisibility());
+        ProgressBarTracker.hideProgressBar(app, progressKey);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.storylines_progressbar).getVisibility());
         // a failed page sync shows the snackbar; pulling down asks again and dismisses it
         Intent failed = new Intent(StorylineSyncScheduler.buildActionName(99));
         failed.putExtra("hs.scc.com.hs.NotificationSyncService.ACTION_STORYLINE_SYNCED_PAGE_FAILED", true);
@@ -157,5 +178,37 @@ public class StorylinesScreenTest {
         assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("my_storylines", more.getStringExtra(app.getString(R.string.notifications_action_type)));
         assertNotNull(DateFormatter.parseDate(more.getStringExtra(app.getString(R.string.extra_storylines_jump_to_date))));
+    }
+
+    static void drag(View view, int fromY, int toY) {
+        long t = 0;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int y = fromY; y >= toY; y -= 10) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, t += 100, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        // a finger that rests before lifting: no fling, the list comes to rest at once
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t += 1000, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void theListKeepsItsScrollPositionWhenThePageResumes() throws Exception {
+        StorylinesTestData.seed(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = openScreen();
+        RecyclerView list = activity.findViewById(R.id.storylines_recycler_view);
+        rows(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 300);
+        drag(list, 290, 20);
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        int first = layout.findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+
+        controller.pause().resume();
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 300);
+        assertEquals(first, layout.findFirstVisibleItemPosition());
     }
 }
