@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +148,7 @@ public class HealthyMomentMoodFragment extends ResponseFragment {
                 executor.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        final MultipleChoiceEntry entry = new MultipleChoiceEntry();
+                        MultipleChoiceEntry entry = new MultipleChoiceEntry();
                         Answer2 answer = new Answer2();
                         answer.setObjectiveId(objectiveId);
                         answer.setRemoteId(selected.answerId);
@@ -160,14 +158,7 @@ public class HealthyMomentMoodFragment extends ResponseFragment {
                         entry.addAnswer(answer);
 
                         responded = false;
-                        // The answer goes on from the main thread, as in the other steps, since
-                        // the activity then runs fragment transactions.
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onResponse(entry);
-                            }
-                        });
+                        listener.onResponse(entry);
                     }
                 }, 2 * getResources().getInteger(R.integer.healthy_moment_selection_duration), TimeUnit.MILLISECONDS);
             }
