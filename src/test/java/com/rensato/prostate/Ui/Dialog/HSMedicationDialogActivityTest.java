@@ -20,6 +20,7 @@ import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.NotificationIntents;
+import com.rensato.prostate.Sync.Notification.NotificationAlarms.PendingReminderQueue;
 import com.rensato.prostate.Ui.Dialog.Medication.HSMedicationDialogActivity;
 
 import org.junit.Before;
@@ -79,8 +80,17 @@ public class HSMedicationDialogActivityTest {
         assertNull(entry.getText());
         assertNotNull(controller.get().findViewById(R.id.daily_calendar));
 
+        // Done closes the dialog and lets the next queued reminder show.
+        PendingReminderQueue queue = PendingReminderQueue.getInstance();
+        queue.enqueue(8, "REMINDER_TYPE_MEDICATION_REMINDER", NotificationIntents.createMainIntent(app));
+        queue.launchNext(app);
+        queue.enqueue(9, "REMINDER_TYPE_MEDICATION_REMINDER", NotificationIntents.createMainIntent(app));
+        shadowOf(app).clearNextStartedActivities();
         click(R.id.medication_dialog_close_done);
+        queue.launchNextIfIdle(app);
         assertTrue(controller.get().isFinishing());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(!queue.hasPending());
     }
 
     @Test
