@@ -94,7 +94,7 @@ public class HealthyMomentActivityTest {
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        settle(700);
+        settle(1000);
     }
 
     /** Stored entry values by objective remote id. */
@@ -117,11 +117,11 @@ public class HealthyMomentActivityTest {
                 ((TextView) controller.get().findViewById(R.id.healthy_moment_container_title)).getText().toString());
 
         pickMood();
-        settle(1000); // the slider settles in the middle before it takes values
+        settle(1500); // the slider settles in the middle before it takes values
         controller.get().findViewById(R.id.healthy_moment_symptom_bad).performClick();
-        settle(700);
+        settle(1000);
         controller.get().findViewById(R.id.healthy_moment_medication_took).performClick();
-        settle(700);
+        settle(1000);
 
         Map<Long, Double> values = storedValues();
         assertEquals(1001.0, values.get(100L), 0.0);
