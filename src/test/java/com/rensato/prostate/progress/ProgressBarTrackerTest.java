@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.webkit.CookieManager;
 
 import com.rensato.prostate.MainApplication;
@@ -29,9 +29,12 @@ public class ProgressBarTrackerTest {
 
         ProgressBarTracker.showProgressBar(app, "page7");
         ProgressBarTracker.showProgressBar(app, "page8");
-        shadowOf(Looper.getMainLooper()).idle();
         ProgressBarTracker.hideProgressBar(app, "page7");
-        shadowOf(Looper.getMainLooper()).idle();
+        // handed to the tracker's receiver as the system does (its registration is process-wide
+        // state, which an earlier test's screen may still hold)
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            new ProgressBarReceiver().onReceive(app, sent);
+        }
         ProgressBarTracker.removeListener(listener, "page7");
 
         assertEquals(List.of(false, true, false, false), heard);
