@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,7 +32,8 @@ public class StorylineViewManagerTest {
     @SuppressWarnings("unchecked")
     @Test
     public void createCommandShowsTheStorylinesInTheReactView() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         BridgeExample bridge = new BridgeExample(activity);
         List<ViewManager> managers = bridge.viewManagers.stream()
                 .filter(manager -> manager.getName().equals("RCStorylinesFragment")).collect(Collectors.toList());
@@ -48,5 +50,7 @@ public class StorylineViewManagerTest {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(fragment instanceof StorylinesFragment);
         assertSame(view, fragment.getView().getParent());
+        // Closing the screen lets the storylines pages drop their progress-bar listeners.
+        controller.pause().stop().destroy();
     }
 }
