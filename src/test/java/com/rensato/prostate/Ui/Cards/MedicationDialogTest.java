@@ -19,6 +19,7 @@ import com.rensato.prostate.Ui.Storylines.StorylinesScreenTest;
 import com.rensato.prostate.Ui.Storylines.StorylinesTestData;
 import com.rensato.prostate.Ui.Storylines.item.Row;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MedicationDialogTest {
+
+    @After
+    public void closeScreen() {
+        new StorylinesScreenTest().closeScreen();
+    }
 
     /** Monday = 1 ... Sunday = 7, as weekly reminders count days. */
     static int weekday(int daysAgo) {

@@ -25,6 +25,7 @@ import com.rensato.prostate.Ui.Storylines.StorylinesScreenTest;
 import com.rensato.prostate.Ui.Storylines.StorylinesTestData;
 import com.rensato.prostate.Ui.Storylines.item.Row;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoodDialogTest {
+
+    @After
+    public void closeScreen() {
+        new StorylinesScreenTest().closeScreen();
+    }
 
     static View todayColumn(View row, int containerId, int columns) {
         return ((ViewGroup) row.findViewById(containerId)).getChildAt(columns - 1);

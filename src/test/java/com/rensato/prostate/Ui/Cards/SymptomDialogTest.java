@@ -20,6 +20,7 @@ import com.rensato.prostate.Ui.Storylines.StorylinesScreenTest;
 import com.rensato.prostate.Ui.Storylines.StorylinesTestData;
 import com.rensato.prostate.Ui.Storylines.item.Row;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SymptomDialogTest {
+
+    @After
+    public void closeScreen() {
+        new StorylinesScreenTest().closeScreen();
+    }
 
     static View today(FragmentActivity activity) throws InterruptedException {
         View row = StorylinesScreenTest.row(activity, Row.RowType.symptom);

@@ -19,6 +19,7 @@ import com.rensato.prostate.Ui.Storylines.StorylinesScreenTest;
 import com.rensato.prostate.Ui.Storylines.StorylinesTestData;
 import com.rensato.prostate.Ui.Storylines.item.Row;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VitalsDialogTest {
+
+    @After
+    public void closeScreen() {
+        new StorylinesScreenTest().closeScreen();
+    }
 
     /** Opens today's add card, picks pounds in the unit picker and saves the typed value. */
     static void addInPounds(FragmentActivity activity, String typed) throws InterruptedException {

@@ -21,6 +21,7 @@ import com.rensato.prostate.Ui.Storylines.item.VitalRow;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorylinesRulesTest {
+
+    @After
+    public void closeScreen() {
+        new StorylinesScreenTest().closeScreen();
+    }
 
     static List<Row> build(Application app) {
         return new StorylinesBuilder(null, app, 5, 0).buildStorylines(app,

@@ -32,6 +32,7 @@ import com.rensato.prostate.progress.ProgressBarTracker;
 import com.rensato.prostate.Ui.Storylines.item.Row;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,15 @@ public class StorylinesScreenTest {
         manager.receiveCommand(view, 0, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Closes the screen: its pages stop listening to the progress bars and sync broadcasts. */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
     }
 
     /** Waits for the rows the builder loads off the main thread, and lays them out. */
