@@ -20,9 +20,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.rensato.prostate.Linking.StorylineViewManager;
+import com.facebook.react.uimanager.ViewManager;
+import com.rensato.prostate.BridgeExample;
 import com.rensato.prostate.MainActivity;
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
@@ -51,8 +52,9 @@ public class StorylinesScreenTest {
     static ActivityController<MainActivity> controller;
 
     /**
-     * Opens the screen as the app does: MainActivity is the current activity, React Native puts the
-     * view manager's view in it, and JS sends the view's "create" command.
+     * Opens the screen as the app does: the bridge has the "RCStorylinesFragment" view manager,
+     * MainActivity is the current activity, the view goes into the React root and JS sends the
+     * view's "create" command.
      */
     public static FragmentActivity openScreen() {
         // Each test has a new Application, while ProgressBarTracker keeps its receiver registered
@@ -60,12 +62,14 @@ public class StorylinesScreenTest {
         ReflectionHelpers.setStaticField(ProgressBarTracker.class, "receiverRegistered", false);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        ReactApplicationContext reactContext = new ReactApplicationContext(activity.getApplication());
-        reactContext.onHostResume(activity);
-        StorylineViewManager manager = new StorylineViewManager();
-        View view = manager.createView(new ThemedReactContext(reactContext, activity), null, null, null);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
-        manager.receiveCommand(view, 0, null);
+        BridgeExample bridge = new BridgeExample(activity);
+        ViewManager<View, ?> manager = null;
+        for (ViewManager candidate : bridge.viewManagers) {
+            if (candidate.getName().equals("RCStorylinesFragment")) manager = candidate;
+        }
+        View view = manager.createView(new ThemedReactContext(bridge.context, activity), null, null, null);
+        ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).addView(view);
+        manager.receiveCommand(view, manager.getCommandsMap().get("create"), new JavaOnlyArray());
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
