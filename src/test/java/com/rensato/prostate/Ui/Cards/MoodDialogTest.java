@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.rensato.prostate.Sync.Notification.NotificationSyncService;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
 import com.rensato.prostate.entry.TextEntry;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
+import com.rensato.prostate.Sync.Notification.NotificationSyncService;
+import com.rensato.prostate.Sync.SyncTestRig;
 import com.rensato.prostate.Ui.Storylines.StorylinesScreenTest;
 import com.rensato.prostate.Ui.Storylines.StorylinesTestData;
 import com.rensato.prostate.Ui.Storylines.item.Row;
@@ -95,7 +98,7 @@ public class MoodDialogTest {
     }
 
     @Test
-    public void editsTheMoodAndDeletesAMoodWithItsNoteInOneRequest() throws Exception {
+    public void editsTheMoodFromTheDaysList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StorylinesTestData.seed(app);
         StorylinesTestData.save(app, StorylinesTestData.MOOD_QUEST, mood(StorylinesTestData.GOOD), 0);
@@ -118,10 +121,46 @@ public class MoodDialogTest {
         assertEquals("Neutral", ((TextView) todayColumn(moods, R.id.storylines_daily_moods_text_container, 5)
                 .findViewById(R.id.value)).getText().toString());
 
-        int queued = NotificationSyncService.spiceManager.getRequestToLaunchCount();
-        dialog = openOption(activity, 1);
-        dialog.findViewById(R.id.delete_button).performClick();
-        dialog.findViewById(R.id.dialog_non_daily_medication_yes_button).performClick();
-        assertEquals(queued + 1, NotificationSyncService.spiceManager.getRequestToLaunchCount());
+    }
+
+    @Test
+    public void deletingAMoodDeletesItsNoteToo() throws Exception {
+        SyncTestRig rig = new SyncTestRig();
+        try {
+            Application app = rig.app;
+            StorylinesTestData.seed(app);
+            rig.server.addQuest("{\"id\":" + StorylinesTestData.MOOD_QUEST + ",\"title\":\"Daily Moods\",\"tasks\":[]}");
+            rig.server.addResponse("{\"responseId\":500,\"questId\":" + StorylinesTestData.MOOD_QUEST
+                    + ",\"entries\":[{\"id\":901},{\"id\":902}]}");
+            TextEntry note = new TextEntry();
+            note.setObjectiveRemoteId(StorylinesTestData.MOOD_TEXT);
+            note.setText("tired");
+            com.rensato.prostate.SyncRecordFactory.saveRecord(app, com.rensato.prostate.SyncRecordFactory
+                    .newRecordWithEntries(StorylinesTestData.MOOD_QUEST, StorylinesTestData.day(app, 0),
+                            mood(StorylinesTestData.BAD), note));
+            StorylinesTestData.markSynced(app);
+            ContentValues remote = new ContentValues();
+            remote.put("remote_id", 901);
+            app.getContentResolver().update(ContentUris2.entriesUri, remote, "type = 'MultipleChoiceEntry'", null);
+            remote.put("remote_id", 902);
+            app.getContentResolver().update(ContentUris2.entriesUri, remote, "type = 'TextEntry'", null);
+            NotificationSyncService.spiceManager.start(app);
+            FragmentActivity activity = StorylinesScreenTest.openScreen();
+
+            Dialog dialog = openOption(activity, 0);
+            dialog.findViewById(R.id.delete_button).performClick();
+            dialog.findViewById(R.id.dialog_non_daily_medication_yes_button).performClick();
+
+            rig.waitFor("both entries deleted", () -> {
+                Cursor c = app.getContentResolver().query(ContentUris2.entriesUri, null, null, null, null);
+                int count = c.getCount();
+                c.close();
+                return count == 0;
+            });
+            assertEquals(0, rig.server.responses().get(0).getAsJsonObject().getAsJsonArray("entries").size());
+        } finally {
+            NotificationSyncService.spiceManager.shouldStop();
+            rig.close();
+        }
     }
 }
