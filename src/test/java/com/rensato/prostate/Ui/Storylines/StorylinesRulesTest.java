@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -117,6 +118,20 @@ public class StorylinesRulesTest {
         assertEquals(View.VISIBLE, days.getChildAt(4).findViewById(R.id.add_new_button).getVisibility());
         for (int i = 0; i < 4; i++) {
             assertEquals(View.VISIBLE, days.getChildAt(i).findViewById(R.id.storylines_medication_day_non_daily).getVisibility());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aWiderScreenShowsMoreDaysInEveryRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StorylinesTestData.seed(app);
+        StorylinesTestData.weeklyReminder(app, 1);
+        FragmentActivity activity = StorylinesScreenTest.openScreen();
+
+        assertEquals(6, ((ViewGroup) activity.findViewById(R.id.fragment_five_days_storylines_dates_header)).getChildCount());
+        for (Row.RowType type : new Row.RowType[]{Row.RowType.medication, Row.RowType.symptom}) {
+            assertEquals(6, ((ViewGroup) StorylinesScreenTest.row(activity, type).findViewById(R.id.container)).getChildCount());
         }
     }
 }

@@ -2,14 +2,17 @@ package com.rensato.prostate.Ui.Storylines.settings;
 
 import android.content.Context;
 
+import com.rensato.prostate.Ui.CalendarEntryFragment;
+
 /**
  * Settings of the storyline pages: how many days one page shows.
  */
 public class StorylineSettings {
 
-    private static final int DAY_COUNT = 5;
-
+    /**
+     * One day per column the screen has room for, the count the page's rows are laid out in.
+     */
     public static int getDayCount(Context context) {
-        return DAY_COUNT;
+        return CalendarEntryFragment.computeColumnCount(context);
     }
 }
