@@ -72,16 +72,22 @@ public class ContentSyncAdapterTest {
         return account;
     }
 
-    /** New responses go up with their entries; one the server can't store (500) turns INVALID. */
+    /**
+     * New responses go up with their entries; one the server can't store (500) turns INVALID, and
+     * so does one without entries, which is not sent.
+     */
     @Test
     public void uploadsNewResponsesAndMarksRejectedOnesInvalid() throws Exception {
         SyncRecordFactory.saveRecordWithEntry(rig.app, quest, new Entry().setObjectiveRemoteId(301).setValue(3));
         SyncRecordFactory.saveRecordWithEntry(rig.app, 999L, new Entry().setObjectiveRemoteId(301).setValue(1));
+        SyncRecordFactory.saveRecord(rig.app, SyncRecordFactory.newRecord(998L));
 
         performSync();
 
         rig.waitFor("uploaded", () -> responsesByQuest().get(quest).getSyncState() == SyncState.SYNCED
                 && responsesByQuest().get(999L).getSyncState() == SyncState.INVALID);
+        assertEquals(SyncState.INVALID, responsesByQuest().get(998L).getSyncState());
+        assertEquals(1, rig.server.responses().size());
         JsonObject posted = rig.server.responses().get(0).getAsJsonObject();
         assertEquals(responsesByQuest().get(quest).getRemoteId(), posted.get("responseId").getAsLong());
         assertEquals(1, posted.getAsJsonArray("entries").size());
