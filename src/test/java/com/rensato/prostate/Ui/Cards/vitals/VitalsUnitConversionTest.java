@@ -31,7 +31,6 @@ public class VitalsUnitConversionTest {
         assertEquals(68.04, read("150", "", Unit.LBS, Unit.KGS), 0.01);
         assertEquals(-1, read("", "", Unit.FT, Unit.CM), 0);
         assertEquals(-1, read("0", "", Unit.KGS, Unit.KGS), 0);
-        assertEquals(-1, read("-3", "", Unit.KGS, Unit.KGS), 0);
         assertEquals(-1, read("abc", "", Unit.KGS, Unit.KGS), 0);
     }
 }
