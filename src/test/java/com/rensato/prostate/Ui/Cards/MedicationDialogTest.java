@@ -1,6 +1,7 @@
 package com.rensato.prostate.Ui.Cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -93,7 +94,7 @@ public class MedicationDialogTest {
     }
 
     @Test
-    public void editsADayToSkippedFromItsListAndOpensArchivedGroups() throws Exception {
+    public void editsADayToSkippedFromItsListAndShowsTheOtherMedications() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StorylinesTestData.seed(app);
         StorylinesTestData.weeklyReminder(app, weekday(0));
@@ -118,6 +119,10 @@ public class MedicationDialogTest {
 
         // the other-medications header shows the archived groups, which open the dialog too
         View header = StorylinesScreenTest.row(activity, Row.RowType.otherMedicationHeader);
+        header.findViewById(R.id.infoIcon).performClick();
+        Dialog info = ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.okay_button).performClick();
+        assertFalse(info.isShowing());
         header.performClick();
         try {
             View archived = StorylinesScreenTest.row(activity, Row.RowType.archivedMedication);
