@@ -183,14 +183,14 @@ public class StorylinesScreenTest {
         row(activity, Row.RowType.invitation).performClick();
         Intent reminder = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), reminder.getComponent().getClassName());
-        assertEquals("reminder", reminder.getStringExtra(app.getString(R.string.notifications_action_type)));
+        assertEquals(app.getString(R.string.notifications_action_type_reminder), reminder.getStringExtra(app.getString(R.string.notifications_action_type)));
         assertEquals((int) StorylinesTestData.MED_QUEST, reminder.getIntExtra(app.getString(R.string.notifications_action_extra_reminder_quest_id), 0));
         assertEquals("Medication", reminder.getStringExtra(app.getString(R.string.notifications_action_extra_reminder_category_name)));
 
         row(activity, Row.RowType.view_more).findViewById(R.id.storyline_more).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
-        assertEquals("my_storylines", more.getStringExtra(app.getString(R.string.notifications_action_type)));
+        assertEquals(app.getString(R.string.notifications_action_type_my_storylines), more.getStringExtra(app.getString(R.string.notifications_action_type)));
         assertNotNull(DateFormatter.parseDate(more.getStringExtra(app.getString(R.string.extra_storylines_jump_to_date))));
     }
 
