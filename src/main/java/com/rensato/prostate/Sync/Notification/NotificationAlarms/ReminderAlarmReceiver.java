@@ -339,7 +339,7 @@ public class ReminderAlarmReceiver extends WakefulBroadcastReceiver {
             bundle.putString(context.getString(R.string.notifications_action_extra_reminder_category_name), reminder.getCategoryName());
             intent.putExtras(bundle);
             // A reminder with no next alarm time gets no alarm but is still written to the table
-            // below.
+            // below, which the provider's bulk insert replaces with the whole new list.
             DateTime calendarDate = reminder.nextOccurrenceFromNow();
             if (calendarDate != null) {
                 // Repeating alarms use the reminder id as request code, the same code onReceive
@@ -347,7 +347,7 @@ public class ReminderAlarmReceiver extends WakefulBroadcastReceiver {
                 scheduleAlarm(context, intent, calendarDate, reminder.getIdAsInt(), alarmManager);
             }
         }
-        ReminderTable.bulkInsert2(context, insertedOrUpdatedReminders);
+        ReminderTable.bulkInsert2(context, new ArrayList<Reminder>(newReminders.values()));
         ComponentName receiver = new ComponentName(context, NotificationBootReceiver.class);
         PackageManager pm = context.getPackageManager();
 

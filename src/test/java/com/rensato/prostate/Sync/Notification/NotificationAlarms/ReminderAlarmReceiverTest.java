@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import com.rensato.prostate.MainActivity;
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.Notification.NotificationBootReceiver;
+import com.rensato.prostate.Sync.ContentProvider.entries.ReminderTable;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
 import com.rensato.prostate.Sync.SyncTestRig;
 import com.rensato.prostate.Ui.Dialog.HealthyMoment.HealthyMomentDialogActivity;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.time.LocalTime;
+import java.util.Arrays;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmReceiverTest {
@@ -116,6 +119,20 @@ public class ReminderAlarmReceiverTest {
         assertEquals(HSMedicationDialogActivity.class.getName(),
                 shadowOf(rig.app).getNextStartedActivity().getComponent().getClassName());
         assertNull(alarm());
+    }
+
+    /** A second sync of the same reminders keeps the whole list in the table; only changes are re-armed. */
+    @Test
+    public void rescheduleKeepsEveryReminderInTheTable() {
+        ReminderList reminders = new ReminderList();
+        reminders.add(new Reminder(901L, 20L, 201L, "Tamsulosin", "0800", true, "daily", null, null, "Medication", null, "Tamsulosin"));
+        reminders.add(new Reminder(902L, 20L, 202L, "Walk", "1800", true, "daily", null, null, "Routine", null, "Walk"));
+        for (int sync = 0; sync < 2; sync++) {
+            NotificationSyncService.reminderAlarmReceiver.loadReminders(reminders);
+            NotificationSyncService.reminderAlarmReceiver.rescheduleReminders(rig.app);
+            assertEquals(new TreeSet<>(Arrays.asList(901L, 902L)), new TreeSet<>(ReminderTable.getMapById(rig.app).keySet()));
+        }
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     /** Healthy moment: POST healthy_moments, then one notification and one dialog; re-armed tomorrow. */
