@@ -241,7 +241,7 @@ public class NotificationSyncService extends Service {
                     0, 0, 0, 0, DateTime.DayOverflow.Spillover);
             CalendarRequest request = new CalendarRequest(lastDayOfNextStoryline,
                     startOfNextStoryline);
-            NotificationSyncService.spiceManager.execute(request, "json", -1L, new CalendarResponseListener(NotificationSyncService.this, null));
+            NotificationSyncService.spiceManager.execute(request, new CalendarResponseListener(NotificationSyncService.this, null));
         }
     }
 

@@ -25,15 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 @RunWith(RobolectricTestRunner.class)
 public class SyncActionReceiverTest {
     private static final String ACTION = "hs.scc.com.hs.NotificationSyncService.ACTION_";
     private SyncTestRig rig;
+    private long quest;
 
     @Before
     public void setUp() throws Exception {
         rig = new SyncTestRig();
-        rig.server.addQuest("{\"title\":\"Mood\",\"tasks\":[{\"title\":\"Mood\",\"answers\":[]}]}");
+        quest = rig.server.addQuest("{\"title\":\"Mood\",\"tasks\":[{\"title\":\"Mood\",\"answers\":[]}]}");
         rig.startSyncService();
         rig.waitFor("session", () -> rig.app.hasSession());
     }
@@ -59,6 +64,23 @@ public class SyncActionReceiverTest {
                 progress.getStringExtra("progress_bar_tracking_identifier"));
         assertFalse(progress.getBooleanExtra("progress_bar_is_broadcast_active", true));
         assertEquals(1, quests());
+    }
+
+    /** A cards sync and a page sync started together each fetch and store their own window. */
+    @Test
+    public void cardsAndPageSyncsStartedTogetherStoreTheirOwnWindows() throws Exception {
+        Instant yesterdayNoon = LocalDate.now().minusDays(1).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant();
+        for (Instant measuredAt : new Instant[]{yesterdayNoon, yesterdayNoon.minusSeconds(23 * 86400)}) {
+            rig.server.addResponse("{\"questId\":" + quest + ",\"measuredAt\":\"" + measuredAt
+                    + "\",\"entries\":[{\"objectiveId\":1,\"value\":2,\"answers\":[]}]}");
+        }
+        CardsSyncScheduler.sendCardsSyncBroadcast(rig.app);
+        StorylineSyncScheduler.broadcastSyncRequest(rig.app, 96, 7, 3);
+        rig.waitFor("both synced", () -> rig.sent(StorylineSyncScheduler.buildActionName(96)) != null
+                && rig.sent(ACTION + "CARDS_SYNCED") != null);
+        try (Cursor cursor = rig.app.getContentResolver().query(ContentUris2.responsesUri, null, null, null, null)) {
+            assertEquals(2, cursor.getCount());
+        }
     }
 
     @Test

@@ -44,7 +44,7 @@ class CardsSyncTask implements Runnable {
 
         CalendarRequest calendarRequest = new CalendarRequest(customEndTime, customStartTime);
         CalendarResponseListener calendarListener = new CalendarResponseListener<>(context, countDownLatch);
-        spiceManager.execute(calendarRequest, "json", -1, calendarListener);
+        spiceManager.execute(calendarRequest, calendarListener);
 
 
         CoreStructuresRequest coreStructuresRequest = new CoreStructuresRequest();

@@ -46,8 +46,7 @@ class StorylineSyncTask implements Runnable {
         calendarRequest.setRetryPolicy((RetryPolicy) null);
         CalendarResponseListener calendarListener = new CalendarResponseListener<>
                 (context, latch);
-        NotificationSyncService.spiceManager.execute(calendarRequest, "json", -1L,
-                calendarListener);
+        NotificationSyncService.spiceManager.execute(calendarRequest, calendarListener);
 
         SpiceRequest coreStructuresRequest = new CoreStructuresRequest();
         coreStructuresRequest.setRetryPolicy((RetryPolicy) null);

@@ -23,7 +23,8 @@ import java.util.TimeZone;
 
 /**
  * Fetches questionnaire responses for a date range and wraps them, together with the constructor
- * dates, in a ScheduleWindow.
+ * dates, in a ScheduleWindow. It is executed without a cache key: robospice merges pending requests
+ * of one result type and cache key, and each caller is to get its own window.
  */
 public class CalendarRequest extends GoogleHttpClientSpiceRequest<ScheduleWindow> {
 
