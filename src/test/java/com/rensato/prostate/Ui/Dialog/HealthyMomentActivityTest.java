@@ -59,6 +59,7 @@ public class HealthyMomentActivityTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         resolver.insert(ContentUris2.objectivesUri, new Objective().setRemoteId(200).setDetailName("Fatigue").setType("symptom").toContentValues());
+        resolver.insert(ContentUris2.objectivesUri, new Objective().setRemoteId(201).setDetailName("Pain").setType("symptom").toContentValues());
         resolver.insert(ContentUris2.objectivesUri, new Objective().setRemoteId(300).setDetailName("Aspirin")
                 .setType(app.getString(R.string.storylines_medication_objective)).toContentValues());
     }
@@ -72,7 +73,7 @@ public class HealthyMomentActivityTest {
     }
 
     private static final String MOOD = "{\"id\":10,\"title\":\"Moods\",\"objectives\":[100]}";
-    private static final String SYMPTOM = "{\"id\":20,\"title\":\"Symptom\",\"objectives\":[200]}";
+    private static final String SYMPTOM = "{\"id\":20,\"title\":\"Symptom\",\"objectives\":[200,201]}";
     private static final String MEDICATION = "{\"id\":30,\"title\":\"Medication\",\"objectives\":[300]}";
 
     /** Lets the steps' timers (on their own threads) and the main looper run for the given time. */
@@ -117,8 +118,10 @@ public class HealthyMomentActivityTest {
                 ((TextView) controller.get().findViewById(R.id.healthy_moment_container_title)).getText().toString());
 
         pickMood();
-        settle(1500); // the slider settles in the middle before it takes values
-        controller.get().findViewById(R.id.healthy_moment_symptom_bad).performClick();
+        for (int symptom = 0; symptom < 2; symptom++) {
+            settle(1500); // the slider settles in the middle before it takes values
+            controller.get().findViewById(R.id.healthy_moment_symptom_bad).performClick();
+        }
         settle(1000);
         controller.get().findViewById(R.id.healthy_moment_medication_took).performClick();
         settle(1000);
@@ -126,6 +129,7 @@ public class HealthyMomentActivityTest {
         Map<Long, Double> values = storedValues();
         assertEquals(1001.0, values.get(100L), 0.0);
         assertEquals(10.0, values.get(200L), 0.0);
+        assertEquals(10.0, values.get(201L), 0.0);
         assertEquals(0.0, values.get(300L), 0.0);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());

@@ -27,6 +27,8 @@ class SubmitRunnable implements Runnable {
             entry.setObjectiveRemoteId(owner.fragment.objectiveId);
             // Cleared before the callback, so the listener already sees tracking as false.
             owner.fragment.tracking = false;
+            // The next symptom, or a new answer after back, is submitted again.
+            owner.fragment.responded = false;
             owner.fragment.listener.onResponse(entry);
         }
 
