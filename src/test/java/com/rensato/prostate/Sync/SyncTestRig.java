@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
@@ -72,6 +74,13 @@ public final class SyncTestRig {
             if (started.getComponent().getClassName().equals(service.getName())) return started;
         }
         return null;
+    }
+
+    /** Rows the app's provider holds under this uri, or -1 without a cursor. */
+    public int count(Uri uri) {
+        try (Cursor cursor = app.getContentResolver().query(uri, null, null, null, null)) {
+            return cursor == null ? -1 : cursor.getCount();
+        }
     }
 
     /** The last broadcast the app sent with this action, or null. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
 
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
@@ -40,12 +38,6 @@ public class NotificationSyncServiceTest {
         rig.close();
     }
 
-    private int count(Uri uri) {
-        try (Cursor cursor = rig.app.getContentResolver().query(uri, null, null, null, null)) {
-            return cursor == null ? -1 : cursor.getCount();
-        }
-    }
-
     /** Started as the app starts it: session, reminders, conversations, quests and responses. */
     @Test
     public void syncsSessionThenUserDataIntoTheApp() throws Exception {
@@ -60,8 +52,8 @@ public class NotificationSyncServiceTest {
 
         assertFalse(shadowOf(service).isStoppedBySelf());
         rig.waitFor("session", () -> rig.app.hasSession());
-        rig.waitFor("quests", () -> count(ContentUris2.questsUri) == 1);
-        rig.waitFor("responses", () -> count(ContentUris2.responsesUri) == 1);
+        rig.waitFor("quests", () -> rig.count(ContentUris2.questsUri) == 1);
+        rig.waitFor("responses", () -> rig.count(ContentUris2.responsesUri) == 1);
         rig.waitFor("conversations", () -> rig.app.getSharedPreferences(
                 rig.app.getString(R.string.conversations_shared_pref), Context.MODE_PRIVATE)
                 .getString(rig.app.getString(R.string.conversations_shared_pref_json_remote), "").contains("3"));
@@ -81,7 +73,7 @@ public class NotificationSyncServiceTest {
 
         rig.startSyncService();
 
-        rig.waitFor("image asset", () -> count(ContentUris2.imageAssetsUri) == 1);
+        rig.waitFor("image asset", () -> rig.count(ContentUris2.imageAssetsUri) == 1);
         assertTrue(new File(rig.app.getFilesDir(), "Answer_77.jpg").length() > 0);
     }
 }

@@ -9,7 +9,6 @@ import android.accounts.Account;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 
 import com.rensato.prostate.SplashActivity;
@@ -48,12 +47,6 @@ public class SyncActionReceiverTest {
         rig.close();
     }
 
-    private int quests() {
-        try (Cursor cursor = rig.app.getContentResolver().query(ContentUris2.questsUri, null, null, null, null)) {
-            return cursor.getCount();
-        }
-    }
-
     @Test
     public void storylinePageSyncBroadcastsThePageAndHidesItsProgressBar() throws Exception {
         StorylineSyncScheduler.broadcastSyncRequest(rig.app, 97, 5, 2);
@@ -63,7 +56,7 @@ public class SyncActionReceiverTest {
         assertEquals("hs.scc.com.hs.NotificationSyncService.PROGRESS_BAR_SYNC_KEY97",
                 progress.getStringExtra("progress_bar_tracking_identifier"));
         assertFalse(progress.getBooleanExtra("progress_bar_is_broadcast_active", true));
-        assertEquals(1, quests());
+        assertEquals(1, rig.count(ContentUris2.questsUri));
     }
 
     /** A cards sync and a page sync started together each fetch and store their own window. */
@@ -78,9 +71,7 @@ public class SyncActionReceiverTest {
         StorylineSyncScheduler.broadcastSyncRequest(rig.app, 96, 7, 3);
         rig.waitFor("both synced", () -> rig.sent(StorylineSyncScheduler.buildActionName(96)) != null
                 && rig.sent(ACTION + "CARDS_SYNCED") != null);
-        try (Cursor cursor = rig.app.getContentResolver().query(ContentUris2.responsesUri, null, null, null, null)) {
-            assertEquals(2, cursor.getCount());
-        }
+        assertEquals(2, rig.count(ContentUris2.responsesUri));
     }
 
     @Test
@@ -95,13 +86,13 @@ public class SyncActionReceiverTest {
 
     @Test
     public void sessionSyncedArmsTheHealthyMomentAndLogoutClearsEverything() throws Exception {
-        rig.waitFor("quests", () -> quests() == 1);
+        rig.waitFor("quests", () -> rig.count(ContentUris2.questsUri) == 1);
         AlarmManager alarms = (AlarmManager) rig.app.getSystemService(Context.ALARM_SERVICE);
         rig.waitFor("healthy moment alarm", () -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
 
         rig.app.sendBroadcast(new Intent(ACTION + "LOGGED_OUT"));
         rig.waitFor("logged out", () -> !rig.app.hasSession());
-        assertEquals(0, quests());
+        assertEquals(0, rig.count(ContentUris2.questsUri));
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
