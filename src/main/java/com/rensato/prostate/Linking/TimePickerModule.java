@@ -31,7 +31,9 @@ public class TimePickerModule extends ReactContextBaseJavaModule implements Time
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         if (mTimeCallback != null) {
-            mTimeCallback.invoke(hourOfDay, minute);
+            Callback callback = mTimeCallback;
+            mTimeCallback = null;
+            callback.invoke(hourOfDay, minute);
         }
     }
 
