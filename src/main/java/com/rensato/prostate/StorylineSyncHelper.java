@@ -81,6 +81,9 @@ public class StorylineSyncHelper {
                 ids.add(String.valueOf(entry.getId()));
             }
         }
+        if (ids.isEmpty()) {
+            return;
+        }
         builder.deleteCharAt(builder.length() - 1);
         String idList = builder.toString();
         String whereClause = Entry.Column._id.name() + " IN ( " + idList + " )";
@@ -95,11 +98,15 @@ public class StorylineSyncHelper {
                 if (null != entry) {
                     // Any entry that is not synced stops the whole batch
                     if (entry.getSyncState() != SyncableEntry.SyncState.SYNCED) {
+                        cursor.close();
                         return;
                     }
                     forRequest.add((Entry) entry);
                 }
             } while (cursor.moveToNext());
+        }
+        if (null != cursor) {
+            cursor.close();
         }
         // The listener receives the whole queue and index 0, and only the head is executed here.
         Queue<SyncItemRequest> queue = toQueue(forRequest);
@@ -133,8 +140,8 @@ public class StorylineSyncHelper {
             if (null != cursor) {
                 if (cursor.moveToFirst()) {
                     response = ResponseEntry.fromCursor(cursor);
-                    cursor.close();
                 }
+                cursor.close();
             }
 
             if (null != response) {
