@@ -110,6 +110,7 @@ public class Answer2 extends Answer {
         this.setCorrect(otherAnswer.isCorrect());
         this.setHasImage(otherAnswer.hasImage());
         this.setAnswerText(otherAnswer.getAnswerText());
+        this.setOrder(otherAnswer.getOrder());
         this.setExplanation(otherAnswer.getExplanation());
         this.setCreatedAt(otherAnswer.getCreatedAt());
         this.setUpdatedAt(otherAnswer.getUpdatedAt());
