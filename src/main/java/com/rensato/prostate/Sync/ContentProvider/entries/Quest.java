@@ -389,4 +389,9 @@ public class Quest extends SyncableEntry implements EntryConvertible {
     public boolean equals(Object o) {
         return (o instanceof Quest) && ((Quest) o).getRemoteId() == getRemoteId();
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (remoteId ^ (remoteId >>> 32));
+    }
 }
