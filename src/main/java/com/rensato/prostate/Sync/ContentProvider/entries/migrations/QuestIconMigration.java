@@ -11,10 +11,14 @@ public class QuestIconMigration extends Migration {
 
     @Override
     public void migrate(final SQLiteDatabase db) {
-        // Both statements share one try, so if icon already exists the core column is not added
-        // either.
+        // Each statement has its own try, so if icon already exists the core column is still
+        // added.
         try {
             db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s", table, iconDefinition));
+        } catch(SQLiteException e) {
+            e.printStackTrace();
+        }
+        try {
             // The default also fills every existing row with 1.
             db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s", table, coreDefinition));
         } catch(SQLiteException e) {
