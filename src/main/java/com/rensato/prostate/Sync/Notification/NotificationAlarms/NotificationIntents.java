@@ -63,6 +63,7 @@ public class NotificationIntents {
         Bundle extras = new Bundle();
         extras.putString(context.getString(R.string.notifications_action_type), context
                 .getString(R.string.notifications_action_type_my_storylines));
+        intent.putExtras(extras);
 
         return intent;
     }
