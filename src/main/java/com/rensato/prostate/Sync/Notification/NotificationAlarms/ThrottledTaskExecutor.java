@@ -61,7 +61,7 @@ public class ThrottledTaskExecutor {
 
         // maxActive also sizes the thread pool, so this limit matches the number of threads
         // available.
-        if (executor.getActiveCount() < maxActive) {
+        if (activeIds.size() < maxActive) {
             if (!activeIds.contains(id)) {
                 executor.execute(task);
                 activeIds.add(id);
@@ -74,8 +74,7 @@ public class ThrottledTaskExecutor {
         }
         else {
             if (findTask(id) == null && !activeIds.contains(id)) {
-                pendingTasks.add(task);
-                return true;
+                return pendingTasks.offer(task);
             }
             else {
                 return false;
