@@ -23,6 +23,7 @@ import android.webkit.CookieSyncManager;
 import androidx.core.app.NotificationCompat;
 
 import com.rensato.prostate.MainApplication;
+import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.CardsSyncScheduler;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.ReminderAlarmReceiver;
 import com.rensato.prostate.Sync.Notification.NotificationAlarms.StorylineSyncScheduler;
@@ -180,7 +181,10 @@ public class NotificationSyncService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, createActionFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(actionReceiver, createActionFilter());
+            // Only senders holding this signature permission, that is this app and the system,
+            // reach the receiver.
+            registerReceiver(actionReceiver, createActionFilter(),
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         syncThread.start();
     }
@@ -248,6 +252,8 @@ public class NotificationSyncService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopped = true;
+        syncThread.interrupt();
         spiceManager.shouldStop();
         stopForeground(true);
         unregisterReceiver(actionReceiver);
@@ -262,12 +268,13 @@ public class NotificationSyncService extends Service {
             String NOTIFICATION_CHANNEL_ID = "my_service";
             String channelName = "My Background Service";
             NotificationChannel chan = new NotificationChannel(
-                    NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+                    NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
             Notification notification = notificationBuilder.setCategory("service")
+                    .setSmallIcon(R.drawable.ic_notification)
                     .setPriority(-2)
                     .build();
 
