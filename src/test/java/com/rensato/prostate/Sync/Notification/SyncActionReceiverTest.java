@@ -59,6 +59,14 @@ public class SyncActionReceiverTest {
         assertEquals(1, rig.count(ContentUris2.questsUri));
     }
 
+    @Test
+    public void unreadableQuestListMarksThePageFailed() throws Exception {
+        rig.server.addQuest("{\"title\":\"Broken\",\"tasks\":\"none\"}");
+        StorylineSyncScheduler.broadcastSyncRequest(rig.app, 97, 5, 2);
+        rig.waitFor("page synced", () -> rig.sent(StorylineSyncScheduler.buildActionName(97)) != null);
+        assertTrue(rig.sent(StorylineSyncScheduler.buildActionName(97)).hasExtra(ACTION + "STORYLINE_SYNCED_PAGE_FAILED"));
+    }
+
     /** A cards sync and a page sync started together each fetch and store their own window. */
     @Test
     public void cardsAndPageSyncsStartedTogetherStoreTheirOwnWindows() throws Exception {

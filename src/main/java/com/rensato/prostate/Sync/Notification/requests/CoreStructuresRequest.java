@@ -55,8 +55,8 @@ public class CoreStructuresRequest extends GoogleHttpClientSpiceRequest<ModuleLi
         HttpResponse response = null;
         InputStream inputStream = null;
 
-        // Any failure, including a parse error, is swallowed and ends as null. The listener
-        // therefore sees a success with a null list rather than onRequestFailure.
+        // Any failure, including a parse error, is passed on as an IOException, so the listener
+        // receives onRequestFailure rather than a success with a null list.
         try {
             response = request.execute();
             inputStream = response.getContent();
@@ -64,7 +64,11 @@ public class CoreStructuresRequest extends GoogleHttpClientSpiceRequest<ModuleLi
 
             return GSON.fromJson(inputStreamReader, ModuleList.class);
         } catch (Exception e) {
-            // Any failure results in a null result
+            // Any failure is reported to the caller
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             // Runs after parsing has produced the return value, so the connection is released only
             // once the result is built.
@@ -75,6 +79,5 @@ public class CoreStructuresRequest extends GoogleHttpClientSpiceRequest<ModuleLi
                 inputStream.close();
             }
         }
-        return null;
 	}
 }
