@@ -36,16 +36,24 @@ public class ImageDownloadRequest extends GoogleHttpClientSpiceRequest<Bitmap> {
 
     @Override
     public Bitmap loadDataFromNetwork() throws IOException {
-        // Cookies are looked up for serverUrl, not for url, so the image host receives the app
-        // server's cookies.
+        // Cookies are looked up for baseUrl: callers build url from apiUrls.imageByNameUrl on the
+        // same server.
         String cookieString = CookieManager.getInstance().getCookie(MainApplication.getInstance().baseUrl);
         HttpRequest request = getHttpRequestFactory().buildGetRequest(new GenericUrl(this.url));
         HttpHeaders headers = new HttpHeaders();
         headers.setCookie(cookieString);
         request.setHeaders(headers);
         HttpResponse response = request.execute();
-        OutputStream outputStream = new FileOutputStream(file);
-        response.download(outputStream);
+        try {
+            OutputStream outputStream = new FileOutputStream(file);
+            try {
+                response.download(outputStream);
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            response.disconnect();
+        }
 
         // BitmapFactory.decodeFile returns null when the file is not a decodable image.
         return BitmapFactory.decodeFile(file.getAbsolutePath());
