@@ -38,13 +38,16 @@ public class MenuRequest extends GoogleHttpClientSpiceRequest<Choice[]> {
         // Unlike the sibling fetches, nothing is caught here, so any exception propagates out of
         // h().
         HttpResponse response = request.execute();
+        try {
+            Gson gson = new Gson();
+            Choice[] choices =
+                    gson.fromJson(new InputStreamReader(response.getContent()), Choice[].class);
+            response.getContent().close();
 
-        Gson gson = new Gson();
-        Choice[] choices =
-                gson.fromJson(new InputStreamReader(response.getContent()), Choice[].class);
-        response.getContent().close();
-
-        return choices;
+            return choices;
+        } finally {
+            response.disconnect();
+        }
     }
 
 }
