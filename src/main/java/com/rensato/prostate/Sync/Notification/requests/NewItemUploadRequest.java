@@ -67,10 +67,13 @@ public class NewItemUploadRequest extends GoogleHttpClientSpiceRequest<QuestResp
 		try {
 			HttpResponse response = request.execute();
 
-			// The stream is closed only after parsing returns.
-			final QuestResponse item = new Gson().fromJson(new InputStreamReader(response.getContent()), QuestResponse.class);
-
-			response.getContent().close();
+			// The stream is closed once parsing finishes, whether or not it succeeds.
+			final QuestResponse item;
+			try {
+				item = new Gson().fromJson(new InputStreamReader(response.getContent()), QuestResponse.class);
+			} finally {
+				response.getContent().close();
+			}
 
 			return item;
 		} catch (HttpResponseException exception) {
