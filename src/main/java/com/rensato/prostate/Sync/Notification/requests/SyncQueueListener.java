@@ -53,7 +53,7 @@ public class SyncQueueListener implements RequestListener<Entry> {
             syncNext(retryCount + 1);
         } else {
             if(callback != null) {
-                callback.onRequestSuccess((long) retryCount);
+                callback.onRequestSuccess((long) retryCount + 1);
             }
         }
 
