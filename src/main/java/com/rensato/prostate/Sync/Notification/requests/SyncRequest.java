@@ -52,12 +52,15 @@ public class SyncRequest extends GoogleHttpClientSpiceRequest<HealthyMoment> {
 		}
 		request.setHeaders(headers);
 		HttpResponse response = request.execute();
+		try {
+			// The stream is closed after parsing, and the connection is released in any case.
+			final HealthyMoment item = new Gson().fromJson(new InputStreamReader(response.getContent()), HealthyMoment.class);
 
-		// The stream is closed only after parsing returns.
-		final HealthyMoment item = new Gson().fromJson(new InputStreamReader(response.getContent()), HealthyMoment.class);
+			response.getContent().close();
 
-		response.getContent().close();
-
-		return item;
+			return item;
+		} finally {
+			response.disconnect();
+		}
 	}
 }
