@@ -67,12 +67,16 @@ public class UpdateUploadRequest extends GoogleHttpClientSpiceRequest<Objective>
 		try {
 			HttpResponse response = request.execute();
 
-			// The stream is closed only after parsing returns.
-			final Objective item = new Gson().fromJson(new InputStreamReader(response.getContent()), Objective.class);
+			// The response is released whether or not parsing succeeds.
+			try {
+				final Objective item = new Gson().fromJson(new InputStreamReader(response.getContent()), Objective.class);
 
-			response.getContent().close();
+				response.getContent().close();
 
-			return item;
+				return item;
+			} finally {
+				response.disconnect();
+			}
 		} catch (HttpResponseException exception) {
 			// Only a 500 marks the entry INVALID, in the row at uri plus the entry id; other
 			// statuses leave it as it is. Rethrowing hands the error to the listener, which skips
