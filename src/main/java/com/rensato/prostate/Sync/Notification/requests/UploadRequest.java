@@ -65,13 +65,16 @@ public class UploadRequest extends GoogleHttpClientSpiceRequest<Objective> {
         try {
 
             HttpResponse response = request.execute();
+            try {
+                Gson gson = new Gson();
+                Objective responseBody =
+                        gson.fromJson(new InputStreamReader(response.getContent()), Objective.class);
+                response.getContent().close();
 
-            Gson gson = new Gson();
-            Objective responseBody =
-                    gson.fromJson(new InputStreamReader(response.getContent()), Objective.class);
-            response.getContent().close();
-
-            return responseBody;
+                return responseBody;
+            } finally {
+                response.disconnect();
+            }
 
         } catch(HttpResponseException e) {
             // a server error marks the entry as invalid before rethrowing
