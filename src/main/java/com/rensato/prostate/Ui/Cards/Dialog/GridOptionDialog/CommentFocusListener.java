@@ -20,8 +20,7 @@ class CommentFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, as
             // CommentDoneClickListener does.
-            commentView.inputMethodManager.toggleSoftInputFromWindow(commentView
-                    .getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+            commentView.inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             // The listener is optional. Without one, only the keyboard reacts.
             if (commentView.listener != null)
                 commentView.listener.onFocusChanged(true);
