@@ -16,12 +16,12 @@ public class ProgressItem implements Comparable<ProgressItem> {
     public int compareTo(ProgressItem progressItem) {
         // Comparing with null reports the items as equal.
         if (progressItem == null) return 0;
-        // A missing or empty date on either side orders this item first.
+        // A missing or empty date orders that item first.
         if (dateText == null || dateText.equals("")) {
-            return -1;
+            return (progressItem.getDateText() == null || progressItem.getDateText().equals("")) ? 0 : -1;
         }
         if (progressItem.getDateText() == null || progressItem.getDateText().equals("")) {
-            return -1;
+            return 1;
         }
         // Both date texts are parsed again on every comparison.
         Date thisDate = DateFormatter.parseDate(dateText);
