@@ -114,6 +114,8 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
      */
     public void bindData(CardGroup data) {
         this.sectionData = (MoodSectionData)data;
+        multipleChoiceObjective = null;
+        textObjective = null;
         for (Objective item: new ArrayList<>(data.getItems())) {
             if(item.getType().equals(context3.getResources().getString(R.string.storylines_multiple_choice_objective))) {
                 multipleChoiceObjective = item;
