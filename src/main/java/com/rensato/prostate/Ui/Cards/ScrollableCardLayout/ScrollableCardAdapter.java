@@ -129,7 +129,8 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // card only loses the objective unless it is its last item.
                     if(cards.get(i).getItemCount() == 1 || cards.get(i).getOwnerName().equals("Daily Moods") || cards.get(i).getOwnerName().equals("Daily Mood")){
                         cards.remove(i);
-                        notifyItemRemoved(adapterPosition);
+                        notifyItemRemoved(i + onboardingCards.size());
+                        i--;
                     } else {
                         cards.get(i).removeItem(objective.getRemoteId());
                     }
