@@ -201,12 +201,12 @@ public class ToolsView extends LinearLayout
     }
 
     /**
-     * Rebuilds only while the adapter still holds pending deletes, using the stored theme colors
+     * Rebuilds unless the adapter still holds pending deletes, using the stored theme colors
      * when present.
      */
     public void loadContent(List<Quest> quests)
     {
-        if(adapter != null && adapter.hasPendingDeletes())
+        if(adapter == null || !adapter.hasPendingDeletes())
         {
             SharedPreferences userSetting = getContext().getSharedPreferences(getContext().getString(R.string.theme_shared_pref), Context.MODE_PRIVATE);
             String themeJson = userSetting.getString(getContext().getString(R.string.theme_shared_pref_json), null);
