@@ -112,7 +112,7 @@ public class CardViewUtils {
             } else {
                 rightGrid.addView(createTextItem(text[i], keys[i], rightGrid, context, itemBackground));
 
-                if ( i != itemsPerColumn - 1 ) {
+                if ( i < itemsPerColumn - 2 ) {
                     rightGrid.addView(createSeparator(CardViewUtils.SeparatorSide.RIGHT, rightGrid, context));
                 }
             }
