@@ -54,7 +54,7 @@ public class FullWidthDialog extends Dialog {
                 Calendar localCal = Calendar.getInstance();
                 localCal.setTime(localDate);
                 int current = localCal.get(Calendar.DAY_OF_YEAR);
-                return today == current;
+                return today == current && date.get(Calendar.YEAR) == localCal.get(Calendar.YEAR);
             }
         }
 
