@@ -89,12 +89,14 @@ public class MedicationViewHolder extends CardViewHolder {
             String reminderTime = medication.getReminderTime();
 
             // The time is written only when the entry has no reminder time, using the created time
-            // and card_time_format_simple. Otherwise the view keeps its earlier text.
+            // and card_time_format_simple. Otherwise the view shows the reminder time.
             if (reminderTime == null || reminderTime.isEmpty()) {
                 String dateFormat = context.getString(R.string.card_time_format_simple);
                 String createdDate = medication.getCreatedAt();
                 String time = CardViewUtils.formatDate(createdDate, dateFormat);
                 timeView.setText(time);
+            } else {
+                timeView.setText(reminderTime);
             }
             String summary = medication.getText();
 
