@@ -82,9 +82,8 @@ public class SymptomDialog extends HeaderDialog implements ItemValueListener, Ca
 
             case SYMPTOM_OPTION:
                 View optionDialog = inflater.inflate(R.layout.storylines_symptom_dialog_option, container, false);
-                // The cast truncates, so 6.7 becomes 6 and gets the orange icon. The list rows
-                // round instead and would show 7.
-                int symptomRating = (int) selectedEntry.getValue();
+                // Rounded like the list rows, so 6.7 becomes 7 and gets the red icon.
+                int symptomRating = (int) Math.round(selectedEntry.getValue());
                 Drawable icon = iconFor(symptomRating, context);
                 CardBinder.bindCardWithIconText(optionDialog, icon, title, this, String.valueOf(symptomRating));
                 return optionDialog;
