@@ -1,6 +1,7 @@
 package com.rensato.prostate.Ui.Dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,17 @@ public class HealthyMomentActivityTest {
         controller.pause().stop();
 
         assertNull(storedValues().get(100L));
+    }
+
+    @Test
+    public void moodIsPickedAgainAfterGoingBackToIt() {
+        start(MOOD + "," + SYMPTOM);
+        pickMood();
+        controller.get().onBackPressed();
+        settle(0);
+
+        pickMood();
+        assertNotNull(controller.get().findViewById(R.id.healthy_moment_symptom_bad));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,23 +59,23 @@ public class HealthyMomentMoodFragment extends ResponseFragment {
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.mood_grid_item, null);
+            }
 
-                TextView textView = (TextView) convertView.findViewById(R.id.mood_grid_item_text);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.mood_grid_item_image);
+            TextView textView = (TextView) convertView.findViewById(R.id.mood_grid_item_text);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.mood_grid_item_image);
 
-                textView.setText(mood.answerText);
-                Bitmap bitmap = moods.get(position).image;
+            textView.setText(mood.answerText);
+            Bitmap bitmap = moods.get(position).image;
 
-                if (bitmap != null) {
-                    BitmapDrawable drawable = new BitmapDrawable(
-                            context.getResources(), bitmap);
+            if (bitmap != null) {
+                BitmapDrawable drawable = new BitmapDrawable(
+                        context.getResources(), bitmap);
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        imageView.setBackground(drawable);
-                    }
-                    else {
-                        imageView.setBackgroundDrawable(drawable);
-                    }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    imageView.setBackground(drawable);
+                }
+                else {
+                    imageView.setBackgroundDrawable(drawable);
                 }
             }
 
@@ -148,7 +150,7 @@ public class HealthyMomentMoodFragment extends ResponseFragment {
                 executor.schedule(new Runnable() {
                     @Override
                     public void run() {
-                        MultipleChoiceEntry entry = new MultipleChoiceEntry();
+                        final MultipleChoiceEntry entry = new MultipleChoiceEntry();
                         Answer2 answer = new Answer2();
                         answer.setObjectiveId(objectiveId);
                         answer.setRemoteId(selected.answerId);
@@ -157,8 +159,13 @@ public class HealthyMomentMoodFragment extends ResponseFragment {
                         entry.setValue((double) (int) selected.answerId);
                         entry.addAnswer(answer);
 
-                        responded = false;
-                        listener.onResponse(entry);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                responded = false;
+                                listener.onResponse(entry);
+                            }
+                        });
                     }
                 }, 2 * getResources().getInteger(R.integer.healthy_moment_selection_duration), TimeUnit.MILLISECONDS);
             }
