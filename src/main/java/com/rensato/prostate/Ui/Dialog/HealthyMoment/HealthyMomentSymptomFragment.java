@@ -93,6 +93,7 @@ public class HealthyMomentSymptomFragment extends HealthyMomentListContentFragme
 
     protected void showSymptom(final String symptomName, boolean animate) {
         View root = getView();
+        if (root == null) { return; }
 
         View title = root.findViewById(R.id.healthy_moment_symptom_question);
         View description = root.findViewById(R.id.healthy_moment_symptom_detail);
