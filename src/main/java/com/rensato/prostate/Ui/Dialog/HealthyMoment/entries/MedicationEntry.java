@@ -44,7 +44,9 @@ public class MedicationEntry extends HealthyMomentEntry {
             sb.append(String.valueOf(remoteId));
             sb.append(",");
         }
-        sb.deleteCharAt(sb.length()-1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length()-1);
+        }
         Map<Long, Reminder> remindersById = ReminderTable.getMapById(context);
         Map<Long, List<Entry>> notMissedTodayById = StorylinesData.groupVitalsByDayAndType(context, DateTime.today(TimeZone.getDefault()), 1, 0,
                 "MedicationEntry");
