@@ -50,7 +50,7 @@ public class BottomBarLayout extends RelativeLayout {
     }
 
     private void updateOverlay() {
-        menuOverlay.setVisibility(bottomBarView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+        menuOverlay.setVisibility(menuOpen && bottomBarView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     private float getDisplayHeight() {
