@@ -50,8 +50,7 @@ public class IconFont {
     }
 
     private static void loadIconMap(Context context, Map<String, String> map, String fileToLoad) {
-        try {
-            BufferedReader bReader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileToLoad)));
+        try (BufferedReader bReader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileToLoad)))) {
             String sLine;
             // each line holds an icon name and its hex code with a two-character prefix
             while ((sLine = bReader.readLine()) != null) {
