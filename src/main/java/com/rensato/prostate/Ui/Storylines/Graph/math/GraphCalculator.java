@@ -135,6 +135,10 @@ public class GraphCalculator {
       int feet = (int)normalizedEntryValue;
       // Splits decimal feet: 5.5 gives 5'6", and 6.0 gives 6' with no inches part.
       int inches = Math.round((normalizedEntryValue - feet) * 12);
+      if (inches == 12) {
+        feet++;
+        inches = 0;
+      }
       if (inches != 0) {
         return feet + "'" + inches + "\"";
       } else {
@@ -317,6 +321,9 @@ public class GraphCalculator {
     float max = GraphCalculator.maxValueWithPadding(entries, unitValue);
     float min = GraphCalculator.minValueWithPadding(entries, unitValue);
     float range = max - min;
+    if (range == 0) {
+      range = 1;
+    }
 
     String[] labels = new String[length];
     float[] values = new float[length];
