@@ -25,18 +25,24 @@ public class StorylineMoods {
         double sum = 0;
         if (moods != null && !moods.isEmpty()) {
             int moodsCount = 0;
+            Entry firstMood = null;
             for (Entry mood : moods) {
                 if (mood != null) {
+                    if (firstMood == null) {
+                        firstMood = mood;
+                    }
                     sum += mood.getValue();
                     moodsCount++;
                 }
             }
 
-            sum /= moodsCount;
-            if (toUnit != null && !toUnit.isEmpty()) {
-                // The source unit comes from the first list element, so all entries are treated as
-                // sharing one unit.
-                sum = UnitConverter.convert(moods.get(0).getUnit(), toUnit, sum);
+            if (moodsCount > 0) {
+                sum /= moodsCount;
+            }
+            if (firstMood != null && toUnit != null && !toUnit.isEmpty()) {
+                // The source unit comes from the first non-null list element, so all entries are
+                // treated as sharing one unit.
+                sum = UnitConverter.convert(firstMood.getUnit(), toUnit, sum);
             }
         }
         return sum;
