@@ -249,6 +249,8 @@ public class StorylinesData {
                 }
                 m_cursor2.close();
             }
+        } else if (m_cursor != null) {
+            m_cursor.close();
         }
         return groupMap;
     }
