@@ -318,6 +318,8 @@ public class DailyVitalsView extends StorylinesViewHolder{
             unit = Unit.fromCode(vital.getStorageUnit().toUpperCase());
         }
         if (unit == null) {
+            rootView.setVisibility(View.GONE);
+            clearChart();
             return;
         }
         List<List<Entry>> groupedSlots = rowItem.getGroups();
