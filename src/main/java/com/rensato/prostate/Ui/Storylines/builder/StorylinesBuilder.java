@@ -351,6 +351,7 @@ public class StorylinesBuilder {
                                                                       String reminderTime) {
         // A group without a quest id never matches. It falls through to empty slots.
         Long reminderQuest = category.getQuestId();
+        if (details == null) return StorylinesData.createSlotLists(dayCount);
         for (Objective detail : details) {
             long detailId = detail.getRemoteId();
             // The boxed quest id is compared with the boxed remote id, so the values must be equal
