@@ -16,7 +16,7 @@ public final class DateHelper {
 
 	/** Gets the current date and time */
 	public static DateTime now() {
-		return DateTime.today(TimeZone.getDefault());
+		return DateTime.now(TimeZone.getDefault());
 	}
 
 }
