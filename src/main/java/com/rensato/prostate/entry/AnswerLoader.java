@@ -11,6 +11,7 @@ import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +44,16 @@ public class AnswerLoader {
                 // Attempt to load the image of the answer
                 FileInputStream fileStream = context.getApplicationContext().openFileInput(file);
                 // decodeStream returns null when the file cannot be decoded, so image may be null.
-                Bitmap bitmap = BitmapFactory.decodeStream(fileStream);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(fileStream);
+                } finally {
+                    try {
+                        fileStream.close();
+                    } catch (IOException e) {
+                        // Nothing more to do once the image has been read
+                    }
+                }
                 AnswerImage answerImage = new AnswerImage();
 
                 // Fill in the new answer image class
