@@ -262,11 +262,15 @@ public class Reminder implements Serializable {
 
     if (candidate.getMilliseconds(localTimeZone) <= today.getMilliseconds(localTimeZone)) {
 
-      // Integer division truncates to whole days.
-      long daysBetween = (todayAtTime.getMilliseconds(localTimeZone) - candidate.getMilliseconds(localTimeZone)) / 1000 / 60 / 60 / 24;
+      // Counted in whole calendar days.
+      long daysBetween = candidate.numDaysFrom(todayAtTime);
       // The cast binds before %. With interval 3 and 7 days elapsed, 7 % 3 = 1 and daysToAdd = 2.
-      // An exact multiple adds a full interval, and an interval of 0 throws ArithmeticException.
+      // An exact multiple adds a full interval once today's time has passed, and an interval of 0
+      // throws ArithmeticException.
       int daysToAdd = interval - (int) daysBetween % interval;
+      if (daysToAdd == interval && todayAtTime.getMilliseconds(localTimeZone) > today.getMilliseconds(localTimeZone)) {
+        daysToAdd = 0;
+      }
       return todayAtTime.plusDays(daysToAdd);
     } else {
       return candidate;

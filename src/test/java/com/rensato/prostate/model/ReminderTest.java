@@ -43,5 +43,7 @@ public class ReminderTest {
         assertEquals("2026-03-13 08:30", next("{time:'0830', repeat_type:'interval', day_number:3, start_date:'2026-03-01'}", TODAY));
         assertEquals("2026-03-11 08:30", next("{time:'0830', repeat_type:'interval', day_number:2, start_date:'2026-03-01'}", TODAY));
         assertEquals("2026-03-20 08:30", next("{time:'0830', repeat_type:'interval', day_number:3, start_date:'2026-03-20'}", TODAY));
+        // today is a day of the interval and its time is still ahead
+        assertEquals("2026-03-10 10:00", next("{time:'1000', repeat_type:'interval', day_number:3, start_date:'2026-03-01'}", TODAY));
     }
 }
