@@ -92,6 +92,9 @@ public class ProgressBarTracker {
                 if (identifiers.contains(identifier)) {
                     identifiers.remove(identifier);
                 }
+                if (identifiers.isEmpty()) {
+                    identifiersByListener.remove(listener);
+                }
                 listeners.remove(listener);
             }
             // Empty sets are removed so that an empty map means no listeners remain anywhere.
