@@ -68,7 +68,8 @@ public class UnitConverter {
 
 		Map<String, Conversion> cmConversions = new HashMap<>();
 		// The result is in decimal feet, and its string form shows feet and inches. For example,
-		// 180 cm × 0.0328084 = 5.9055, which rounds to 5.9 and is shown as 5 feet 11 inches.
+		// 180 cm × 0.0328084 = 5.9055, which rounds to 5.9 as a number; the string form rounds to
+		// the nearest whole inch and is shown as 5 feet 11 inches.
 		cmConversions.put(Unit.FT.getUnitValue(), new FeetInchesConversion(0.0328084));
 		cmConversions.put(Unit.IN.getUnitValue(), new Conversion(0.393701));
 		conversions.put(Unit.CM.getUnitValue(), cmConversions);
@@ -214,8 +215,8 @@ public class UnitConverter {
 
 		@Override
 		public String convertToString(double rawValue) {
-			double convertedValue = convert(rawValue);
-			return formatFeetInches(convertedValue);
+			double convertedValue = convert(rawValue, false);
+			return formatFeetInches(Math.round(convertedValue * 12) / 12.0);
 		}
 	}
 
