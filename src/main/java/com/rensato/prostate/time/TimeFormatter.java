@@ -13,6 +13,8 @@ public class TimeFormatter {
 
             if (hours > 12)
                 hours = Math.abs(12 - (hours));
+            if (hours == 0)
+                hours = 12;
 
             String minutesString;
 
@@ -27,7 +29,7 @@ public class TimeFormatter {
 
             return hours + ":" + minutesString + " " + amString;
         } catch (NumberFormatException e) {
-            return "hello";
+            return time;
         }
     }
 

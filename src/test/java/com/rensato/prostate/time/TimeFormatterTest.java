@@ -15,6 +15,7 @@ public class TimeFormatterTest {
     public void formatsReminderTimesInTwelveHourClock() {
         assertEquals("2:30 P.M", TimeFormatter.formatTime("1430"));
         assertEquals("9:05 A.M", TimeFormatter.formatTime("905"));
+        assertEquals("12:15 A.M", TimeFormatter.formatTime("15"));
         // the app's resources are loaded from the aapt-built apk
         assertEquals("Wellness Journal", RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
