@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.rensato.prostate.R;
 
 public class NameHeaderHolder
-        extends NameHeaderHolder2
+        extends TextHeaderHolder
 {
     public NameHeaderHolder(TextView text)
     {

@@ -13,7 +13,7 @@ import com.rensato.prostate.Ui.Storylines.adapter.MedicationDaysHolder;
 import com.rensato.prostate.Ui.Storylines.adapter.MedicationHeaderHolder;
 import com.rensato.prostate.Ui.Storylines.adapter.MoodsHolder;
 import com.rensato.prostate.Ui.Storylines.adapter.NameHeaderHolder;
-import com.rensato.prostate.Ui.Storylines.adapter.NameHeaderHolder2;
+import com.rensato.prostate.Ui.Storylines.adapter.TextHeaderHolder;
 import com.rensato.prostate.Ui.Storylines.adapter.StorylinesViewHolder;
 import com.rensato.prostate.Ui.Storylines.adapter.SymptomDaysHolder;
 import com.rensato.prostate.Ui.Storylines.adapter.ViewMoreHolder;
@@ -109,7 +109,7 @@ public class StorylineAdapter extends RecyclerView.Adapter<StorylinesViewHolder>
                 ((DailyInvitationHolder) holder).bind((InvitationRow) item);
                 break;
             case title:
-                ((NameHeaderHolder2) holder).bind((TitleRow)item);
+                ((TextHeaderHolder) holder).bind((TitleRow)item);
                 break;
             case mood:
                 ((MoodsHolder)holder).bind((MoodRow)item);
@@ -198,7 +198,7 @@ public class StorylineAdapter extends RecyclerView.Adapter<StorylinesViewHolder>
             case invitation:
                 return DailyInvitationHolder.create(context, inflater, parent);
             case title:
-                return NameHeaderHolder2.create(inflater, parent);
+                return TextHeaderHolder.create(inflater, parent);
             case view_more:
                 return ViewMoreHolder.create(context, inflater, parent, height);
             case otherMedicationHeader:

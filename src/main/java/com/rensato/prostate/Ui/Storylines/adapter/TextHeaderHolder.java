@@ -11,19 +11,19 @@ import com.rensato.prostate.Ui.Storylines.item.TitleRow;
  * Holder whose whole row is one TextView. The layout root must be a TextView, or the cast in
  * create throws.
  */
-public class NameHeaderHolder2 extends StorylinesViewHolder {
+public class TextHeaderHolder extends StorylinesViewHolder {
 
     private final TextView textView;
 
-    public NameHeaderHolder2(TextView textView) {
+    public TextHeaderHolder(TextView textView) {
         super(textView);
         this.textView = textView;
     }
 
-    public static NameHeaderHolder2 create(LayoutInflater inflater, ViewGroup container) {
+    public static TextHeaderHolder create(LayoutInflater inflater, ViewGroup container) {
         
         TextView nameView = (TextView)inflater.inflate(R.layout.storylines_name_header, container, false);
-        return new NameHeaderHolder2(nameView);
+        return new TextHeaderHolder(nameView);
     }
 
     public void bind(TitleRow nameHeaderBarRow) {
