@@ -90,7 +90,7 @@ public class SymptomDialog extends HeaderDialog implements ItemValueListener, Ca
 
             case SYMPTOM_LIST:
                 View symptomList = inflater.inflate(R.layout.storylines_symptom_dialog_list, container, false);
-                List<SymptomCard2> items = buildCards(entries, title);
+                List<SymptomListItem> items = buildCards(entries, title);
                 boolean isToday = FullWidthDialog.isDateToday(storylineId);
                 CardDialogs.showListWithHeader(isToday, title, context, symptomList, this, items);
                 return symptomList;
@@ -109,17 +109,17 @@ public class SymptomDialog extends HeaderDialog implements ItemValueListener, Ca
     /**
      * Gives null, not an empty list, when there are no entries. Null entries are skipped.
      */
-    private List<SymptomCard2> buildCards(List<Entry> entries, String timeFormatPattern) {
+    private List<SymptomListItem> buildCards(List<Entry> entries, String timeFormatPattern) {
         if (entries == null || entries.isEmpty()) {
             return null;
         }
 
-        List<SymptomCard2> cards = new ArrayList<>();
+        List<SymptomListItem> cards = new ArrayList<>();
         for (Entry entry : entries) {
             if (entry == null) {
                 continue;
             }
-            SymptomCard2 card = new SymptomCard2(entry, timeFormatPattern);
+            SymptomListItem card = new SymptomListItem(entry, timeFormatPattern);
             cards.add(card);
         }
         return cards;

@@ -49,11 +49,11 @@ public class SymptomViewHolder extends CardViewHolder {
     @Override
     public void bind(TypedStorylineItem item, CardDialogListener listener) {
         // Items of another kind are skipped, and the row keeps whatever it showed before.
-        if (item == null || !(item instanceof SymptomCard2)) {
+        if (item == null || !(item instanceof SymptomListItem)) {
             return;
         }
 
-        SymptomCard2 model = (SymptomCard2) item;
+        SymptomListItem model = (SymptomListItem) item;
         Entry entry = model.getEntry();
 
         SymptomDaysHolder.bindBar(bar, entry, context);

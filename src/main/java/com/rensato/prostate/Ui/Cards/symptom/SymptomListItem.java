@@ -6,11 +6,11 @@ import com.rensato.prostate.Ui.Storylines.TypedStorylineItem;
 /**
  * List row model for one symptom entry, reported by getType as the symptom kind.
  */
-public class SymptomCard2 extends TypedStorylineItem {
+public class SymptomListItem extends TypedStorylineItem {
     private final Entry entry;
     private final String timeText;
 
-    public SymptomCard2(Entry entry, String timeText) {
+    public SymptomListItem(Entry entry, String timeText) {
         this.entry = entry;
         this.timeText = timeText;
     }
