@@ -1,6 +1,6 @@
 package com.rensato.prostate.model;
 
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry;
 
 /**
@@ -83,9 +83,9 @@ public class Answer {
         return record;
     }
 
-    // Same fields as toSyncRecord, but as the Answer2 record type
-    public Answer2 toSyncAnswer() {
-        Answer2 answer = new Answer2();
+    // Same fields as toSyncRecord, but as the EntryAnswer record type
+    public EntryAnswer toSyncAnswer() {
+        EntryAnswer answer = new EntryAnswer();
         answer.setSyncState(SyncableEntry.SyncState.SYNCED);
         answer.setRemoteId(this.id);
         answer.setAnswerText(this.text);

@@ -89,11 +89,11 @@ public class Objective {
         objective.setCategory(entry.getUnit());
         objective.setSubtitle(entry.getReminderTime());
 
-        List<com.rensato.prostate.Sync.ContentProvider.entries.Answer2> records = entry.getAnswers();
+        List<com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer> records = entry.getAnswers();
 
         AnswerList answers = new AnswerList();
 
-        for(com.rensato.prostate.Sync.ContentProvider.entries.Answer2 answer : records) {
+        for(com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer answer : records) {
             answers.add(Answer.fromSyncRecord(answer));
          }
 
@@ -118,11 +118,11 @@ public class Objective {
         objective.setUnits(entry.getUnits());
         objective.setStatus(entry.getCreatedAt());
 
-        List<com.rensato.prostate.Sync.ContentProvider.entries.Answer2> records = entry.getAnswers();
+        List<com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer> records = entry.getAnswers();
 
         AnswerList answers = new AnswerList();
 
-        for(com.rensato.prostate.Sync.ContentProvider.entries.Answer2 answer : records) {
+        for(com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer answer : records) {
             answers.add(Answer.fromSyncRecord(answer));
         }
 
@@ -162,7 +162,7 @@ public class Objective {
         // A null answer list adds no answers.
         if(this.answers != null) {
             for (Answer answer : this.answers) {
-                com.rensato.prostate.Sync.ContentProvider.entries.Answer2 syncAnswer = answer.toSyncAnswer();
+                com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer syncAnswer = answer.toSyncAnswer();
                 // Each answer gets this objective's id as its entry remote id.
                 syncAnswer.setEntryRemoteId(this.id); /* set parent before inserting child */
                 obj.addAnswer(syncAnswer);

@@ -12,7 +12,7 @@ import com.rensato.prostate.Sync.ContentProvider.entries.migrations.ReminderTabl
 import com.rensato.prostate.Sync.ContentProvider.entries.migrations.EntryUpdatedAtMigration;
 import com.rensato.prostate.Sync.ContentProvider.entries.migrations.Migration;
 import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Sync.ContentProvider.entries.CategoryEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
@@ -101,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
     {
         String sql = String.format("CREATE TABLE IF NOT EXISTS %s (", tableName);
         StringBuilder builder = new StringBuilder(sql);
-        for (Answer2.Column col : Answer2.Column.values())
+        for (EntryAnswer.Column col : EntryAnswer.Column.values())
         {
             builder.append(col.getDefinition()).append(",");
         }

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderCollection;
 import com.rensato.prostate.Sync.ContentProvider.tables.reminders.ReminderQuery;
 import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Sync.ContentProvider.entries.CategoryEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
@@ -464,7 +464,7 @@ public class HSContentProvider extends ContentProvider{
                 table = "EntryAnswers";
                 break;
             case ENTRYANSWERS_ID:
-                selection = Answer2.Column._id.name() + " = ?";
+                selection = EntryAnswer.Column._id.name() + " = ?";
                 selectionArgs = new String[] {Long.toString(ContentUris.parseId(uri))};
                 table = "EntryAnswers";
                 break;

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseTableEntry;
@@ -99,14 +99,14 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                     Entry entry = Entry.fromCursor(cursor);
                     // selection and selectionArgs are reused for the answer query; the outer
                     // cursor is already open, so the outer query is unaffected.
-                    selection = Answer2.Column.entry_id.name() + " = ?";
+                    selection = EntryAnswer.Column.entry_id.name() + " = ?";
                     selectionArgs = new String[]{String.valueOf(entry.getId())};
-                    Cursor cursor1 = contentResolver.query(ContentUris2.entryAnswersUri, Answer2.Column.columnNames(), selection, selectionArgs, null);
+                    Cursor cursor1 = contentResolver.query(ContentUris2.entryAnswersUri, EntryAnswer.Column.columnNames(), selection, selectionArgs, null);
                     if(cursor1 != null) {
                         // now that we've got our answers ...
                         if (cursor1.moveToFirst()) {
                             do {
-                                Answer2 answer = Answer2.fromCursor(cursor1);
+                                EntryAnswer answer = EntryAnswer.fromCursor(cursor1);
                                 if (answer != null) entry.addAnswer(answer);
                             } while (cursor1.moveToNext());
                         }
@@ -158,14 +158,14 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
             if (cursor.moveToFirst()) {
                 do {
                     Entry entry = Entry.fromCursor(cursor);
-                    selection = Answer2.Column.entry_id.name() + " = ?";
+                    selection = EntryAnswer.Column.entry_id.name() + " = ?";
                     selectionArgs = new String[]{String.valueOf(entry.getId())};
-                    Cursor answerCursor = contentResolver.query(ContentUris2.entryAnswersUri, Answer2.Column.columnNames(), selection, selectionArgs, null);
+                    Cursor answerCursor = contentResolver.query(ContentUris2.entryAnswersUri, EntryAnswer.Column.columnNames(), selection, selectionArgs, null);
                     if(answerCursor != null) {
                         // now that we've got our answers ...
                         if (answerCursor.moveToFirst()) {
                             do {
-                                Answer2 answer = Answer2.fromCursor(answerCursor);
+                                EntryAnswer answer = EntryAnswer.fromCursor(answerCursor);
                                 if (answer != null) entry.addAnswer(answer);
                             } while (answerCursor.moveToNext());
                         }
@@ -220,14 +220,14 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                                             values.put(Entry.Column.status.name(), SyncableEntry.SyncState.NEW.name());
                                             contentResolver.update(ContentUris2.entriesUri, values, Entry.Column._id.name() + " = ?", new String[]{String.valueOf(entry.getId())});
                                         }
-                                        selection = Answer2.Column.entry_id.name() + " = ?";
+                                        selection = EntryAnswer.Column.entry_id.name() + " = ?";
                                         selectionArgs = new String[]{String.valueOf(entry.getId())};
-                                        Cursor c = contentResolver.query(ContentUris2.entryAnswersUri, Answer2.Column.columnNames(), selection, selectionArgs, null);
+                                        Cursor c = contentResolver.query(ContentUris2.entryAnswersUri, EntryAnswer.Column.columnNames(), selection, selectionArgs, null);
                                         if (c != null) {
 
                                             if (c.moveToFirst()) {
                                                 do {
-                                                    Answer2 answer = Answer2.fromCursor(c);
+                                                    EntryAnswer answer = EntryAnswer.fromCursor(c);
                                                     if (answer != null) entry.addAnswer(answer);
                                                 } while (c.moveToNext());
                                             }

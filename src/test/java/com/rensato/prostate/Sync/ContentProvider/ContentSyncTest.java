@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Sync.ContentProvider.entries.ContentSync;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
@@ -50,7 +50,7 @@ public class ContentSyncTest {
     private static ResponseEntry response(long remoteId, int day, long entryRemoteId, double value, String updatedAt) {
         Entry entry = new Entry().setType("SymptomEntry").setValue(value).setUpdatedAt(updatedAt);
         entry.setSyncState(SyncState.SYNCED);
-        Answer2 answer = new Answer2();
+        EntryAnswer answer = new EntryAnswer();
         answer.setSyncState(SyncState.SYNCED);
         entry.addAnswer(answer);
         entry.setRemoteId(entryRemoteId);
@@ -91,7 +91,7 @@ public class ContentSyncTest {
         assertEquals(entry.getId(), longAt(ContentUris2.entryAnswersUri, "entry_id", null));
 
         Entry edited = new Entry(entry).setValue(4);
-        edited.setAnswers(Arrays.asList(new Answer2(), new Answer2()));
+        edited.setAnswers(Arrays.asList(new EntryAnswer(), new EntryAnswer()));
         assertTrue(ContentSync.updateResponses(context, edited));
         assertEquals(4, longAt(ContentUris2.entriesUri, "value", "status='UPDATED'"));
         assertEquals(2, count(ContentUris2.entryAnswersUri, "entry_id=" + entry.getId()));

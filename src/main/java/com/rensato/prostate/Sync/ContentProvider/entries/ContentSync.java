@@ -201,16 +201,16 @@ public class ContentSync {
         String selection = Entry.Column._id.name() + " = ? ";
         String[] selectionArgs = {String.valueOf(response.getId())};
         resolver.update(ContentUris2.entriesUri, response.toContentValues(), selection, selectionArgs);
-        List<Answer2> answers = response.getAnswers();
+        List<EntryAnswer> answers = response.getAnswers();
         // A null or empty answer list leaves the stored answers untouched. Otherwise the answers
         // are replaced outright: existing answers are deleted first, then each new one is
         // re-linked to this response and inserted.
         if (answers != null && !answers.isEmpty()) {
             String selectAnswers =
-                    Answer2.Column.entry_id.name() + " = ?";
+                    EntryAnswer.Column.entry_id.name() + " = ?";
             String[] selectAnswersArgs = {String.valueOf(response.getId())};
             resolver.delete(ContentUris2.entryAnswersUri, selectAnswers, selectAnswersArgs);
-            for (Answer2 answer : answers) {
+            for (EntryAnswer answer : answers) {
                 answer.setEntryId(response.getId());
                 answer.setEntryRemoteId(response.getRemoteId());
                 answer.setObjectiveRemoteId(response.getObjectiveRemoteId());
@@ -239,8 +239,8 @@ public class ContentSync {
         resolver.delete(ContentUris2.entriesUri, entrySelection, null);
         // Answers are matched by either the remote or the local parent id. This also catches
         // answers that carry only one of the two links.
-        String answerSelection = Answer2.Column.entry_remote_id.name() + " = " + response.getRemoteId() + " OR " +
-                Answer2.Column.entry_id.name() + " = " + response.getId();
+        String answerSelection = EntryAnswer.Column.entry_remote_id.name() + " = " + response.getRemoteId() + " OR " +
+                EntryAnswer.Column.entry_id.name() + " = " + response.getId();
         resolver.delete(ContentUris2.entryAnswersUri, answerSelection, null);
     }
 
@@ -288,7 +288,7 @@ public class ContentSync {
     private static void insertResponseWithAnswers(Entry response, ContentResolver contentResolver) {
         response.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entriesUri,
                 response.toContentValues())));
-        for (Answer2 answer : response.getAnswers()) {
+        for (EntryAnswer answer : response.getAnswers()) {
             answer.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entryAnswersUri,
                     answer.toContentValues())));
         }
@@ -319,7 +319,7 @@ public class ContentSync {
                 for (Entry response : entry.getObjectives()) {
                     response.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entriesUri,
                             response.toContentValues())));
-                    for (Answer2 answer : response.getAnswers()) {
+                    for (EntryAnswer answer : response.getAnswers()) {
                         answer.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entryAnswersUri,
                                 answer.toContentValues())));
                     }
@@ -385,16 +385,16 @@ public class ContentSync {
                         String entrySelection = Entry.Column.remote_id.name() + " = ?";
                         String[] selectionArgs = {String.valueOf(localResponse.getRemoteId())};
                         contentResolver.update(ContentUris2.entriesUri, response.toContentValues(), entrySelection, selectionArgs);
-                        List<Answer2> answers = response.getAnswers();
+                        List<EntryAnswer> answers = response.getAnswers();
                         if (answers != null && !answers.isEmpty()) {
                             String selectAnswers =
-                                    Answer2.Column.entry_remote_id.name() + " = ?";
+                                    EntryAnswer.Column.entry_remote_id.name() + " = ?";
 
                             String[] selectAnswersArgs = {String.valueOf(response.getRemoteId())};
                             // Answers are matched by the response's remote id and reinserted
                             // exactly as received, with no ids reassigned.
                             contentResolver.delete(ContentUris2.entryAnswersUri, selectAnswers, selectAnswersArgs);
-                            for (Answer2 answer : answers) {
+                            for (EntryAnswer answer : answers) {
                                 ContentValues values = answer.toContentValues();
                                 contentResolver.insert(ContentUris2.entryAnswersUri, values);
                             }
@@ -476,7 +476,7 @@ public class ContentSync {
                         sb.deleteCharAt(sb.length() - 1);
                         // Answers are found through the response remote ids recorded before
                         // deletion, since the response rows are already gone at this point.
-                        String answerSelection = Answer2.Column.entry_remote_id.name() + " IN (" + sb.toString() + ")";
+                        String answerSelection = EntryAnswer.Column.entry_remote_id.name() + " IN (" + sb.toString() + ")";
                         resolver.delete(ContentUris2.entryAnswersUri, answerSelection, null);
                     }
                 }

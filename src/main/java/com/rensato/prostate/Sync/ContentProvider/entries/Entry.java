@@ -25,7 +25,7 @@ public class Entry extends SyncableEntry {
     private String unit;
     private String reminderTime;
     private String updatedAt;
-    private List<Answer2> answers = new ArrayList<>();
+    private List<EntryAnswer> answers = new ArrayList<>();
     private String comment;
     private String units;
 
@@ -33,7 +33,7 @@ public class Entry extends SyncableEntry {
     }
 
     /**
-     * The answers list is new, but it holds the same Answer2 objects, so changing an answer
+     * The answers list is new, but it holds the same EntryAnswer objects, so changing an answer
      * through the copy also changes it in the original.
      */
     public Entry(Entry otherEntry){
@@ -146,7 +146,7 @@ public class Entry extends SyncableEntry {
         this.id = i;
 
         // Need to set this for the answers
-        for (Answer2 a : this.answers) {
+        for (EntryAnswer a : this.answers) {
             a.setEntryId(i);
         }
     }
@@ -158,7 +158,7 @@ public class Entry extends SyncableEntry {
         this.remoteId = i;
 
         // Need to set this for the answers
-        for (Answer2 a : this.answers) {
+        for (EntryAnswer a : this.answers) {
             a.setEntryRemoteId(i);
         }
         return this;
@@ -223,12 +223,12 @@ public class Entry extends SyncableEntry {
      * Keeps the caller's list itself, not a copy. A null list makes setId, setRemoteId, the copy
      * constructor and toString throw.
      */
-    public Entry setAnswers(List<Answer2> a){
+    public Entry setAnswers(List<EntryAnswer> a){
         this.answers = a;
         return this;
     }
 
-    public Entry addAnswer(Answer2 a){
+    public Entry addAnswer(EntryAnswer a){
         this.answers.add(a);
         return this;
     }
@@ -255,7 +255,7 @@ public class Entry extends SyncableEntry {
     public String getUnit(){ return this.unit; }
     public String getReminderTime(){ return this.reminderTime; }
     public String getUpdatedAt(){ return this.updatedAt; }
-    public List<Answer2> getAnswers(){ return this.answers; }
+    public List<EntryAnswer> getAnswers(){ return this.answers; }
     public String getComment(){ return this.comment; }
     public String getUnits(){ return this.units; }
     /**

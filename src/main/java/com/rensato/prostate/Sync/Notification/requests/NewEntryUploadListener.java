@@ -7,7 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry;
 import com.rensato.prostate.Sync.Notification.NotificationSyncService;
@@ -64,9 +64,9 @@ public class NewEntryUploadListener implements RequestListener<Objective> {
 		// Synchronize answers
 		ContentValues values = new ContentValues();
 		// Every answer of this entry takes the entry's remote id, not an id of its own.
-		values.put(Answer2.Column.status.name(), SyncableEntry.SyncState.SYNCED.name());
-		values.put(Answer2.Column.remote_id.name(), remote.getRemoteId());
-		final String SELECTION = Answer2.Column.entry_id + " = ?";
+		values.put(EntryAnswer.Column.status.name(), SyncableEntry.SyncState.SYNCED.name());
+		values.put(EntryAnswer.Column.remote_id.name(), remote.getRemoteId());
+		final String SELECTION = EntryAnswer.Column.entry_id + " = ?";
 		final String[] SELECTION_ARGS = {String.valueOf(entry.getId())};
 		resolver.update(ContentUris2.entryAnswersUri, values, SELECTION, SELECTION_ARGS);
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.rensato.prostate.Sync.ContentProvider.ContentUris2;
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.ResponseEntry;
 import com.rensato.prostate.Sync.ContentProvider.entries.SyncableEntry;
@@ -112,18 +112,18 @@ public class NewItemUploadListener implements RequestListener<QuestResponse> {
 
 
 					// Synchronize answers
-					List<Answer2> localAnswers = localEntry.getAnswers();
-					Map<Long, Answer2> localAnswersMap = new HashMap<Long, Answer2>();
+					List<EntryAnswer> localAnswers = localEntry.getAnswers();
+					Map<Long, EntryAnswer> localAnswersMap = new HashMap<Long, EntryAnswer>();
 					// Keyed by the answer's entry remote id. Duplicates overwrite each other, and
 					// remote answers without a local match are skipped.
-					for(Answer2 ans : localAnswers) {
+					for(EntryAnswer ans : localAnswers) {
 						localAnswersMap.put(ans.getEntryRemoteId(), ans);
 					}
 
-					for(Answer2 remoteAnswer : remoteEntry.getAnswers()) {
-						Answer2 answer = localAnswersMap.get(remoteAnswer.getEntryRemoteId());
+					for(EntryAnswer remoteAnswer : remoteEntry.getAnswers()) {
+						EntryAnswer answer = localAnswersMap.get(remoteAnswer.getEntryRemoteId());
 						if(answer != null) {
-							// Copy remote answer fields into local Answer2
+							// Copy remote answer fields into local EntryAnswer
 							answer.copyFrom(remoteAnswer);
 							uri = ContentUris.withAppendedId(ContentUris2.entryAnswersUri, answer.getId());
 							answer.setSyncState(SyncableEntry.SyncState.SYNCED);

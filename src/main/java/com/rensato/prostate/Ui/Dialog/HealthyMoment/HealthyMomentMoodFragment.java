@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rensato.prostate.R;
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Ui.Dialog.ResponseFragment;
 import com.rensato.prostate.entry.AnswerLoader;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
@@ -151,7 +151,7 @@ public class HealthyMomentMoodFragment extends ResponseFragment {
                     @Override
                     public void run() {
                         final MultipleChoiceEntry entry = new MultipleChoiceEntry();
-                        Answer2 answer = new Answer2();
+                        EntryAnswer answer = new EntryAnswer();
                         answer.setObjectiveId(objectiveId);
                         answer.setRemoteId(selected.answerId);
                         entry.setObjectiveRemoteId(objectiveId);

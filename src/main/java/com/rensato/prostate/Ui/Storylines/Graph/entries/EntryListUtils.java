@@ -1,7 +1,7 @@
 package com.rensato.prostate.Ui.Storylines.Graph.entries;
 
 import com.rensato.prostate.Sync.ContentProvider.entries.Answer;
-import com.rensato.prostate.Sync.ContentProvider.entries.Answer2;
+import com.rensato.prostate.Sync.ContentProvider.entries.EntryAnswer;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
 import com.rensato.prostate.entry.MultipleChoiceEntry;
@@ -38,7 +38,7 @@ public class EntryListUtils
     final long objectiveRemoteId = answer.getObjectiveRemoteId();
     final long remoteId = answer.getRemoteId();
 
-    final Answer2 entryAnswer = new Answer2();
+    final EntryAnswer entryAnswer = new EntryAnswer();
     entryAnswer.setObjectiveRemoteId(objectiveRemoteId);
     entryAnswer.setRemoteId(remoteId);
 
@@ -54,7 +54,7 @@ public class EntryListUtils
     final long objectiveRemoteId = answer.getObjectiveRemoteId();
     final long remoteId = answer.getRemoteId();
 
-    final Answer2 a2 = new Answer2();
+    final EntryAnswer a2 = new EntryAnswer();
     a2.setObjectiveRemoteId(objectiveRemoteId);
     a2.setRemoteId(remoteId);
 

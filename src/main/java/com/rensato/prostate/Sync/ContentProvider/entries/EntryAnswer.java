@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.google.gson.Gson;
 
-public class Answer2 extends Answer {
+public class EntryAnswer extends Answer {
 
     /**
      * Ordinals double as cursor indices in fromCursor. entry_id and entry_remote_id sit in the
@@ -55,8 +55,8 @@ public class Answer2 extends Answer {
     /**
      * Returns null when status is null or not a SyncState name. Callers must check for it.
      */
-    public static Answer2 fromCursor(Cursor c) {
-        Answer2 an = null;
+    public static EntryAnswer fromCursor(Cursor c) {
+        EntryAnswer an = null;
         try  {
             SyncableEntry.SyncState s = SyncableEntry.SyncState.valueOf(
                     c.getString(Column.status.ordinal())
@@ -77,7 +77,7 @@ public class Answer2 extends Answer {
             long eId = c.getLong(Column.entry_id.ordinal());
             long eRid = c.getLong(Column.entry_remote_id.ordinal());
 
-            an = new Answer2();
+            an = new EntryAnswer();
             an.setSyncState(s);
             an.setId(id);
             an.setRemoteId(remId);
@@ -105,7 +105,7 @@ public class Answer2 extends Answer {
      * the local, objective and entry ids are left unchanged.
      * @param otherAnswer the answer to copy from
      */
-    public void copyFrom(Answer2 otherAnswer) {
+    public void copyFrom(EntryAnswer otherAnswer) {
         this.setRemoteId(otherAnswer.getRemoteId());
         this.setCorrect(otherAnswer.isCorrect());
         this.setHasImage(otherAnswer.hasImage());
