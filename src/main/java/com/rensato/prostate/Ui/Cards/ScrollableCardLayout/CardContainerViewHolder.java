@@ -41,7 +41,7 @@ public abstract class CardContainerViewHolder<T extends CardGroup> extends Recyc
 
     public abstract void onEditClicked();
 
-    public abstract void onExpansionChanged(boolean z);
+    public abstract void onExpansionChanged(boolean expanded);
 
     public CardContainerViewHolder(View view) {
         super(view);
@@ -70,28 +70,28 @@ public abstract class CardContainerViewHolder<T extends CardGroup> extends Recyc
         return String.format(context.getResources().getString(R.string.tool_url_format), str, Long.toString(j));
     }
 
-    private void rotateArrow(boolean z, boolean z2) {
-        if (z2) {
-            AnimationHelper.rotationAnimator(arrow, z, 500).start();
+    private void rotateArrow(boolean expanded, boolean animate) {
+        if (animate) {
+            AnimationHelper.rotationAnimator(arrow, expanded, 500).start();
         } else {
             // 180 degrees marks the expanded state and 0 the collapsed one.
-            arrow.setRotation(z ? 180.0f : 0.0f);
+            arrow.setRotation(expanded ? 180.0f : 0.0f);
         }
     }
 
-    private void setContentExpanded(boolean z, boolean z2) {
-        if (z) {
-            VisibilityAnimations.show(this, contentAndFooter, z2, new ExpandCallback(this, z2));
+    private void setContentExpanded(boolean expanded, boolean animate) {
+        if (expanded) {
+            VisibilityAnimations.show(this, contentAndFooter, animate, new ExpandCallback(this, animate));
         } else {
-            VisibilityAnimations.hide(this, contentAndFooter, z2, new CollapseCallback(this, z2));
+            VisibilityAnimations.hide(this, contentAndFooter, animate, new CollapseCallback(this, animate));
         }
-        // The arrow turns together with the content, animated over 500 ms only when z2 is true.
-        rotateArrow(z, z2);
+        // The arrow turns together with the content, animated over 500 ms only when animate is true.
+        rotateArrow(expanded, animate);
     }
 
-    private void setHeaderColor(int i) {
-        header.setBackgroundColor(i);
-        footer.setBackgroundColor(i);
+    private void setHeaderColor(int color) {
+        header.setBackgroundColor(color);
+        footer.setBackgroundColor(color);
     }
 
     private void bindViews(View view) {
@@ -119,23 +119,23 @@ public abstract class CardContainerViewHolder<T extends CardGroup> extends Recyc
      * Matches on the exact simple class name, so a subclass with a different name is not matched.
      * The returned list holds the removed views in their former order.
      */
-    public List<View> removeChildrenOfType(String str) {
+    public List<View> removeChildrenOfType(String typeName) {
         int i = 0;
-        int i2 = 0;
+        int index = 0;
         int childCount = cardContainer.getChildCount();
         List<View> arrayList = new ArrayList();
-        while (i2 < childCount) {
-            View childAt = cardContainer.getChildAt(i2);
-            if (childAt.getClass().getSimpleName().equals(str)) {
+        while (index < childCount) {
+            View childAt = cardContainer.getChildAt(index);
+            if (childAt.getClass().getSimpleName().equals(typeName)) {
                 arrayList.add(childAt);
             }
-            i2++;
+            index++;
         }
         // Matches are collected first and removed afterwards, because removing during the index
         // scan would shift the later children.
-        int i3 = arrayList.size();
-        while (i < i3) {
-            cardContainer.removeView((View) arrayList.get(i));
+        int removedCount = arrayList.size();
+        while (i < removedCount) {
+            cardContainer.removeView(arrayList.get(i));
             i++;
         }
         return arrayList;
@@ -152,12 +152,12 @@ public abstract class CardContainerViewHolder<T extends CardGroup> extends Recyc
         }
     }
 
-    protected void setExpanded(boolean z, boolean z2) {
-        setContentExpanded(z, z2);
+    protected void setExpanded(boolean expanded, boolean animate) {
+        setContentExpanded(expanded, animate);
     }
 
-    public void setTitle(String str) {
-        titleView.setText(str);
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 
     public void scheduleRemoval(View view) {
@@ -178,7 +178,7 @@ public abstract class CardContainerViewHolder<T extends CardGroup> extends Recyc
     }
 
     public interface CardHolderListener {
-        void onCardAction(View view, CardGroup cardGroup, boolean z);
+        void onCardAction(View view, CardGroup cardGroup, boolean expanded);
 
         void onCardTypeSelected(String str);
     }

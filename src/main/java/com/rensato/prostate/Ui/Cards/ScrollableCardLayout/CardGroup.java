@@ -48,8 +48,8 @@ public class CardGroup {
         type = cardType;
     }
 
-    public void setExpanded(boolean z) {
-        expanded = z;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     public boolean containsItem(long j) {

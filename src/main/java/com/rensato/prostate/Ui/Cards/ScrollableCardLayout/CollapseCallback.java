@@ -7,9 +7,9 @@ class CollapseCallback implements VisibilityAnimations.AnimationCallback {
 
     final boolean animate;
 
-    CollapseCallback(CardContainerViewHolder cardContainerViewHolder, boolean z) {
+    CollapseCallback(CardContainerViewHolder cardContainerViewHolder, boolean animate) {
         container = cardContainerViewHolder;
-        animate = z;
+        this.animate = animate;
     }
 
     @Override

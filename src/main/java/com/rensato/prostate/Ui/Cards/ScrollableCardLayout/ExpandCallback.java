@@ -7,9 +7,9 @@ class ExpandCallback implements VisibilityAnimations.AnimationCallback {
 
     final boolean animate;
 
-    ExpandCallback(CardContainerViewHolder cardContainerViewHolder, boolean z) {
+    ExpandCallback(CardContainerViewHolder cardContainerViewHolder, boolean animate) {
         container = cardContainerViewHolder;
-        animate = z;
+        this.animate = animate;
     }
 
     @Override

@@ -46,8 +46,8 @@ class MedicationSectionCallbacks implements MedicationSection.MedicationSectionL
     }
 
     @Override
-    public void onCardAction(View view, CardGroup cardGroup, boolean z) {
-        adapter.setCardExpanded(view, cardGroup, z);
+    public void onCardAction(View view, CardGroup cardGroup, boolean expanded) {
+        adapter.setCardExpanded(view, cardGroup, expanded);
     }
 
     @Override

@@ -26,8 +26,8 @@ class MoodSectionCallbacks implements MoodCardFactory {
     }
 
     @Override
-    public void onCardAction(View view, CardGroup cardGroup, boolean z) {
-        adapter.setCardExpanded(view, cardGroup, z);
+    public void onCardAction(View view, CardGroup cardGroup, boolean expanded) {
+        adapter.setCardExpanded(view, cardGroup, expanded);
     }
 
     @Override

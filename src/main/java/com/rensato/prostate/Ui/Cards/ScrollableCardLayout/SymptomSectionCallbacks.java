@@ -36,8 +36,8 @@ class SymptomSectionCallbacks implements SymptomSection.SymptomCardFactory {
     }
 
     @Override
-    public void onCardAction(View view, CardGroup cardGroup, boolean z) {
-        adapter.setCardExpanded(view, cardGroup, z);
+    public void onCardAction(View view, CardGroup cardGroup, boolean expanded) {
+        adapter.setCardExpanded(view, cardGroup, expanded);
     }
 
     @Override
