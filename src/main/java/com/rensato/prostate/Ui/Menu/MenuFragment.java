@@ -196,7 +196,7 @@ public class MenuFragment extends Fragment
         }
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         String themeLoadedAction = getString(R.string.action_theme_loaded);
         String menuExtraLoadedAction = getString(R.string.action_menu_extra_loaded);
 
@@ -227,7 +227,7 @@ public class MenuFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        registerReceiver2();
+        registerReceiver();
 
         if (isExtrasSyncEnabled()) {
             requestMenuExtras();

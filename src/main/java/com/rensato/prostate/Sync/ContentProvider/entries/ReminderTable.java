@@ -112,7 +112,7 @@ public class ReminderTable {
 	 * Returns 0 for a null context or list, and skips null reminders. Otherwise returns the count
 	 * the provider reports.
 	 */
-	public static int bulkInsert2(Context context, List<Reminder> reminders){
+	public static int bulkInsert(Context context, List<Reminder> reminders){
 
 		if(context == null) return 0;
 		if(reminders == null) return 0;

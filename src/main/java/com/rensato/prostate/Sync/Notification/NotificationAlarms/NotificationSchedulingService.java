@@ -140,10 +140,10 @@ public class NotificationSchedulingService extends IntentService {
             // reminder data.
             intent.putExtras((Bundle) values.clone());
         }
-        PendingIntent pendingIntent2;
+        PendingIntent pendingIntent;
         // FLAG_CANCEL_CURRENT discards an earlier PendingIntent with the same request code, so
         // extras from a previous firing are not delivered.
-        pendingIntent2 = PendingIntent.getActivity(this, reminderId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntent = PendingIntent.getActivity(this, reminderId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_001");
         notificationBuilder.setSmallIcon(R.drawable.ic_notification);
@@ -151,7 +151,7 @@ public class NotificationSchedulingService extends IntentService {
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(notes);
         notificationBuilder.setStyle(bigTextStyle);
-        notificationBuilder.setContentIntent(pendingIntent2);
+        notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setDefaults(4);
         notificationBuilder.setAutoCancel(autoCancel);
         Uri soundUri = getRingtoneUri(this, dismissAction);

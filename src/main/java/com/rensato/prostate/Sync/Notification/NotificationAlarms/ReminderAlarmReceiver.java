@@ -347,7 +347,7 @@ public class ReminderAlarmReceiver extends WakefulBroadcastReceiver {
                 scheduleAlarm(context, intent, calendarDate, reminder.getIdAsInt(), alarmManager);
             }
         }
-        ReminderTable.bulkInsert2(context, new ArrayList<Reminder>(newReminders.values()));
+        ReminderTable.bulkInsert(context, new ArrayList<Reminder>(newReminders.values()));
         ComponentName receiver = new ComponentName(context, NotificationBootReceiver.class);
         PackageManager pm = context.getPackageManager();
 

@@ -44,8 +44,8 @@ public class MoodCard extends Card implements SeekBar.OnSeekBarChangeListener {
 
 
 
-    public MoodCard(Context context, AttributeSet attrs2) {
-        super(context, attrs2);
+    public MoodCard(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initViews();
     }
 

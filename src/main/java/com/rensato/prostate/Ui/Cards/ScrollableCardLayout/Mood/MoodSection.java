@@ -25,7 +25,7 @@ import java.util.List;
  * tracking.
  */
 public class MoodSection extends CardContainerViewHolder implements MoodAnswerListener {
-    private Context context3;
+    private Context context;
     private MoodCardFactory cardFactory;
     private View view;
     private MoodSectionData sectionData;
@@ -36,7 +36,7 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
     public MoodSection(View view) {
         super(view);
         this.view = view;
-        this.context3 = view.getContext();
+        this.context = view.getContext();
         initialize();
     }
 
@@ -50,7 +50,7 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
         if (cardFactory != null) {
             card = cardFactory.createCard();
         } else {
-            card = new MoodCard(context3);
+            card = new MoodCard(context);
         }
 
         return card;
@@ -91,11 +91,11 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
         Quest quest = sectionData.getOwner();
         MultipleChoiceEntry multipleChoiceEntry = EntryListUtils.toDoseRecord(answer);
         TextEntry textEntry = (comment != null && !comment.isEmpty()) ? EntryListUtils.createStorylineItem(comment, textObjective) : null;
-        String eventName = context3.getString(R.string.analytics_cards_mood_track);
+        String eventName = context.getString(R.string.analytics_cards_mood_track);
         ResponseEntry record = SyncRecordFactory.newItemRecord(quest,  multipleChoiceEntry, textEntry);
         // The record is saved before the factory tracks the answer, so tracking never sees an
         // unsaved answer.
-        SyncRecordFactory.saveRecord(context3, record);
+        SyncRecordFactory.saveRecord(context, record);
         if (cardFactory != null) {
             // The answer's objective remote id selects the matching section item for tracking.
             long requestRemoteId = answer.getObjectiveRemoteId();
@@ -117,10 +117,10 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
         multipleChoiceObjective = null;
         textObjective = null;
         for (Objective item: new ArrayList<>(data.getItems())) {
-            if(item.getType().equals(context3.getResources().getString(R.string.storylines_multiple_choice_objective))) {
+            if(item.getType().equals(context.getResources().getString(R.string.storylines_multiple_choice_objective))) {
                 multipleChoiceObjective = item;
 
-            } else if (item.getType().equals(context3.getResources().getString(R.string.storylines_text_objective))) {
+            } else if (item.getType().equals(context.getResources().getString(R.string.storylines_text_objective))) {
                 textObjective = item;
             }
         }
@@ -142,8 +142,8 @@ public class MoodSection extends CardContainerViewHolder implements MoodAnswerLi
     public void onExpansionChanged(boolean expanded) {
         if (cardFactory != null) {
             String eventName = expanded
-                    ? context3.getString(R.string.analytics_cards_mood_expand)
-                    : context3.getString(R.string.analytics_cards_mood_collapse);
+                    ? context.getString(R.string.analytics_cards_mood_expand)
+                    : context.getString(R.string.analytics_cards_mood_collapse);
             cardFactory.onCardAction(view, sectionData, expanded);
         }
     }

@@ -16,7 +16,7 @@ class AddSymptomClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        section.context4.getString(R.string.analytics_cards_symptoms_add);
+        section.context.getString(R.string.analytics_cards_symptoms_add);
         section.addSymptom();
     }
 }

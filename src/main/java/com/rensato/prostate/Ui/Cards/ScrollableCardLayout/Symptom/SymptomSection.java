@@ -21,22 +21,22 @@ import java.util.List;
  */
 public class SymptomSection extends CardContainerViewHolder {
     private View view;
-    Context context4;
+    Context context;
     SymptomCardFactory listener;
     CardGroup sectionData;
 
     public SymptomSection(View view) {
         super(view);
         this.view = view;
-        this.context4 = view.getContext();
+        this.context = view.getContext();
         initialize();
     }
 
     private void initialize() {
         setTitleVisibility(View.GONE);
 
-        AddCardsView addView = new AddCardsView(context4);
-        addView.setText(context4.getResources().getString(R.string.add_symptom_container));
+        AddCardsView addView = new AddCardsView(context);
+        addView.setText(context.getResources().getString(R.string.add_symptom_container));
         addView.setOnClickListener(new AddSymptomClickListener(this));
         appendCard(addView);
     }
@@ -49,7 +49,7 @@ public class SymptomSection extends CardContainerViewHolder {
         if (listener != null) {
             String url = buildToolUrl(sectionData.getOwner().getCategoryName(),
                                       sectionData.getOwner().getRemoteId(),
-                                      context4);
+                                      context);
             listener.onCardTypeSelected(url);
         }
     }
@@ -61,7 +61,7 @@ public class SymptomSection extends CardContainerViewHolder {
         if (listener != null) {
             card = listener.createCard(objective);
         } else {
-            card = new SymptomCard(context4, objective);
+            card = new SymptomCard(context, objective);
         }
 
         // Uses the detail name when there is one, otherwise the description.
@@ -98,7 +98,7 @@ public class SymptomSection extends CardContainerViewHolder {
 
     @Override
     public void onEditClicked() {
-        String eventName = context4.getString(R.string.analytics_cards_symptoms_settings);
+        String eventName = context.getString(R.string.analytics_cards_symptoms_settings);
         addSymptom();
     }
 
@@ -119,7 +119,7 @@ public class SymptomSection extends CardContainerViewHolder {
 
         // Move the slider objective to the end of the list
         Objective sliderObjective = CardUtils.findItemByKey(itemList,
-                context4.getString(R.string.storylines_slider_objective));
+                context.getString(R.string.storylines_slider_objective));
         // Example: items [A, S, B] with S as the slider objective become [A, B, S].
         if (sliderObjective != null) {
             itemList.remove(sliderObjective);
@@ -141,8 +141,8 @@ public class SymptomSection extends CardContainerViewHolder {
     public void onExpansionChanged(boolean expanded) {
         if (listener != null) {
             String eventName = expanded
-                    ? context4.getString(R.string.analytics_cards_symptoms_expand)
-                    : context4.getString(R.string.analytics_cards_symptoms_collapse);
+                    ? context.getString(R.string.analytics_cards_symptoms_expand)
+                    : context.getString(R.string.analytics_cards_symptoms_collapse);
             listener.onCardAction(view, sectionData, expanded);
         }
     }

@@ -13,16 +13,16 @@ public class MoodEntry extends HealthyMomentEntry {
 
     public final static String TYPE = "d";
 
-    protected long objectiveId2;
+    protected long moodObjectiveId;
 
     public MoodEntry(long _objectiveId, Quest quest) {
         super(_objectiveId, quest);
 
         // Needs at least one objective on the quest. Any further objectives are ignored.
-        this.objectiveId2 = quest.getObjectives().get(0);
+        this.moodObjectiveId = quest.getObjectives().get(0);
 
         Bundle args = new Bundle();
-        args.putLong("ARGS_OBJECTIVE_ID", this.objectiveId2);
+        args.putLong("ARGS_OBJECTIVE_ID", this.moodObjectiveId);
         fragment = new HealthyMomentMoodFragment();
         fragment.setArguments(args);
     }

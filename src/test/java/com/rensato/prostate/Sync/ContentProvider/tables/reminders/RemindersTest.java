@@ -45,8 +45,8 @@ public class RemindersTest {
 
     @Test
     public void reminderTableReplacesRowsAndMapsThemById() {
-        ReminderTable.bulkInsert2(context, Collections.singletonList(reminder(9, 20, "700", "daily", null)));
-        ReminderTable.bulkInsert2(context, Arrays.asList(reminder(1, 20, "0930", "weekly", 2), reminder(2, 20, "0930", "weekly", 4)));
+        ReminderTable.bulkInsert(context, Collections.singletonList(reminder(9, 20, "700", "daily", null)));
+        ReminderTable.bulkInsert(context, Arrays.asList(reminder(1, 20, "0930", "weekly", 2), reminder(2, 20, "0930", "weekly", 4)));
         Map<Long, Reminder> byId = ReminderTable.getMapById(context);
         assertEquals(2, byId.size());
         assertEquals("weekly", byId.get(2L).getRepeatType());
@@ -59,7 +59,7 @@ public class RemindersTest {
     @Test
     public void collectionGroupsMedicationRemindersByTimeThenObjective() {
         medicationObjective(20);
-        ReminderTable.bulkInsert2(context, Arrays.asList(reminder(1, 20, "2000", "daily", null),
+        ReminderTable.bulkInsert(context, Arrays.asList(reminder(1, 20, "2000", "daily", null),
                 reminder(2, 20, "0930", "weekly", 2), reminder(3, 20, "0930", "weekly", 4),
                 reminder(4, 77, "0930", "daily", null)));   // 77 is no medication objective
 
@@ -79,7 +79,7 @@ public class RemindersTest {
     public void queryListsEntryTimesMissingFromTheTableAndObjectivesWithoutReminders() throws Exception {
         medicationObjective(20);
         medicationObjective(21);
-        ReminderTable.bulkInsert2(context, Collections.singletonList(reminder(1, 20, "2000", "daily", null)));
+        ReminderTable.bulkInsert(context, Collections.singletonList(reminder(1, 20, "2000", "daily", null)));
         String at = "2026-03-10T07:15:00.000Z";
         Entry entry = new Entry().setType("MedicationEntry").setObjectiveRemoteId(20).setReminderTime(at);
         context.getContentResolver().insert(ContentUris2.entriesUri, entry.toContentValues());
