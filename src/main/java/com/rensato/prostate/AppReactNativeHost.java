@@ -2,15 +2,15 @@ package com.rensato.prostate;
 
 import android.app.Application;
 
-import com.RNFetchBlob.t;
+import com.RNFetchBlob.RNFetchBlobPackage;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 import com.horcrux.svg.SvgPackage;
-import com.reactcommunity.rndatetimepicker.i_2;
+import com.reactcommunity.rndatetimepicker.RNDateTimePickerPackage;
 
-import io.branch.rnbranch.k_2;
-import io.invertase.firebase.messaging.o;
+import io.branch.rnbranch.RNBranchPackage;
+import io.invertase.firebase.messaging.ReactNativeFirebaseMessagingPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,33 +47,33 @@ class AppReactNativeHost extends ReactNativeHost {
         return Arrays.<ReactPackage>asList(
                 new d.l.a.d_2(),
                 new MainReactPackage(),
-                new com.oblador.keychain.d_2(),
-                new com.toyberman.c_2(),
-                new pendo.io.reactnative.a_2(),
-                new com.swmansion.rnscreens.a_2(),
-                new com.th3rdwave.safeareacontext.d_2(),
+                new com.oblador.keychain.KeychainPackage(),
+                new com.toyberman.RNSslPinningPackage(),
+                new pendo.io.reactnative.ReactNativePendoPackage(),
+                new com.swmansion.rnscreens.RNScreensPackage(),
+                new com.th3rdwave.safeareacontext.SafeAreaContextPackage(),
                 new d.e.a.a_2(),
-                new com.swmansion.gesturehandler.react.g_2(),
-                new com.imagepicker.a_2(),
-                new i_2(),
-                new com.reactnativecommunity.netinfo.f_2(),
-                new io.invertase.firebase.dynamiclinks.h_2(),
-                new o(),
-                new io.invertase.firebase.app.b_2(),
-                new com.reactnativecommunity.slider.e_2(),
-                new com.burnweb.rnwebview.e_2(),
-                new com.reactnativecommunity.webview.g_2(),
-                new com.zyu.b_2(),
-                new com.oblador.vectoricons.a_2(),
+                new com.swmansion.gesturehandler.react.RNGestureHandlerPackage(),
+                new com.imagepicker.ImagePickerPackage(),
+                new RNDateTimePickerPackage(),
+                new com.reactnativecommunity.netinfo.NetInfoPackage(),
+                new io.invertase.firebase.dynamiclinks.ReactNativeFirebaseDynamicLinksPackage(),
+                new ReactNativeFirebaseMessagingPackage(),
+                new io.invertase.firebase.app.ReactNativeFirebaseAppPackage(),
+                new com.reactnativecommunity.slider.ReactSliderPackage(),
+                new com.burnweb.rnwebview.RNWebViewPackage(),
+                new com.reactnativecommunity.webview.RNCWebViewPackage(),
+                new com.zyu.ReactNativeWheelPickerPackage(),
+                new com.oblador.vectoricons.VectorIconsPackage(),
                 new SvgPackage(),
-                new com.beefe.picker.e_2(),
-                new com.github.yamill.orientation.b_2(),
-                new com.kevinejohn.RNMixpanel.a_2(),
-                new com.BV.LinearGradient.a_2(),
-                new t(),
-                new com.learnium.RNDeviceInfo.b_2(),
-                new com.psykar.cookiemanager.b_2(),
-                new k_2(),
+                new com.beefe.picker.PickerViewPackage(),
+                new com.github.yamill.orientation.OrientationPackage(),
+                new com.kevinejohn.RNMixpanel.RNMixpanel(),
+                new com.BV.LinearGradient.LinearGradientPackage(),
+                new RNFetchBlobPackage(),
+                new com.learnium.RNDeviceInfo.RNDeviceInfo(),
+                new com.psykar.cookiemanager.CookieManagerPackage(),
+                new RNBranchPackage(),
                 new com.rensato.prostate.Linking.LinkingPackage(),
                 new com.rensato.prostate.Linking.DeepLinkPackage(),
                 new com.rensato.prostate.Linking.AppLinkPackage(),

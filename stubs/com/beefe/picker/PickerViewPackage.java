@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package com.beefe.picker;
 
-public class e_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class PickerViewPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package com.oblador.keychain;
 
-public class d_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class KeychainPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

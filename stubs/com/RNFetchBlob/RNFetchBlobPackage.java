@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package com.RNFetchBlob;
 
-public class t extends com.rensato.rnstubs.NoModulesPackage {
+public class RNFetchBlobPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package io.invertase.firebase.dynamiclinks;
 
-public class h_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class ReactNativeFirebaseDynamicLinksPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package com.swmansion.gesturehandler.react;
 
-public class g_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class RNGestureHandlerPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package com.th3rdwave.safeareacontext;
 
-public class d_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class SafeAreaContextPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package com.zyu;
 
-public class b_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class ReactNativeWheelPickerPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package com.burnweb.rnwebview;
 
-public class e_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class RNWebViewPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

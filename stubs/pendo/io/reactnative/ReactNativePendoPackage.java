@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package pendo.io.reactnative;
 
-public class a_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class ReactNativePendoPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

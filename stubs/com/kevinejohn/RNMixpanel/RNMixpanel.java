@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package com.kevinejohn.RNMixpanel;
 
-public class a_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class RNMixpanel extends com.rensato.rnstubs.NoModulesPackage {
 }

@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package io.branch.rnbranch;
 
-public class k_2 extends com.rensato.rnstubs.NoModulesPackage {
+public class RNBranchPackage extends com.rensato.rnstubs.NoModulesPackage {
 }

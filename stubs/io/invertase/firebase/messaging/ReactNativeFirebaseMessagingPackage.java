@@ -2,5 +2,5 @@
 // with its own SDKs, so it is not built here. It registers no modules (README, stand-ins).
 package io.invertase.firebase.messaging;
 
-public class o extends com.rensato.rnstubs.NoModulesPackage {
+public class ReactNativeFirebaseMessagingPackage extends com.rensato.rnstubs.NoModulesPackage {
 }
