@@ -273,9 +273,9 @@ public class NotificationSyncService extends Service {
             manager.createNotificationChannel(chan);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            Notification notification = notificationBuilder.setCategory("service")
+            Notification notification = notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE)
                     .setSmallIcon(R.drawable.ic_notification)
-                    .setPriority(-2)
+                    .setPriority(NotificationCompat.PRIORITY_MIN)
                     .build();
 
             startForeground(101, notification);

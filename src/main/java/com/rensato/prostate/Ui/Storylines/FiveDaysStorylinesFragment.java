@@ -130,10 +130,10 @@ public class FiveDaysStorylinesFragment extends Fragment {
         // Example: with pageOffset 10 and 5 columns, daysBack is 10 + 5 - 1 = 14. The loop then
         // passes offsets 0 to columnCount - 1 from firstDay.
         Integer zero = 0;
-        DateTime firstDay = today.minus(zero, zero, Integer.valueOf(daysBack), zero, zero, zero, zero,
+        DateTime firstDay = today.minus(zero, zero, daysBack, zero, zero, zero, zero,
                 DateTime.DayOverflow.Spillover);
         for (int day = 0; day < columnCount; day++) {
-            DateTime date = firstDay.plus(zero, zero, Integer.valueOf(day), zero, zero, zero, zero,
+            DateTime date = firstDay.plus(zero, zero, day, zero, zero, zero, zero,
                     DateTime.DayOverflow.Spillover);
             Locale locale = Locale.getDefault();
             String dateText = date.format("MMM D", locale);

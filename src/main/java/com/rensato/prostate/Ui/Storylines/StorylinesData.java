@@ -114,10 +114,10 @@ public class StorylinesData {
         ContentResolver contentResolver = context.getContentResolver();
         TimeZone tz = TimeZone.getDefault();
         DateTime endCalendar = calendarDate
-                .plus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover)
-                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+                .plus(0, 0, 1, 0, 0, 0, 0, DateTime.DayOverflow.Spillover)
+                .minus(0, 0, currentDay, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
         DateTime startCalendar = endCalendar
-                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+                .minus(0, 0, totalDays, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
 
         // Both bounds use the same default time zone that formats the query arguments and buckets
         // the days.
@@ -198,9 +198,9 @@ public class StorylinesData {
         ContentResolver contentResolver = mContext.getContentResolver();
         TimeZone tz = TimeZone.getDefault();
         DateTime endCalendar = calendarDate
-                .plus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover)
-                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
-        DateTime startCalendar = endCalendar.minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover).minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+                .plus(0, 0, 1, 0, 0, 0, 0, DateTime.DayOverflow.Spillover)
+                .minus(0, 0, currentDay, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
+        DateTime startCalendar = endCalendar.minus(0, 0, totalDays, 0, 0, 0, 0, DateTime.DayOverflow.Spillover).minus(0, 0, currentDay, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
 
         Date endDate = new Date(endCalendar.getMilliseconds(tz));
         Date startDate = new Date(startCalendar.getMilliseconds(tz));
@@ -269,11 +269,11 @@ public class StorylinesData {
         ContentResolver contentResolver = context.getContentResolver();
         TimeZone tz = TimeZone.getDefault();
         DateTime endCalendar = calendarDate
-                .plus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover)
-                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+                .plus(0, 0, 1, 0, 0, 0, 0, DateTime.DayOverflow.Spillover)
+                .minus(0, 0, currentDay, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
         DateTime startCalendar = endCalendar
-                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(totalDays), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover)
-                .minus(Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(currentDay), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0), DateTime.DayOverflow.Spillover);
+                .minus(0, 0, totalDays, 0, 0, 0, 0, DateTime.DayOverflow.Spillover)
+                .minus(0, 0, currentDay, 0, 0, 0, 0, DateTime.DayOverflow.Spillover);
         Date endDate = new Date(endCalendar.getMilliseconds(tz));
         Date startDate = new Date(startCalendar.getMilliseconds(tz));
 

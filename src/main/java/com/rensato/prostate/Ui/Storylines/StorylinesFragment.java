@@ -59,7 +59,7 @@ public class StorylinesFragment extends Fragment implements ViewPager.OnPageChan
         // "findThisFragment", so the page's getParentFragment() is this fragment.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.Layout_container, fragment, "findThisFragment");
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
 
         IntentFilter filter = new IntentFilter("hs.scc.com.hs.NotificationSyncService.ACTION_CARDS_SYNCED");

@@ -147,12 +147,12 @@ public class NotificationSchedulingService extends IntentService {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_001");
         notificationBuilder.setSmallIcon(R.drawable.ic_notification);
-        notificationBuilder.setContentTitle((CharSequence) title);
+        notificationBuilder.setContentTitle(title);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(notes);
         notificationBuilder.setStyle(bigTextStyle);
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setDefaults(4);
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_LIGHTS);
         notificationBuilder.setAutoCancel(autoCancel);
         Uri soundUri = getRingtoneUri(this, dismissAction);
         if (soundUri != null)

@@ -13,7 +13,6 @@ import com.rensato.prostate.Sync.Notification.requests.UserInfoRequest;
 import com.rensato.prostate.progress.ProgressBarTracker;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.request.SpiceRequest;
-import com.octo.android.robospice.retry.RetryPolicy;
 
 import hirondelle.date4j.DateTime;
 
@@ -43,18 +42,18 @@ class StorylineSyncTask implements Runnable {
         FlaggedCountDownLatch latch = new FlaggedCountDownLatch(3);
 
         SpiceRequest calendarRequest = new CalendarRequest(fromRange, toRange);
-        calendarRequest.setRetryPolicy((RetryPolicy) null);
+        calendarRequest.setRetryPolicy(null);
         CalendarResponseListener calendarListener = new CalendarResponseListener<>
                 (context, latch);
         NotificationSyncService.spiceManager.execute(calendarRequest, calendarListener);
 
         SpiceRequest coreStructuresRequest = new CoreStructuresRequest();
-        coreStructuresRequest.setRetryPolicy((RetryPolicy) null);
+        coreStructuresRequest.setRetryPolicy(null);
         CoreStructuresListener listener = new CoreStructuresListener<>(context, latch);
         spiceManager.execute(coreStructuresRequest, "json", -1L, listener);
 
         SpiceRequest userInfoRequest = new UserInfoRequest();
-        userInfoRequest.setRetryPolicy((RetryPolicy) null);
+        userInfoRequest.setRetryPolicy(null);
         ReminderSyncListener reminderSyncListener = new ReminderSyncListener<>(context,
                 latch);
         spiceManager.execute(userInfoRequest, "json", -1L, reminderSyncListener);

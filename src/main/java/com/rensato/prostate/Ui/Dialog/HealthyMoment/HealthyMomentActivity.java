@@ -227,7 +227,7 @@ public class HealthyMomentActivity extends ResponseActivity {
         final FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.healthy_moment_content_container, f, one.getType());
         // Back stack entry lets super.onBackPressed() return to the previous step's fragment.
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 

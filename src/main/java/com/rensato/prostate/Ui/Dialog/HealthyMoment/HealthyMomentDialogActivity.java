@@ -88,7 +88,7 @@ public class HealthyMomentDialogActivity extends HSDialogActivity {
 
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.dialog_fragment_content_container, postponeFragment, HSPostponeFragment.TAG);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
 
         String name = getString(R.string.postpone_dialog_header);

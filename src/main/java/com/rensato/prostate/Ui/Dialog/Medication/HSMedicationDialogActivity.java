@@ -108,7 +108,7 @@ public class HSMedicationDialogActivity extends HSDialogActivity {
     private void showContent(Fragment fragment, String tag) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.dialog_fragment_content_container, fragment, tag);
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
