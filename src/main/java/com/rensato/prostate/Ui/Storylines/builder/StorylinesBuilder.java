@@ -73,20 +73,21 @@ public class StorylinesBuilder {
     static final Handler mainHandler = new Handler(mainLooper);
 
     private final Context context;
-    private int windowStart;
-    private int windowLength;
+    private int windowDays;
+    private int windowOffset;
     private final ResultListener listener;
 
     /**
-     * windowStart and windowLength set the span of days loaded for entries.
+     * windowDays and windowOffset set the span of days loaded for entries: windowDays days, ending
+     * windowOffset days before today.
      */
     public StorylinesBuilder(ResultListener listener,
                              Context context,
-                             int windowStart,
-                             int windowLength) {
+                             int windowDays,
+                             int windowOffset) {
         this.context      = context;
-        this.windowStart  = windowStart;
-        this.windowLength = windowLength;
+        this.windowDays   = windowDays;
+        this.windowOffset = windowOffset;
         this.listener     = listener;
     }
 
@@ -699,7 +700,7 @@ public class StorylinesBuilder {
     private Map<Long, List<List<Entry>>> loadMoodMap() {
         // The window is counted from today in the device's default time zone.
         DateTime start = DateTime.today(TimeZone.getDefault());
-        return StorylinesData.groupVitalsByDay(getContext(), start, windowStart, windowLength);
+        return StorylinesData.groupVitalsByDay(getContext(), start, windowDays, windowOffset);
     }
 
     final Context getContext() {
@@ -809,12 +810,12 @@ public class StorylinesBuilder {
 
         // now do the medications
 
-        List<Row> medList = buildMedicationRows(context, meds, objectives, moodMap, windowStart);
+        List<Row> medList = buildMedicationRows(context, meds, objectives, moodMap, windowDays);
         if (medList != null && !medList.isEmpty()) {
             returnList.addAll(medList);
         }
 
-        List<Row> groupMedList = buildMedicationGroups(context, reminders, objectives, moodMap, windowStart);
+        List<Row> groupMedList = buildMedicationGroups(context, reminders, objectives, moodMap, windowDays);
         if (groupMedList != null && !groupMedList.isEmpty()) {
             // This header is added only when the group list has rows.
             returnList.add(new OtherMedicationHeaderRow());
@@ -823,7 +824,7 @@ public class StorylinesBuilder {
 
         // now do symptoms
 
-        List<Row> symptomList = buildDailySymptomSections(context, objectives, moodMap, windowStart);
+        List<Row> symptomList = buildDailySymptomSections(context, objectives, moodMap, windowDays);
         if (symptomList != null && !symptomList.isEmpty()) {
             returnList.addAll(symptomList);
         }
