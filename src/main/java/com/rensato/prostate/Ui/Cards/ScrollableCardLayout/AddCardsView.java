@@ -40,7 +40,7 @@ public class AddCardsView extends LinearLayout {
         setEnabled(false);
     }
 
-    public void setText(String str) {
-        textView.setText(str);
+    public void setText(String text) {
+        textView.setText(text);
     }
 }

@@ -169,8 +169,8 @@ public abstract class CardContainerViewHolder<T extends CardGroup> extends Recyc
         }
     }
 
-    protected void setTitleVisibility(int i) {
-        titleView.setVisibility(i);
+    protected void setTitleVisibility(int visibility) {
+        titleView.setVisibility(visibility);
     }
 
     public void appendCard(View view) {

@@ -52,12 +52,12 @@ public class CardGroup {
         this.expanded = expanded;
     }
 
-    public boolean containsItem(long j) {
-        return itemsById.containsKey(j);
+    public boolean containsItem(long remoteId) {
+        return itemsById.containsKey(remoteId);
     }
 
-    public Objective getItem(long j) {
-        return itemsById.get(j);
+    public Objective getItem(long remoteId) {
+        return itemsById.get(remoteId);
     }
 
     public Collection<Long> getItemIds() {
@@ -69,9 +69,9 @@ public class CardGroup {
         return itemsById.values();
     }
 
-    public void removeItem(long j) {
-        if (itemsById.containsKey(j)) {
-            itemsById.remove(j);
+    public void removeItem(long remoteId) {
+        if (itemsById.containsKey(remoteId)) {
+            itemsById.remove(remoteId);
         }
     }
 
