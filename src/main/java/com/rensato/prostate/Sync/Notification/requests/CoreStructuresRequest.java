@@ -63,11 +63,8 @@ public class CoreStructuresRequest extends GoogleHttpClientSpiceRequest<ModuleLi
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 
             return GSON.fromJson(inputStreamReader, ModuleList.class);
-        } catch (Exception e) {
-            // Any failure is reported to the caller
-            if (e instanceof IOException) {
-                throw (IOException) e;
-            }
+        } catch (RuntimeException e) {
+            // A parse error is reported like a network one; IOExceptions pass through as they are
             throw new IOException(e);
         } finally {
             // Runs after parsing has produced the return value, so the connection is released only
