@@ -107,8 +107,9 @@ public class ReminderAlarmReceiver extends WakefulBroadcastReceiver {
         intent.setAction(context.getString(R.string.action_hs_reminder));
         long timeInMillis = calendarDate.getMilliseconds(TimeZone.getDefault());
         Bundle bundle = intent.getExtras();
-        intent.putExtra("REMINDER_TIME", (long) timeInMillis);
         intent.putExtras(bundle);
+        // Set after the extras, so a fired alarm that is set again carries its new time.
+        intent.putExtra("REMINDER_TIME", (long) timeInMillis);
         // FLAG_UPDATE_CURRENT keeps one PendingIntent per request code and intent, and refreshes
         // its extras. Setting an alarm again with it replaces the earlier alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -91,6 +91,8 @@ public class ReminderAlarmReceiverTest {
         loadDailyMedication(5, justPassed);
         ScheduledAlarm armed = alarm();
         assertTrue(armed.triggerAtTime > System.currentTimeMillis());
+        // fired as the alarm set yesterday, for today's time
+        shadowOf(armed.operation).getSavedIntent().putExtra("REMINDER_TIME", armed.triggerAtTime - 24 * 3600 * 1000L);
 
         fire(armed);
 
@@ -101,6 +103,7 @@ public class ReminderAlarmReceiverTest {
         assertEquals(HSMedicationDialogActivity.class.getName(),
                 shadowOf(rig.app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(armed.triggerAtTime, alarm().triggerAtTime);
+        assertEquals(armed.triggerAtTime, shadowOf(alarm().operation).getSavedIntent().getLongExtra("REMINDER_TIME", 0));
     }
 
     @Test
