@@ -53,6 +53,8 @@ public class ProgressBar extends RelativeLayout {
 
     private void setupViews() {
         strokeWidth = (int) getResources().getDimension(R.dimen.progress_bar_stroke_width);
+        // A layout skips onDraw unless told otherwise; the bar itself is drawn there.
+        setWillNotDraw(false);
 
         thumb = new ProgressBarThumb(getContext());
         addView(thumb);

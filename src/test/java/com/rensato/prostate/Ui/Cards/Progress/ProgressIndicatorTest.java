@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.widget.TextView;
@@ -32,6 +33,10 @@ public class ProgressIndicatorTest {
         indicator.setProgress(40, 20);
         assertEquals("60%", text.getText().toString());
         assertEquals(Typeface.NORMAL, text.getTypeface() == null ? Typeface.NORMAL : text.getTypeface().getStyle());
+        // the bar draws its outline: both round caps
+        Canvas canvas = new Canvas();
+        indicator.draw(canvas);
+        assertEquals(2, shadowOf(canvas).getArcPaintHistoryCount());
 
         indicator.setProgress(100, 20);
         assertEquals("120%", text.getText().toString());
