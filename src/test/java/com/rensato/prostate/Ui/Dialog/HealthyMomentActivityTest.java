@@ -151,6 +151,30 @@ public class HealthyMomentActivityTest {
         assertNull(storedValues().get(100L));
     }
 
+    /** Leaving part-way stores the answers so far; finishing later adds the rest, each once. */
+    @Test
+    public void leavingPartWayThenFinishingStoresEachAnswerOnce() {
+        start(MOOD + "," + SYMPTOM);
+        pickMood();
+        settle(1500);
+        controller.get().findViewById(R.id.healthy_moment_symptom_bad).performClick();
+        controller.pause().stop();
+        controller.start().resume();
+        settle(1500);
+        controller.get().findViewById(R.id.healthy_moment_symptom_bad).performClick();
+        settle(1000);
+        // a second tap after the flow has ended
+        controller.get().findViewById(R.id.healthy_moment_symptom_bad).performClick();
+        controller.pause().stop();
+
+        Cursor entries = app.getContentResolver().query(ContentUris2.entriesUri, null, null, null, null);
+        Cursor responses = app.getContentResolver().query(ContentUris2.responsesUri, null, null, null, null);
+        assertEquals(3, entries.getCount());
+        assertEquals(2, responses.getCount());
+        entries.close();
+        responses.close();
+    }
+
     @Test
     public void moodIsPickedAgainAfterGoingBackToIt() {
         start(MOOD + "," + SYMPTOM);

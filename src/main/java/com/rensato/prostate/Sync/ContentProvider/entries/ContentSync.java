@@ -285,7 +285,7 @@ public class ContentSync {
     /**
      * Local ids are narrowed to int here.
      */
-    private static void insertResponseWithAnswers(Entry response, ContentResolver contentResolver) {
+    public static void insertResponseWithAnswers(Entry response, ContentResolver contentResolver) {
         response.setId((int) ContentUris.parseId(contentResolver.insert(ContentUris2.entriesUri,
                 response.toContentValues())));
         for (EntryAnswer answer : response.getAnswers()) {

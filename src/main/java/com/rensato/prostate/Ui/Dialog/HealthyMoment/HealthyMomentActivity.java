@@ -73,7 +73,7 @@ public class HealthyMomentActivity extends ResponseActivity {
 
     /**
      * True once entries are written. advance() clears it, so onStop() saves again if answers
-     * arrive after a save.
+     * arrive after a save; that save adds only what was not written yet.
      */
     private boolean saved = false;
 
@@ -160,14 +160,24 @@ public class HealthyMomentActivity extends ResponseActivity {
 
     /**
      * Inserts every open response, including ones with no answers, then requests an account sync.
-     * A second call would insert them again, which the saved flag prevents in onStop().
+     * A response written by an earlier save (the screen was left part-way) gets only the answers
+     * recorded since then.
      */
     private void saveEntries() {
 
         saved = true;
 
         for (final ResponseEntry entry : entries) {
-            ContentSync.insertEntry(this, entry);
+            if (entry.getId() == 0) {
+                ContentSync.insertEntry(this, entry);
+            } else {
+                for (final Entry answer : entry.getObjectives()) {
+                    if (answer.getId() == 0) {
+                        answer.setResponseId(entry.getId());
+                        ContentSync.insertResponseWithAnswers(answer, getContentResolver());
+                    }
+                }
+            }
         }
 
         NotificationSyncService.requestAccountSync(this);
