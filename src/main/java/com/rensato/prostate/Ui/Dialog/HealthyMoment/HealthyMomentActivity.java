@@ -126,13 +126,13 @@ public class HealthyMomentActivity extends ResponseActivity {
      */
     private void advance(final Entry entry) {
 
-        saved = false;
-
         // short-circuit for after exit
         if (currentStep >= steps.size()) {
 
             return;
         }
+
+        saved = false;
 
         containerFragment.advanceProgress();
 
