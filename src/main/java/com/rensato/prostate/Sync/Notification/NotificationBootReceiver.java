@@ -5,13 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.ContextCompat;
+
 import com.rensato.prostate.MainApplication;
 
 public class NotificationBootReceiver extends BroadcastReceiver {
 
     private void startSyncService(Context context, Intent inputIntent) {
         Intent serviceIntent = new Intent(context, NotificationSyncService.class);
-        context.startService(serviceIntent);
+        // From Android 8 a receiver may not start a background service; the service calls
+        // startForeground there, as it does when the app starts it.
+        ContextCompat.startForegroundService(context, serviceIntent);
     }
 
     @Override
