@@ -302,7 +302,8 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemHolder.setListener(callbacks);
             holder = itemHolder;
         } else {
-            holder = null;
+            // A group of no known kind (getItemViewType gave -1) gets an empty row.
+            holder = new RecyclerView.ViewHolder(new View(parent.getContext())) { };
         }
         return holder;
     }
@@ -311,7 +312,7 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         if(holder instanceof OnboardingViewHolder){
             ((OnboardingViewHolder) holder).bind(onboardingCards.get(position));
-        } else {
+        } else if (getItemViewType(position) != -1) {
             //Get the position of the reminder card in our data set, subtract the onboarding cards
             int index = position - onboardingCards.size();
             // With 3 onboarding cards, position 5 binds cards.get(2).

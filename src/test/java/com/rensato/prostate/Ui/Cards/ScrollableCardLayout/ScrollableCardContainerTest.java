@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.rensato.prostate.R;
 import com.rensato.prostate.Sync.ContentProvider.entries.Entry;
 import com.rensato.prostate.Sync.ContentProvider.entries.Objective;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScrollableCardContainerTest {
@@ -50,6 +52,26 @@ public class ScrollableCardContainerTest {
         assertEquals(titles.length - 1, container.getCount());
         assertFalse(activity.getSharedPreferences(activity.getString(R.string.card_pref), Context.MODE_PRIVATE)
                 .getBoolean(titles[0], true));
+    }
+
+    /** A group of no known kind (here a vitals quest, and one without a quest) shows an empty row. */
+    @Test
+    public void groupsOfNoKnownKindShowEmptyRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollableCardContainer container = new ScrollableCardContainer(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setId(R.id.cardsRecyclerView);
+        container.addView(list);
+        activity.setContentView(container);
+        container.setListener(new NoScrollListener());
+
+        List<CardGroup> groups = new ArrayList<>();
+        groups.add(new Gson().fromJson("{\"owner\":{\"title\":\"Vitals\"}}", CardGroup.class));
+        groups.add(new CardGroup());
+        container.setContent(groups);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(container.getCount(), list.getChildCount());
     }
 
     private static class NoScrollListener implements ScrollableCardContainer.ScrollListener {
