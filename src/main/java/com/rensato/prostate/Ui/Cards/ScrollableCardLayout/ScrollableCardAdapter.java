@@ -312,7 +312,7 @@ public class ScrollableCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         if(holder instanceof OnboardingViewHolder){
             ((OnboardingViewHolder) holder).bind(onboardingCards.get(position));
-        } else if (getItemViewType(position) != -1) {
+        } else if (holder.getItemViewType() != -1) {
             //Get the position of the reminder card in our data set, subtract the onboarding cards
             int index = position - onboardingCards.size();
             // With 3 onboarding cards, position 5 binds cards.get(2).
