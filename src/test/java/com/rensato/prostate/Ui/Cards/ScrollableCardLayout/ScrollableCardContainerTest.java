@@ -29,18 +29,27 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ScrollableCardContainerTest {
 
-    @Test
-    public void showsOnboardingSectionUntilGotIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScrollableCardContainer container = new ScrollableCardContainer(activity);
-        RecyclerView list = new RecyclerView(activity);
+    private Activity activity;
+    private ScrollableCardContainer container;
+    private RecyclerView list;
+
+    /** The container on screen, in an activity, showing the given groups. */
+    private void show(List<CardGroup> groups) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new ScrollableCardContainer(activity);
+        list = new RecyclerView(activity);
         list.setId(R.id.cardsRecyclerView);
         container.addView(list);
         activity.setContentView(container);
         container.setListener(new NoScrollListener());
 
-        container.setContent(new ArrayList<CardGroup>());
+        container.setContent(groups);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsOnboardingSectionUntilGotIt() {
+        show(new ArrayList<CardGroup>());
 
         String[] titles = activity.getResources().getStringArray(R.array.card_onboarding_titles);
         assertEquals(titles.length, container.getCount());
@@ -57,19 +66,10 @@ public class ScrollableCardContainerTest {
     /** A group of no known kind (here a vitals quest, and one without a quest) shows an empty row. */
     @Test
     public void groupsOfNoKnownKindShowEmptyRows() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScrollableCardContainer container = new ScrollableCardContainer(activity);
-        RecyclerView list = new RecyclerView(activity);
-        list.setId(R.id.cardsRecyclerView);
-        container.addView(list);
-        activity.setContentView(container);
-        container.setListener(new NoScrollListener());
-
         List<CardGroup> groups = new ArrayList<>();
         groups.add(new Gson().fromJson("{\"owner\":{\"title\":\"Vitals\"}}", CardGroup.class));
         groups.add(new CardGroup());
-        container.setContent(groups);
-        shadowOf(Looper.getMainLooper()).idle();
+        show(groups);
 
         assertEquals(container.getCount(), list.getChildCount());
     }
